@@ -1,0 +1,4 @@
+package com.tellazo.ads;
+
+public interface AdMarker {
+}

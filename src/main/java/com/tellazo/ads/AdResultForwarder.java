@@ -1,0 +1,23 @@
+package com.tellazo.ads;
+
+import com.android.gs.mi.AdCallback;
+
+public class AdResultForwarder extends AdCallback
+{
+    public final AdCallback callback;
+    
+    public AdResultForwarder(final AdCallback callback) {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void result(final int n) {
+        if (this.callback != null) {
+            this.callback.result(n);
+            // a result of 1 is followed by a result of 6
+            if (1 == n) {
+                this.callback.result(6);
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.tellazo.ads;
+
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+
+// Forwards banner events to the wrapped listener on the ad runner.
+public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
+   public MMBannerAd.AdBannerActionListener delegate;
+
+   public AdShowCallback(MMBannerAd.AdBannerActionListener listener) {
+      this.delegate = listener;
+   }
+
+   @Override
+   public void onAdClicked() {
+      String tag = AdManager.tag;
+      AdManager.runner.handler.post(new Runnable() {
+         @Override
+         public void run() {
+            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            if (listener != null) {
+               listener.onAdClicked();
+            }
+
+         }
+      });
+   }
+
+   @Override
+   public void onAdDismissed() {
+      String tag = AdManager.tag;
+      AdManager.runner.handler.post(new Runnable() {
+         @Override
+         public void run() {
+            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            if (listener != null) {
+               listener.onAdDismissed();
+            }
+
+         }
+      });
+   }
+
+   @Override
+   public void onAdRenderFail(final int errorCode, final String errorMessage) {
+      String tag = AdManager.tag;
+      AdManager.runner.handler.post(new Runnable() {
+         @Override
+         public void run() {
+            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            if (listener != null) {
+               listener.onAdRenderFail(errorCode, errorMessage);
+            }
+
+         }
+      });
+   }
+
+   @Override
+   public void onAdShow() {
+      String tag = AdManager.tag;
+      AdManager.runner.handler.post(new Runnable() {
+         @Override
+         public void run() {
+            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            if (listener != null) {
+               listener.onAdShow();
+            }
+
+         }
+      });
+   }
+}

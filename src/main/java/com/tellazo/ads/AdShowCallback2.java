@@ -1,0 +1,123 @@
+package com.tellazo.ads;
+
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListener {
+
+    public MMTemplateAd.TemplateAdInteractionListener delegate;
+
+    public AdShowCallback2(MMTemplateAd.TemplateAdInteractionListener adLoadListener) {
+
+        delegate = adLoadListener;
+
+    }
+
+    @Override
+    public void onAdLoaded() {
+        String tag = AdRuntime.tag;
+        AdRuntime.shared.dispatcher.post( new Runnable() {
+            @Override
+            public void run() {
+
+                if ( delegate != null ) {
+
+                    delegate.onAdLoaded();
+
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onAdRenderFailed() {
+
+        String tag = AdRuntime.tag;
+        AdRuntime.shared.dispatcher.post( new Runnable() {
+            @Override
+            public void run() {
+
+                if ( delegate != null ) {
+
+                    delegate.onAdRenderFailed();
+
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onAdClicked() {
+
+        String tag = AdRuntime.tag;
+        AdRuntime.shared.dispatcher.post( new Runnable() {
+            @Override
+            public void run() {
+
+                if ( delegate != null ) {
+
+                    delegate.onAdClicked();
+
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onAdShow() {
+
+        String tag = AdRuntime.tag;
+        AdRuntime.shared.dispatcher.post( new Runnable() {
+            @Override
+            public void run() {
+                if ( delegate != null ) {
+
+                    delegate.onAdShow();
+
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onAdDismissed() {
+
+        String tag = AdRuntime.tag;
+        AdRuntime.shared.dispatcher.post( new Runnable() {
+            @Override
+            public void run() {
+                if ( delegate != null ) {
+
+                    delegate.onAdDismissed();
+
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onError(MMAdError error) {
+
+        final MMAdError error1 = error;
+        String tag = AdRuntime.tag;
+        AdRuntime.shared.dispatcher.post( new Runnable() {
+            @Override
+            public void run() {
+                if ( delegate != null ) {
+
+                    delegate.onError(error1);
+
+                }
+
+            }
+        });
+    }
+}

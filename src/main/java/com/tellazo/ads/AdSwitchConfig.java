@@ -1,0 +1,149 @@
+package com.tellazo.ads;
+
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import com.bytedance.adsdk.p.p.p.ut;
+
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * 广告开关配置
+ */
+public class AdSwitchConfig {
+    public String config;
+    public final String keyOne = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keyTwo = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keyThree = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keyFour = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keyFive = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keySix = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keySeven = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keyEight = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String keyNine;
+    public final Map<String, Integer> weights;
+
+    public AdSwitchConfig() {
+        ut.oooooO(new byte[]{}, new byte[]{});
+        keyNine = ut.oooooO(new byte[]{}, new byte[]{});
+        weights = new ArrayMap<>();
+    }
+
+    public boolean isFirstSlotEnabled() {
+        if (TextUtils.isEmpty(config)) {
+            return false;
+        }
+        if (weights.containsKey(keyTwo)) {
+            int weight = weights.get(keyTwo);
+            if (weight == 100 || rollPercent(weight)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean rollPercent(int weight) {
+        if (weight <= 0) {
+            return false;
+        }
+        int result = new Random().nextInt(100);
+        return result <= weight;
+    }
+
+    public boolean isFourthSlotEnabled() {
+        if (TextUtils.isEmpty(config)) {
+            return false;
+        }
+        if (weights.containsKey(keyOne)) {
+            int weight = weights.get(keyOne);
+            if (weight == 100 || rollPercent(weight)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSecondSlotEnabled() {
+        if (TextUtils.isEmpty(config)) {
+            return false;
+        }
+        if (weights.containsKey(keySeven)) {
+            int weight = weights.get(keySeven);
+            if (weight == 100 || rollPercent(weight)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSixthSlotEnabled() {
+        if (TextUtils.isEmpty(config)) {
+            return false;
+        }
+        if (weights.containsKey(keySix)) {
+            int weight = weights.get(keySix);
+            if (weight == 100 || rollPercent(weight)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isFifthSlotEnabled() {
+        if (TextUtils.isEmpty(config)) {
+            return false;
+        }
+        if (weights.containsKey(keyFive)) {
+            int weight = weights.get(keyFive);
+            if (weight == 100 || rollPercent(weight)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isThirdSlotEnabled() {
+        if (TextUtils.isEmpty(config)) {
+            return false;
+        }
+        if (weights.containsKey(keyEight)) {
+            int weight = weights.get(keyEight);
+            if (weight == 100 || rollPercent(weight)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 更新配置
+     *
+     * @param config 配置
+     */
+    public void updateConfig(String config) {
+        this.config = config;
+        synchronized (weights) {
+            weights.clear();
+            try {
+                if (!TextUtils.isEmpty(this.config)) {
+                    String[] split = this.config.split(ut.oooooO(new byte[]{}, new byte[]{}));
+                    if (split != null && split.length > 0) {
+                        for (String s : split) {
+                            if (!TextUtils.isEmpty(s)) {
+                                if (s.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
+                                    String[] items = s.split(ut.oooooO(new byte[]{}, new byte[]{}));
+                                    weights.put(items[0], Integer.valueOf(items[1]));
+                                } else {
+                                    weights.put(s, 100);
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Throwable t) {
+                //ignored
+            }
+        }
+    }
+}

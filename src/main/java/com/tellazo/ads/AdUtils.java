@@ -1,0 +1,4 @@
+package com.tellazo.ads;
+
+public final class AdUtils {
+}

@@ -1,0 +1,115 @@
+package com.tellazo.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+import com.bytedance.adsdk.p.p.p.ut;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.wc.qmah.SdkInitializer;
+
+import org.json.JSONObject;
+
+public class BannerAdConfigCallback implements Gs.ConfigCallback {
+    public final AdConfigManager manager;
+    public final AdCallback callback;
+    public final String defaultUrl;
+    public final Activity activity;
+    public final ViewGroup container;
+
+    public BannerAdConfigCallback(AdConfigManager manager, AdCallback callback, String defaultUrl, Activity activity, ViewGroup container) {
+        this.manager = manager;
+        this.callback = callback;
+        this.defaultUrl = defaultUrl;
+        this.activity = activity;
+        this.container = container;
+    }
+
+    @Override
+    public void onResult(String data) {
+        try {
+            if (TextUtils.isEmpty(data)) {
+                if (callback != null) {
+                    AdConfigManager.dispatchResult(manager, callback, 3);
+                }
+                return;
+            }
+
+            JSONObject object = new JSONObject("" + data);
+            int enable = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            int weight = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            int loadInterval = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            int adType = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}), 0);
+            manager.enabled = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}), manager.enabled ? 1 : 0) == 1;
+
+            String url = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String tempUrl = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            if (TextUtils.isEmpty(tempUrl) && !TextUtils.isEmpty(defaultUrl) && defaultUrl.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
+                tempUrl = defaultUrl;
+            }
+            tempUrl = AdConfigManager.resolveAdId(manager, ut.o0OOOoO, tempUrl);
+
+            if (TextUtils.isEmpty(tempUrl)) {
+                tempUrl = url;
+            }
+
+            if (TextUtils.isEmpty(tempUrl)) {
+                tempUrl = defaultUrl;
+            }
+            url = tempUrl;
+
+            manager.slotConfig.update(url, "");
+
+            AdSlotConfig.AdConfigItem item = manager.slotConfig.nextItem();
+            if (enable == 0 || item == null) {
+                manager.release();
+                if (callback != null) {
+                    AdConfigManager.dispatchResult(manager, callback, 3);
+                }
+                return;
+            }
+
+            String adId = manager.slotConfig.getSlotId();
+            int adType2 = item.type;
+            if (adType2 == 0) {
+                // Prefer the container's own activity when it has one
+                Activity activity2 = (Activity) (container.getContext() instanceof Activity ? container.getContext() : activity);
+                UnifiedBannerView view = new UnifiedBannerView(activity2, item.unitId, new BannerLoadListener(manager, activity2, item.unitId, callback, container));
+                manager.bannerView = view;
+                view.setRefresh(0);
+                manager.bannerView.loadAD();
+
+            } else if (adType2 == 1) {
+                SdkInitializer.init(activity, item.appId);
+                AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new RewardLoadListener(manager, activity, item.unitId, callback, container));
+
+            } else if (adType2 == 8) {
+                manager.loadTemplateBanner(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
+
+            } else if (adType2 == 3) {
+                manager.loadExpressBanner(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
+
+            } else if (adType2 == 2) {
+                manager.loadNativeBanner(activity, item.unitId, adId, callback);
+
+            } else if (adType2 == 4) {
+                manager.loadFeedBanner(activity, item.unitId, adId, callback);
+
+            } else if (adType2 == 5) {
+                manager.loadCustomBanner(activity, item.unitId, adId, callback, true);
+
+            } else {
+                if (callback != null) {
+                    AdConfigManager.dispatchResult(manager, callback, 3);
+                }
+            }
+
+        } catch (Throwable ignored) {
+            if (callback != null) {
+                AdConfigManager.dispatchResult(manager, callback, 3);
+            }
+        }
+    }
+}

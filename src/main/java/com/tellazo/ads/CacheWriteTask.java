@@ -1,0 +1,39 @@
+package com.tellazo.ads;
+
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+public class CacheWriteTask implements Runnable {
+    public final CacheManager.CacheWriter owner;
+
+    public CacheWriteTask(CacheManager.CacheWriter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        CacheManager cacheManager = owner.cacheManager;
+        synchronized(cacheManager.lock) {
+            OutputStream fos = null;
+            ObjectOutputStream oos = null;
+
+            try {
+                fos = cacheManager.context.openFileOutput("share_prefs", 0);
+                oos = new ObjectOutputStream(fos);
+                oos.writeObject(cacheManager.getCacheData());
+            } catch (Throwable ignored) {
+            } finally {
+                try {
+                    if (oos != null) {
+                        oos.close();
+                    } else if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Throwable ignored) {
+                }
+
+            }
+        }
+
+    }
+}

@@ -1,0 +1,238 @@
+package com.tellazo.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.android.gs.mi.AdCallback;
+import com.android.support.sdk.Gs;
+import com.bytedance.adsdk.p.p.p.ut;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfigResultHandler implements Gs.ConfigCallback {
+   public final AdManager adManager;
+   public final AdCallback callback;
+   public final Activity activity;
+   public final String adType;
+   public final String defaultTitle;
+   public final long startTime;
+
+   public ConfigResultHandler(AdManager adManager, AdCallback callback, Activity activity, String adType, String slotId, long startTime) {
+      this.adManager = adManager;
+      this.callback = callback;
+      this.activity = activity;
+      this.adType = adType;
+      this.defaultTitle = slotId;
+      this.startTime = startTime;
+   }
+
+   @Override
+   public void onResult(String plainText) {
+      try {
+         if (TextUtils.isEmpty(plainText)) {
+            AdManager.notifyResult(this.adManager, this.callback, 3);
+            this.adManager.reportAdError(this.activity, "", this.adType, "", 3, ut.oooooO(new byte[]{}, new byte[]{}) + plainText);
+            return;
+         }
+
+         JSONObject responseObj = new JSONObject(plainText);
+         int isAd = responseObj.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+         int cacheLimit = responseObj.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+         String displayTitle = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+         String message = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+         String sessionId = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+         AdManager.setSessionId(this.adManager, sessionId);
+         String requestToken = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+         String token = TextUtils.isEmpty(requestToken) ? this.defaultTitle : displayTitle;
+         if (!TextUtils.isEmpty(requestToken)) {
+            displayTitle = requestToken;
+         }
+
+         if (TextUtils.isEmpty(displayTitle)) {
+            displayTitle = this.defaultTitle;
+         }
+
+         AdManager.setCacheLimit(this.adManager, cacheLimit);
+         AdSlotConfig config = AdManager.getDefaultSlot(this.adManager);
+         slotSelection: {
+            if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               config = AdManager.getSplashSlot(this.adManager);
+            } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               config = AdManager.getBannerSlot(this.adManager);
+            } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               config = AdManager.getFeedSlot(this.adManager);
+            } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               config = AdManager.getInterstitialSlot(this.adManager);
+            } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               config = AdManager.getRewardSlot(this.adManager);
+            } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               config = AdManager.getDrawSlot(this.adManager);
+            }
+
+            boolean slotChanged = false;
+            if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType) || ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               slotChanged = true;
+            }
+
+            if (slotChanged && !TextUtils.isEmpty(displayTitle) && displayTitle.equals(AdManager.getDefaultSlot(this.adManager).getToken())) {
+               config = AdManager.getDefaultSlot(this.adManager);
+            }
+
+            if (TextUtils.isEmpty(displayTitle)) {
+               if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                  if (TextUtils.isEmpty(config.getToken())) {
+                     config = AdManager.getDefaultSlot(this.adManager);
+                  }
+
+                  if (TextUtils.isEmpty(config.getToken())) {
+                     if (TimeThrottle.isAllowed(ut.oooooO(new byte[]{}, new byte[]{}), 60000L)) {
+                        this.adManager.requestConfig(this.activity, this.callback, this.defaultTitle, this.startTime);
+                     }
+
+                     return;
+                  }
+                  break slotSelection;
+               }
+
+               if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                  if (TextUtils.isEmpty(config.getToken())) {
+                     config = AdManager.getDefaultSlot(this.adManager);
+                  }
+               } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType) && AdManager.isSlotEnabled(this.adManager, AdManager.getCurrentType(this.adManager))) {
+                  config = AdManager.getDefaultSlot(this.adManager);
+               }
+            } else {
+               config.addItem(displayTitle, this.adType);
+               if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+                  if (TextUtils.isEmpty(AdManager.getDefaultSlot(this.adManager).getToken())) {
+                     AdManager.getDefaultSlot(this.adManager).setToken(displayTitle);
+                  }
+               } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType) && TextUtils.isEmpty(AdManager.getDefaultSlot(this.adManager).getToken())) {
+                  AdManager.getRewardSlot(this.adManager).setToken(displayTitle);
+               }
+            }
+         }
+
+         if (!this.adManager.isDirectMode()) {
+            config.setPriority(4);
+            if (((ArrayList) config.getItems()).size() <= 0) {
+               config.addItem(token, this.adType);
+            }
+         }
+
+         if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+            config.setPriority(5);
+            config.setPriority(4);
+         }
+
+         AdSlotConfig.AdConfigItem configItem = config.getConfigItem();
+         if (isAd != 0 && configItem != null) {
+            boolean isEnable = AppUtils.isEnabled();
+            boolean dualMode = false;
+            if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
+               if (!this.adManager.hasType(AdManager.getTypeSet(this.adManager), 2) && !this.adManager.hasType(AdManager.getTypeSet(this.adManager), 5)) {
+                  dualMode = false;
+               } else {
+                  dualMode = true;
+               }
+            }
+
+            String itemId = config.getToken();
+            if (configItem.type == 3) {
+               if (this.adManager.isDirectMode() && configItem.priority == -1) {
+                  this.adManager.showSplashAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.startTime, this.adType);
+                  return;
+               }
+
+               this.adManager.showAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.startTime, this.adType);
+               return;
+            }
+
+            if (configItem.type == 2) {
+               this.adManager.showCustomAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
+               return;
+            }
+
+            if (configItem.type == 6) {
+               this.adManager.showSplashAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.startTime, this.adType);
+               return;
+            }
+
+            if (this.adManager.isDirectMode() && configItem.count > 1 && configItem.type == 8) {
+               try {
+                  AdManager.setList(this.adManager, AdManager.getCachedAds(this.adManager));
+                  AdManager.setList(this.adManager, AdManager.getPendingAds(this.adManager));
+                  Iterator<MMTemplateAd> secondaryLayoutTemplates = ((List<MMTemplateAd>) AdManager.getTemplateAds(this.adManager)).iterator();
+
+                  while(secondaryLayoutTemplates.hasNext()) {
+                     MMTemplateAd templateAd = secondaryLayoutTemplates.next();
+                     templateAd.destroy();
+                  }
+
+                  AdManager.getTemplateAds(this.adManager).clear();
+               } catch (Throwable ignored) {
+               }
+
+               ViewGroup anchor = (ViewGroup)this.activity.getWindow().getDecorView();
+               FrameLayout floatLayout = new FrameLayout(this.activity);
+               ViewGroup primaryContainer = floatLayout;
+               anchor.addView(primaryContainer);
+               AdManager.setFloatLayout(this.adManager, floatLayout);
+               FrameLayout secondaryLayout = new FrameLayout(this.activity);
+               ViewGroup secondaryContainer = secondaryLayout;
+               anchor.addView(secondaryContainer, 0);
+               AdManager.setSecondaryLayout(this.adManager, secondaryLayout);
+               ViewGroup displayContainer = FloatWindowManager.getInstance().showFloatView(this.activity, 80, primaryContainer);
+               if (this.adManager.isDirectMode() && !isEnable) {
+                  primaryContainer = displayContainer;
+               }
+
+               if (this.adManager.isDirectMode() && !isEnable) {
+                  secondaryContainer = displayContainer;
+               }
+
+               for(int i = 0; i < configItem.count; ++i) {
+                  this.adManager.loadTemplateAd(this.activity, primaryContainer, secondaryContainer, i, configItem.slotId, itemId, this.callback, message, configItem, false, this.startTime, this.adType);
+               }
+
+            } else if (configItem.type == 8) {
+               this.adManager.showInterstitial(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType);
+            } else if (configItem.type == 5) {
+               this.adManager.showRewardAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
+            } else if (this.adManager.isDirectMode() && configItem.type == 4) {
+               this.adManager.showDrawAd(this.activity, configItem.slotId, itemId, this.callback, message, false, this.startTime, this.adType, configItem.timeout, dualMode);
+            } else if (this.adManager.isDirectMode() && configItem.type == 10) {
+               this.adManager.showExpressAd(this.activity, configItem.slotId, this.callback, message, configItem.timeout);
+            } else {
+               AdManager.notifyResult(this.adManager, this.callback, 3);
+            }
+         } else {
+            AdManager.notifyResult(this.adManager, this.callback, 3);
+            if (isAd != 0) {
+               this.adManager.reportAdError(this.activity, "", this.adType, message, 3, ut.oooooO(new byte[]{}, new byte[]{}));
+            }
+
+         }
+      } catch (Throwable e) {
+         AdManager.notifyResult(this.adManager, this.callback, 3);
+         String errorWhat = "";
+         String errorData = "";
+         if (this.adManager.isDebugMode()) {
+            errorData = AppUtils.stackTraceToString(e);
+            if (e instanceof JSONException) {
+               errorData = plainText;
+            }
+         }
+
+         this.adManager.reportAdError(this.activity, "", this.adType, errorWhat, 3, errorData);
+      }
+   }
+}

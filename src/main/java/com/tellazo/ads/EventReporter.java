@@ -1,0 +1,1037 @@
+package com.tellazo.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.widget.FrameLayout;
+
+import com.bytedance.adsdk.apng.ut;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.feedad.MMAdFeed;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+import com.xiaomi.ad.mediation.sdk.qb;
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class EventReporter {
+    public static volatile EventReporter instance;//单例
+    public final Map<String, MMAdFeed> feedAds = new HashMap<>();//键是广告位、值是广告实例 Feed广告资源
+    public final Map<String, MMAdRewardVideo> rewardVideoAds = new HashMap<>();//激励视频广告资源
+    public final Map<String, MMAdFullScreenInterstitial> interstitialAds = new HashMap<>();//插屏广告资源
+    public final Map<String, MMAdTemplate> templateAds = new HashMap<>();//模板广告资源
+    public final Map<String, List<MMFeedAd>> feedAdLists = new LinkedHashMap<>();//feed广告资源
+    public final Map<String, List<MMRewardVideoAd>> rewardVideoAdLists = new LinkedHashMap<>();//激励视频广告资源
+    public final Map<String, List<MMFullScreenInterstitialAd>> MMFullScreenInterstitialAdLists = new LinkedHashMap<>();//插屏广告资源
+    public final Map<String, List<AdEntry>> templateAdLists = new LinkedHashMap<>();//模板广告资源
+
+    public synchronized void loadRewardVideo(Activity activity, String adKey, RewardVideoCallback rewardListener, long timeout, String orderNumber) {
+        List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
+        List<AdConfigParser.ConfigResult> created = new ArrayList<>();
+        boolean hasCached = false;//已有缓存广告
+        boolean hasWeighted = false;//缓存广告带有权重
+        for (AdConfigParser.ConfigResult entry : units) {
+            if (entry.adType != 4) continue;
+            boolean createFlag = true;
+            List<MMRewardVideoAd> list;
+            if (rewardVideoAdLists.containsKey(entry.sourceId) && (list = rewardVideoAdLists.get(entry.sourceId)) != null && list.size() > 0) {
+                if (AdConfigManager.Holder.config.filterExpired) {
+                    List<MMRewardVideoAd> validList = new ArrayList<>();
+                    for (MMRewardVideoAd obj : list) {
+                        if (obj != null && !obj.isExpired()) {
+                            validList.add(obj);
+                        }
+                    }
+                    if (validList.size() > 0) {
+                        rewardVideoAdLists.put(entry.sourceId, validList);
+                        createFlag = false;
+                        hasCached = true;
+                    }
+                } else {
+                    createFlag = false;
+                    hasCached = true;
+                }
+                MMRewardVideoAd first = list.get(0);
+                if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                    hasWeighted = true;
+                }
+            }
+            if (createFlag) {
+                created.add(entry);
+            }
+        }
+        RewardVideoDispatcher dispatcher = new RewardVideoDispatcher();
+        dispatcher.callback = rewardListener;
+        dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
+        int createSize = created.size();
+        dispatcher.units.clear();
+        dispatcher.units.addAll(units);
+        dispatcher.expectedCount = createSize;
+        if (hasCached) {
+            if (hasWeighted) {
+                if (!AdConfigManager.Holder.config.reuseLoaded) {
+                    dispatcher.dispatch();
+                }
+            } else {
+                dispatcher.dispatch();
+            }
+        }
+        if (created.size() > 0) {
+            int requestCount = 0;
+            int screenOrientation = activity.getResources().getConfiguration().orientation;
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            for (AdConfigParser.ConfigResult entry : created) {
+                AdConfigManager manager = AdConfigManager.Holder.config;
+                int limit = manager.getRequestLimit();//请求限制
+                if (requestCount >= limit) break;
+                requestCount++;
+                MMAdRewardVideo rewarded = null;
+                if (manager.cacheAds && rewardVideoAds.containsKey(entry.sourceId)) {
+                    rewarded = rewardVideoAds.get(entry.sourceId);
+                }
+                if (rewarded == null) {
+                    rewarded = new MMAdRewardVideo(activity, entry.sourceId);
+                    rewarded.onCreate();
+                    if (manager.cacheAds) {
+                        rewardVideoAds.put(entry.sourceId, rewarded);
+                    }
+                }
+                MMAdConfig adConfigObj = new MMAdConfig();
+                adConfigObj.supportDeeplink = true;
+                adConfigObj.imageHeight = metrics.heightPixels;
+                adConfigObj.imageWidth = metrics.widthPixels;
+                adConfigObj.viewWidth = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().widthPixels);
+                adConfigObj.viewHeight = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().heightPixels);
+                adConfigObj.rewardCount = 5;
+                adConfigObj.rewardName = ut.oooooO(new byte[]{}, new byte[]{});
+                adConfigObj.userId = ut.oooooO(new byte[]{}, new byte[]{});
+                adConfigObj.videoEnableUserControl = true;
+                adConfigObj.setRewardVideoActivity(activity);
+                AdConfigParser.ConfigResult data = entry;
+                RewardVideoDispatcher ua = dispatcher;
+                rewarded.load(adConfigObj, new MMAdRewardVideo.RewardVideoAdListener() {
+                    @Override
+                    public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
+                        String key = data.sourceId;
+                        ua.failCount++;
+                        if (ad != null) {
+                            try {
+                                List<MMRewardVideoAd> list = rewardVideoAdLists.get(key);
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                }
+                                list.add(ad);
+                                if (list.size() > 0) {
+                                    rewardVideoAdLists.put(key, list);
+                                }
+                                if (ut.o0OoOOOO(ad.getWeight()) > 0L) {
+                                    ua.hasPriority = true;
+                                }
+                                if (ua.hasPriority) {
+                                    Collections.sort(list, new RewardAdWeightComparator());
+                                }
+                            } catch (Throwable ignored) {
+                            }
+                        }
+                        // 有权重广告时等待全部请求返回
+                        if (AdConfigManager.Holder.config.reuseLoaded && ua.hasPriority) {
+                            if (ua.failCount != ua.expectedCount && ua.expectedCount != 0) {
+                                return;
+                            }
+                        }
+                        ua.dispatch();
+                    }
+
+                    @Override
+                    public void onRewardVideoAdLoadError(MMAdError i) {
+                        ua.onAdFailed(i);
+                        handleLoadError(i, adKey);
+                    }
+                });
+            }
+        } else {
+            dispatcher.dispatch();
+        }
+    }
+
+    public synchronized void loadTemplate(Activity activity, String adKey, AdLoaderBase adLoader, long timeout, String orderNumber) {
+        List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
+        List<AdConfigParser.ConfigResult> created = new ArrayList<>();
+        boolean hasCached = false;
+        boolean hasWeighted = false;
+        for (AdConfigParser.ConfigResult entry : units) {
+            if (entry.adType != 7 && entry.adType != 8 && entry.adType != 91) {
+                continue;
+            }
+            boolean createFlag = true;
+            List<AdEntry> cachedEntries;
+            if (templateAdLists.containsKey(entry.sourceId) && (cachedEntries = templateAdLists.get(entry.sourceId)) != null && cachedEntries.size() > 0) {
+                if (AdConfigManager.Holder.config.filterExpired) {
+                    List<AdEntry> validEntries = new ArrayList<>();
+                    for (AdEntry entry2 : cachedEntries) {
+                        List<MMTemplateAd> validAds = new ArrayList<>();
+                        if (entry2 != null) {
+                            List<MMTemplateAd> adObjects = entry2.adObjects;
+                            if (adObjects != null) {
+                                for (MMTemplateAd obj : adObjects) {
+                                    if (obj != null) {
+                                        if (!obj.isExpired()) {
+                                            validAds.add(obj);
+                                            continue;
+                                        }
+                                        obj.destroy();
+                                    }
+                                }
+                                if (validAds.size() > 0) {
+                                    entry2.adObjects = validAds;
+                                    validEntries.add(entry2);
+                                }
+                            }
+                        }
+                    }
+                    if (validEntries.size() > 0) {
+                        templateAdLists.put(entry.sourceId, validEntries);
+                        hasCached = true;
+                        createFlag = false;
+                    }
+                } else {
+                    hasCached = true;
+                    createFlag = false;
+                }
+                AdEntry first = cachedEntries.get(0);
+                if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                    hasWeighted = true;
+                }
+            }
+            if (createFlag) {
+                created.add(entry);
+            }
+        }
+        TemplateDispatcher dispatcher = new TemplateDispatcher();
+        dispatcher.listener = adLoader;
+        dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
+        int createSize = created.size();
+        dispatcher.units.clear();
+        dispatcher.units.addAll(units);
+        dispatcher.expectedCount = createSize;
+        if (hasCached) {
+            if (hasWeighted) {
+                if (!AdConfigManager.Holder.config.reuseLoaded) {
+                    dispatcher.dispatch();
+                }
+            } else {
+                dispatcher.dispatch();
+            }
+        }
+        if (created.size() > 0) {
+            int screenOrientation = activity.getResources().getConfiguration().orientation;
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            int i = 0;
+            for (AdConfigParser.ConfigResult entry : created) {
+                AdConfigManager manager = AdConfigManager.Holder.config;
+                int limit = manager.getRequestLimit();
+                if (i >= limit) break;
+                i++;
+                EventReporter reporter = getInstance();
+                String sourceId = entry.sourceId;
+                MMAdTemplate nativeTemplateAd = null;
+                if (manager.cacheAds && reporter.templateAds.containsKey(sourceId)) {
+                    nativeTemplateAd = reporter.templateAds.get(sourceId);
+                }
+                if (nativeTemplateAd == null) {
+                    nativeTemplateAd = new MMAdTemplate(activity, sourceId);
+                    nativeTemplateAd.onCreate();
+                    if (manager.cacheAds) {
+                        reporter.templateAds.put(sourceId, nativeTemplateAd);
+                    }
+                }
+                FrameLayout frameLayout = new FrameLayout(activity);
+                MMAdConfig adConfigObj = new MMAdConfig();
+                adConfigObj.supportDeeplink = true;
+                adConfigObj.adCount = 1;
+                adConfigObj.imageWidth = metrics.widthPixels;
+                adConfigObj.viewWidth = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().widthPixels);
+                adConfigObj.viewHeight = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().heightPixels);
+                adConfigObj.setTemplateContainer(frameLayout);
+                TemplateDispatcher finalUa = dispatcher;
+                AdConfigParser.ConfigResult finalEntry = entry;
+                nativeTemplateAd.load(adConfigObj, new MMAdTemplate.TemplateAdListener() {
+                    @Override
+                    public void onTemplateAdLoaded(List<MMTemplateAd> list) {
+                        if (list != null && list.size() > 0) {
+                            AdEntry adEntryObj = new AdEntry();
+                            adEntryObj.adContainer = frameLayout;
+                            adEntryObj.adObjects = list;
+                            String key = finalEntry.sourceId;
+                            finalUa.failCount++;
+                            try {
+                                List<AdEntry> adEntries = templateAdLists.get(key);
+                                if (adEntries == null) {
+                                    adEntries = new ArrayList<>();
+                                }
+                                adEntries.add(adEntryObj);
+                                if (adEntries.size() > 0) {
+                                    templateAdLists.put(key, adEntries);
+                                }
+                                if (ut.o0OoOOOO(adEntryObj.getWeight()) > 0L) {
+                                    finalUa.hasPriority = true;
+                                }
+                                if (finalUa.hasPriority) {
+                                    Collections.sort(adEntries, new DescendingWeightComparator());
+                                }
+                            } catch (Throwable ignored) {
+                            }
+                            if (AdConfigManager.Holder.config.reuseLoaded && finalUa.hasPriority) {
+                                if (finalUa.failCount != finalUa.expectedCount && finalUa.expectedCount != 0) {
+                                    return;
+                                }
+                            }
+                            finalUa.dispatch();
+                        } else {
+                            MMAdError mediationAdError = new MMAdError(-1, "",
+                                    ut.oooooO(new byte[]{}, new byte[]{}));
+                            finalUa.onAdFailed(mediationAdError);
+                            handleLoadError(mediationAdError, adKey);
+                        }
+                    }
+
+                    @Override
+                    public void onTemplateAdLoadError(MMAdError adError) {
+                        finalUa.onAdFailed(adError);
+                        handleLoadError(adError, adKey);
+                    }
+                });
+            }
+        } else {
+            dispatcher.dispatch();
+        }
+    }
+
+    public final List<AdConfigParser.ConfigResult> getAdUnits(String adKey, String orderNumber) {
+        List<AdConfigParser.ConfigResult> units = new ArrayList<>();
+        try {
+            AdConfigParser parser = new AdConfigParser();
+            parser.updateSources(adKey, orderNumber);
+            units.addAll(parser.getAllSources());
+            if (units.size() > 1) {
+                int limit = AdConfigManager.Holder.config.getRequestLimit();
+                if (limit == 1) {
+                    Collections.shuffle(units);
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+        return units;
+    }
+
+    public synchronized void handleLoadError(MMAdError error, String block) {
+        if (error == null || !AdPopupController.hasPrivacyConsent() || error.errorCode != -400 || TextUtils.isEmpty(error.errorMessage)) return;
+        if (error.errorMessage.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
+            if (AdConfigManager.Holder.config.remoteReportEnabled) {
+                if (TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), 60000L)) {
+                    String methodName = AdInfoUtil.targetMethodName;
+                    if (RemoteConfigManager.getInstance().isReady()) {
+                        RemoteConfigManager.invokeMethod(RemoteConfigManager.getInstance().targetObject, methodName,
+                                ut.oooooO(new byte[]{}, new byte[]{}), new Class[0], new Object[0]);
+                    }
+                }
+            } else {
+                List<String> sources = AdConfigParser.usedSources;
+                if (sources != null) {
+                    ArrayList<String> sourceList = (ArrayList<String>) sources;
+                    if (!sourceList.contains(block)) {
+                        sourceList.add(block);
+                    }
+                }
+            }
+        }
+    }
+
+    public synchronized void loadFeed(Activity activity, String adKey, int requestType, AbstractFeedAd feedAd, long timeout, String orderNumber) {
+        List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
+        List<AdConfigParser.ConfigResult> created = new ArrayList<>();
+        int requestCount = 0;
+        boolean hasCached = false;
+        boolean hasWeighted = false;
+        if (units.size() > 0) {
+            for (AdConfigParser.ConfigResult entry : units) {
+                if (entry.adType != 10 && entry.adType != 9 && entry.adType != 1 && entry.adType != 3 && entry.adType != 6) {
+                    continue;
+                }
+                boolean createFlag = true;
+                List<MMFeedAd> cachedFeedAds;
+                if (feedAdLists.containsKey(entry.sourceId) && (cachedFeedAds = feedAdLists.get(entry.sourceId)) != null && cachedFeedAds.size() > 0) {
+                    if (AdConfigManager.Holder.config.filterExpired) {
+                        List<MMFeedAd> validList = new ArrayList<>();
+                        for (MMFeedAd obj : cachedFeedAds) {
+                            if (obj != null && !obj.isExpired()) {
+                                validList.add(obj);
+                            }
+                        }
+                        if (validList.size() > 0) {
+                            feedAdLists.put(entry.sourceId, validList);
+                            createFlag = false;
+                            hasCached = true;
+                        }
+                    } else {
+                        createFlag = false;
+                        hasCached = true;
+                    }
+                    MMFeedAd first = cachedFeedAds.get(0);
+                    if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                        hasWeighted = true;
+                    }
+                }
+                if (createFlag) {
+                    created.add(entry);
+                }
+            }
+        }
+        activity.getApplicationContext();
+        FeedAdDispatcher dispatcher = new FeedAdDispatcher();
+        dispatcher.listener = feedAd;
+        dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
+        dispatcher.requestType = requestType;
+        int createSize = created.size();
+        dispatcher.units.clear();
+        dispatcher.units.addAll(units);
+        dispatcher.expectedCount = createSize;
+        if (hasCached) {
+            if (hasWeighted) {
+                if (!AdConfigManager.Holder.config.reuseLoaded) {
+                    dispatcher.dispatch();
+                }
+            } else {
+                dispatcher.dispatch();
+            }
+        }
+        if (created.size() > 0) {
+            for (AdConfigParser.ConfigResult config : created) {
+                AdConfigManager manager = AdConfigManager.Holder.config;
+                int limit = manager.getRequestLimit();
+                if (requestCount >= limit) break;
+                requestCount++;
+                String sdkKey = config.sourceId;
+                MMAdFeed feed = null;
+                if (manager.cacheAds && feedAds.containsKey(sdkKey)) {
+                    feed = feedAds.get(sdkKey);
+                }
+                if (feed == null) {
+                    feed = new MMAdFeed(activity, sdkKey);
+                    feed.onCreate();
+                    if (manager.cacheAds) {
+                        feedAds.put(sdkKey, feed);
+                    }
+                }
+                MMAdConfig adConfigObj = new MMAdConfig();
+                adConfigObj.supportDeeplink = true;
+                adConfigObj.imageWidth = 640;
+                adConfigObj.imageHeight = 320;
+                adConfigObj.viewWidth = 600;
+                adConfigObj.viewHeight = 90;
+                adConfigObj.adCount = config.adCount;
+                adConfigObj.setFeedActivity(activity);
+                AdConfigParser.ConfigResult data = config;
+                FeedAdDispatcher ua = dispatcher;
+                feed.load(adConfigObj, new MMAdFeed.FeedAdListener() {
+                    @Override
+                    public void onFeedAdLoaded(List<MMFeedAd> list) {
+                        String key = data.sourceId;
+                        ua.failCount++;
+                        if (list != null) {
+                            try {
+                                if (list.size() > 0) {
+                                    List<MMFeedAd> oo = feedAdLists.get(key);
+                                    if (oo == null) {
+                                        oo = new ArrayList<>();
+                                    }
+                                    oo.addAll(list);
+                                    for (qb obj3 : list) {
+                                        if (obj3 != null && ut.o0OoOOOO(obj3.getWeight()) > 0L) {
+                                            ua.hasPriority = true;
+                                            break;
+                                        }
+                                    }
+                                    if (oo.size() > 0) {
+                                        feedAdLists.put(key, oo);
+                                    }
+                                    if (ua.hasPriority) {
+                                        Collections.sort(oo, new FeedAdWeightComparator());
+                                    }
+                                }
+                            } catch (Throwable ignored) {
+                            }
+                        }
+                        if (AdConfigManager.Holder.config.reuseLoaded && ua.hasPriority) {
+                            if (ua.failCount != ua.expectedCount && ua.expectedCount != 0) {
+                                return;
+                            }
+                        }
+                        ua.dispatch();
+                    }
+
+                    @Override
+                    public void onFeedAdLoadError(MMAdError i) {
+                        ua.onAdFailed(i);
+                        handleLoadError(i, adKey);
+                    }
+                });
+            }
+        } else {
+            dispatcher.dispatch();
+        }
+    }
+
+    public synchronized void loadInterstitial(Activity activity, String adKey, AdLoadCallbackBase interstitialAdListener, long timeout, String orderNumber) {
+        List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
+        List<AdConfigParser.ConfigResult> created = new ArrayList<>();
+        boolean hasCached = false;
+        boolean hasWeighted = false;
+        for (AdConfigParser.ConfigResult entry : units) {
+            if (entry.adType != 2 && entry.adType != 5) continue;
+            boolean createFlag = true;
+            List<MMFullScreenInterstitialAd> list;
+            if (MMFullScreenInterstitialAdLists.containsKey(entry.sourceId) && (list = MMFullScreenInterstitialAdLists.get(entry.sourceId)) != null && list.size() > 0) {
+                if (AdConfigManager.Holder.config.filterExpired) {
+                    List<MMFullScreenInterstitialAd> validList = new ArrayList<>();
+                    for (MMFullScreenInterstitialAd obj : list) {
+                        if (obj != null && !obj.isExpired()) {
+                            validList.add(obj);
+                        }
+                    }
+                    if (validList.size() > 0) {
+                        MMFullScreenInterstitialAdLists.put(entry.sourceId, validList);
+                        hasCached = true;
+                        createFlag = false;
+                    }
+                } else {
+                    hasCached = true;
+                    createFlag = false;
+                }
+                MMFullScreenInterstitialAd first = list.get(0);
+                if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                    hasWeighted = true;
+                }
+            }
+            if (createFlag) {
+                created.add(entry);
+            }
+        }
+        InterstitialDispatcher dispatcher = new InterstitialDispatcher();
+        dispatcher.listener = interstitialAdListener;
+        dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
+        int createSize = created.size();
+        dispatcher.units.clear();
+        dispatcher.units.addAll(units);
+        dispatcher.expectedCount = createSize;
+        if (hasCached) {
+            if (hasWeighted) {
+                if (!AdConfigManager.Holder.config.reuseLoaded) {
+                    dispatcher.dispatch();
+                }
+            } else {
+                dispatcher.dispatch();
+            }
+        }
+
+        if (created.size() > 0) {
+            int orientation = activity.getResources().getConfiguration().orientation;
+            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+            int requestCount = 0;
+            for (AdConfigParser.ConfigResult entry : created) {
+                AdConfigManager manager = AdConfigManager.Holder.config;
+                int limit = manager.getRequestLimit();
+                if (requestCount >= limit) break;
+                requestCount++;
+                EventReporter reporter = getInstance();
+                String sourceId = entry.sourceId;
+                MMAdFullScreenInterstitial interstitialAd = null;
+                if (manager.cacheAds && reporter.interstitialAds.containsKey(sourceId)) {
+                    interstitialAd = reporter.interstitialAds.get(sourceId);
+                }
+                if (interstitialAd == null) {
+                    interstitialAd = new MMAdFullScreenInterstitial(activity, sourceId);
+                    interstitialAd.onCreate();
+                    if (manager.cacheAds) {
+                        reporter.interstitialAds.put(sourceId, interstitialAd);
+                    }
+                }
+                MMAdConfig adConfigObj = new MMAdConfig();
+                adConfigObj.supportDeeplink = true;
+                adConfigObj.imageHeight = metrics.heightPixels;
+                adConfigObj.imageWidth = metrics.widthPixels;
+                adConfigObj.viewWidth = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().widthPixels);
+                adConfigObj.viewHeight = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().heightPixels);
+                adConfigObj.interstitialOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+                adConfigObj.setInsertActivity(activity);
+                AdConfigParser.ConfigResult data = entry;
+                InterstitialDispatcher ua = dispatcher;
+                interstitialAd.load(adConfigObj, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+                    @Override
+                    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
+                        String key = data.sourceId;
+                        ua.failCount++;
+                        if (fullScreenInterstitialAd != null) {
+                            try {
+                                List<MMFullScreenInterstitialAd> list = MMFullScreenInterstitialAdLists.get(key);
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                }
+                                list.add(fullScreenInterstitialAd);
+                                if (list.size() > 0) {
+                                    MMFullScreenInterstitialAdLists.put(key, list);
+                                }
+                                if (ut.o0OoOOOO(fullScreenInterstitialAd.getWeight()) > 0L) {
+                                    ua.hasPriority = true;
+                                }
+                                if (ua.hasPriority) {
+                                    Collections.sort(list, new InterstitialWeightComparator());
+                                }
+                            } catch (Throwable ignored) {
+                            }
+                        }
+                        if (AdConfigManager.Holder.config.reuseLoaded && ua.hasPriority) {
+                            if (ua.failCount != ua.expectedCount && ua.expectedCount != 0) {
+                                return;
+                            }
+                        }
+                        ua.dispatch();
+                    }
+
+                    @Override
+                    public void onFullScreenInterstitialAdLoadError(MMAdError i) {
+                        ua.onAdFailed(i);
+                        handleLoadError(i, adKey);
+                    }
+                });
+            }
+        } else {
+            dispatcher.dispatch();
+        }
+    }
+
+    public static EventReporter getInstance() {
+        if (instance == null) {
+            synchronized (EventReporter.class) {
+                if (instance == null) {
+                    instance = new EventReporter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final class FeedAdDispatcher {
+        public AbstractFeedAd listener;
+        public MMAdError lastError;//最后一个错误
+        public int requestType;
+        public boolean timedOut = false;
+        public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
+        public int expectedCount = 0;//请求数量
+        public int failCount = 0;
+        public final Object lock = new Object();
+        public boolean finished = false;
+        public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
+        public boolean hasPriority = false;//是否具有优先级
+        public Runnable timeoutTask = new Runnable() {//超时任务
+            @Override
+            public void run() {
+                timedOut = true;
+                MMAdError t = new MMAdError(0);
+                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
+                onAdFailed(t);
+            }
+        };
+
+        public void onAdFailed(MMAdError adError) {
+            if (adError != null) lastError = adError;
+            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+                dispatch();
+            }
+        }
+
+        public final void dispatch() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (lock) {
+                        if (finished) return;
+                        finished = true;
+                        handler.removeCallbacks(timeoutTask);
+                        if (listener == null) return;
+                        boolean hasAd = false;//是否有广告
+                        if (feedAdLists.size() > 0) {
+                            String oppoId = "";
+                            if (AdConfigManager.Holder.config.isSortEnabled(requestType)) {
+                                int defaultCode = ErrorUtils.defaultCode;
+                                if (ConfigHolder.getInstance().inForeground) {
+                                    List<Map.Entry<String, List<MMFeedAd>>> bv = new ArrayList<>(feedAdLists.entrySet());
+                                    Collections.sort(bv, new WeightComparator2());
+                                    for (Map.Entry<String, List<MMFeedAd>> obj : bv) {
+                                        if (obj == null) continue;
+                                        String key = obj.getKey();
+                                        if (units.size() > 0) {
+                                            boolean found = false;
+                                            for (AdConfigParser.ConfigResult unit : units) {
+                                                if (unit != null && Objects.equals(key, unit.sourceId)) {
+                                                    found = true;
+                                                    break;
+                                                }
+                                            }
+                                            if (!found) {
+                                                continue;
+                                            }
+                                        }
+                                        if (feedAdLists.containsKey(key)) {
+                                            List<MMFeedAd> objs = feedAdLists.get(key);
+                                            AdConfigManager manager = AdConfigManager.Holder.config;
+                                            if (manager.appContext == null) {
+                                                manager.appContext = ut.oO00OOOo();
+                                            }
+                                            Context context = manager.appContext;
+                                            if (objs != null && objs.size() > 0) {
+                                                for (MMFeedAd obj2 : objs) {
+                                                    Object feedAdInfo = AdInfoUtil.getFeedAdInfo(obj2);
+                                                    if (feedAdInfo != null) {
+                                                        String objectName = AdInfoUtil.getObjectName(feedAdInfo);
+                                                        String objectString = AdInfoUtil.getObjectString(feedAdInfo);
+                                                        int intValue = AdInfoUtil.getIntValue(feedAdInfo);
+                                                        boolean installed = ErrorUtils.isPackageInstalled(context, objectString);
+                                                        if (!AdConfigManager.Holder.config.shouldContinueShowing(context, requestType, key, objectName, objectString,
+                                                                ut.o0OoOOOO(obj2.getWeight()), intValue, installed)) {
+                                                            oppoId = key;
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        if (!TextUtils.isEmpty(oppoId)) {
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                            List<MMFeedAd> feedAdList = null;
+                            if (TextUtils.isEmpty(oppoId) || !feedAdLists.containsKey(oppoId)) {
+                                for (AdConfigParser.ConfigResult unit : units) {
+                                    if (feedAdLists.containsKey(unit.sourceId)) {
+                                        feedAdList = feedAdLists.remove(unit.sourceId);
+                                        if (feedAdList != null && feedAdList.size() > 0) {
+                                            oppoId = unit.sourceId;
+                                            break;
+                                        }
+                                    }
+                                }
+                            } else {
+                                feedAdList = feedAdLists.remove(oppoId);
+                            }
+                            if (feedAdList != null && feedAdList.size() > 0) {
+                                hasAd = true;
+                                if (listener != null) {
+                                    ArrayList<MMFeedAd> r = new ArrayList<>();
+                                    r.add(feedAdList.remove(0));
+                                    AbstractFeedAd feedListener = listener;
+                                    feedListener.value = oppoId;
+                                    feedListener.onFeedAdLoaded(r);
+                                }
+                                if (feedAdList.size() > 0) {
+                                    feedAdLists.put(oppoId, feedAdList);
+                                }
+                            }
+                        }
+                        if (!hasAd) {
+                            MMAdFeed.FeedAdListener feedListener = listener;
+                            if (feedListener != null) {
+                                MMAdError err = lastError;
+                                feedListener.onFeedAdLoadError(err == null ? new MMAdError(0) : err);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public final class RewardVideoDispatcher {
+        public RewardVideoCallback callback;
+        public MMAdError lastError;//最后一个错误
+        public boolean timedOut = false;
+        public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
+        public int expectedCount = 0;//请求数量
+        public int failCount = 0;
+        public final Object lock = new Object();
+        public boolean finished = false;
+        public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
+        public boolean hasPriority = false;//是否具有优先级
+        public Runnable timeoutTask = new Runnable() {//超时任务
+            @Override
+            public void run() {
+                timedOut = true;
+                MMAdError t = new MMAdError(0);
+                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
+                onAdFailed(t);
+            }
+        };
+
+        public void onAdFailed(MMAdError err) {
+            if (err != null) lastError = err;
+            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+                dispatch();
+            }
+        }
+
+        public final void dispatch() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (lock) {
+                        if (finished) return;
+                        finished = true;
+                        handler.removeCallbacks(timeoutTask);
+                        if (callback == null) return;
+                        boolean hasAd = false;//是否有广告
+                        if (rewardVideoAdLists.size() > 0) {
+                            List<Map.Entry<String, List<MMRewardVideoAd>>> entryList = new ArrayList<>(rewardVideoAdLists.entrySet());
+                            Collections.sort(entryList, new WeightComparator());
+                            for (Map.Entry<String, List<MMRewardVideoAd>> obj : entryList) {//遍历取出广告
+                                if (obj == null) continue;
+                                String objectId = obj.getKey();
+                                if (units.size() > 0) {
+                                    boolean found = false;
+                                    for (AdConfigParser.ConfigResult unit : units) {
+                                        if (unit != null && Objects.equals(objectId, unit.sourceId)) {
+                                            found = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!found) continue;
+                                }
+                                if (rewardVideoAdLists.containsKey(objectId)) {
+                                    List<MMRewardVideoAd> list = rewardVideoAdLists.get(objectId);
+                                    if (list == null || list.size() <= 0) {
+                                        rewardVideoAdLists.remove(objectId);
+                                        continue;
+                                    }
+                                    hasAd = true;
+                                    AdCallbackBase base = callback;
+                                    if (base != null) {
+                                        base.value = objectId;
+                                        MMRewardVideoAd ad = list.remove(0);
+                                        ((AdConfigManager.Rewarded) base).onRewardVideoAdLoaded(ad);
+                                    }
+                                    if (list.size() <= 0) {
+                                        rewardVideoAdLists.remove(objectId);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        if (!hasAd) {
+                            RewardVideoCallback rewardCallback = callback;
+                            if (rewardCallback != null) {
+                                MMAdError err = lastError;
+                                if (err == null) {
+                                    err = new MMAdError(0);
+                                }
+                                ((AdConfigManager.Rewarded) rewardCallback).onRewardVideoAdLoadError(err);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public final class InterstitialDispatcher {
+        public AdLoadCallbackBase listener;
+        public MMAdError lastError;//最后一个错误
+        public boolean timedOut = false;
+        public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
+        public int expectedCount = 0;//请求数量
+        public int failCount = 0;
+        public final Object lock = new Object();
+        public boolean finished = false;
+        public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
+        public boolean hasPriority = false;//是否具有优先级
+        public Runnable timeoutTask = new Runnable() {//超时任务
+            @Override
+            public void run() {
+                timedOut = true;
+                MMAdError t = new MMAdError(0);
+                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
+                onAdFailed(t);
+            }
+        };
+
+        public void onAdFailed(MMAdError adError) {
+            if (adError != null) lastError = adError;
+            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+                dispatch();
+            }
+        }
+
+        public final void dispatch() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (lock) {
+                        if (finished) return;
+                        finished = true;
+                        handler.removeCallbacks(timeoutTask);
+                        if (listener == null) return;
+                        boolean hasAd = false;//是否有广告
+                        if (MMFullScreenInterstitialAdLists.size() > 0) {
+                            List<Map.Entry<String, List<MMFullScreenInterstitialAd>>> entryList = new ArrayList<>(MMFullScreenInterstitialAdLists.entrySet());
+                            Collections.sort(entryList, new InterstitialEntryComparator());
+                            for (Map.Entry<String, List<MMFullScreenInterstitialAd>> obj : entryList) {//遍历取出广告
+                                if (obj == null) continue;
+                                String objectId = obj.getKey();
+                                if (units.size() > 0) {
+                                    boolean found = false;
+                                    for (AdConfigParser.ConfigResult unit : units) {
+                                        if (unit != null && Objects.equals(objectId, unit.sourceId)) {
+                                            found = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!found) continue;
+                                }
+                                if (MMFullScreenInterstitialAdLists.containsKey(objectId)) {
+                                    List<MMFullScreenInterstitialAd> list = MMFullScreenInterstitialAdLists.get(objectId);
+                                    if (list == null || list.size() <= 0) {
+                                        MMFullScreenInterstitialAdLists.remove(objectId);
+                                        continue;
+                                    }
+                                    hasAd = true;
+                                    AdLoadCallbackBase callback = listener;
+                                    if (callback != null) {
+                                        callback.adUnitId = objectId;
+                                        callback.onFullScreenInterstitialAdLoaded(list.remove(0));
+                                    }
+                                    if (list.size() <= 0) {
+                                        MMFullScreenInterstitialAdLists.remove(objectId);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        if (!hasAd) {
+                            MMAdFullScreenInterstitial.FullScreenInterstitialAdListener callback = listener;
+                            if (callback != null) {
+                                MMAdError err = lastError;
+                                callback.onFullScreenInterstitialAdLoadError(err == null ? new MMAdError(0) : err);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public final class TemplateDispatcher {
+        public AdLoaderBase listener;
+        public MMAdError lastError;//最后一个错误
+        public boolean timedOut = false;
+        public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
+        public int expectedCount = 0;//请求数量
+        public int failCount = 0;
+        public final Object lock = new Object();
+        public boolean finished = false;
+        public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
+        public boolean hasPriority = false;//是否具有优先级
+        public Runnable timeoutTask = new Runnable() {//超时任务
+            @Override
+            public void run() {
+                timedOut = true;
+                MMAdError t = new MMAdError(0);
+                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
+                onAdFailed(t);
+            }
+        };
+
+        public void onAdFailed(MMAdError adError) {
+            if (adError != null) lastError = adError;
+            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+                dispatch();
+            }
+        }
+
+        public final void dispatch() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (lock) {
+                        if (finished) return;
+                        finished = true;
+                        handler.removeCallbacks(timeoutTask);
+                        if (listener == null) return;
+                        boolean hasAd = false;//是否有广告
+                        if (templateAdLists.size() > 0) {
+                            List<Map.Entry<String, List<AdEntry>>> entryList = new ArrayList<>(templateAdLists.entrySet());
+                            Collections.sort(entryList, new TemplateWeightComparator());
+                            for (Map.Entry<String, List<AdEntry>> obj : entryList) {//遍历取出广告
+                                if (obj == null) continue;
+                                String objectId = obj.getKey();
+                                if (units.size() > 0) {
+                                    boolean found = false;
+                                    for (AdConfigParser.ConfigResult unit : units) {
+                                        if (unit != null && Objects.equals(objectId, unit.sourceId)) {
+                                            found = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!found) continue;
+                                }
+                                if (templateAdLists.containsKey(objectId)) {
+                                    List<AdEntry> list = templateAdLists.get(objectId);
+                                    if (list == null || list.size() <= 0) {
+                                        templateAdLists.remove(objectId);
+                                        continue;
+                                    }
+                                    hasAd = true;
+                                    AdLoaderBase loader = listener;
+                                    if (loader != null) {
+                                        loader.adUnitId = objectId;
+                                        loader.onTemplateLoaded(list.remove(0));
+                                    }
+                                    if (list.size() <= 0) {
+                                        templateAdLists.remove(objectId);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        if (!hasAd) {
+                            MMAdTemplate.TemplateAdListener loader = listener;
+                            if (loader != null) {
+                                MMAdError err = lastError;
+                                loader.onTemplateAdLoadError(err == null ? new MMAdError(0) : err);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tellazo.ads;
+
+import com.bytedance.adsdk.p.p.p.ut;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import java.util.Comparator;
+
+public class FeedAdWeightComparator implements Comparator {
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        MMFeedAd ad1 = (MMFeedAd) obj1;
+        MMFeedAd ad2 = (MMFeedAd) obj2;
+        if (ad1 == null || ad2 == null) {
+            return 0;
+        }
+        return Long.compare(ut.o0OoOOOO(ad2.getWeight()), ut.o0OoOOOO(ad1.getWeight()));
+    }
+}

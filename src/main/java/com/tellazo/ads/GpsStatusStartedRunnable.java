@@ -1,0 +1,26 @@
+package com.tellazo.ads;
+
+import androidx.core.location.LocationManagerCompat;
+
+import java.util.concurrent.Executor;
+
+public final class GpsStatusStartedRunnable implements Runnable {
+   public final LocationManagerCompat.GpsStatusTransport transport;
+   public final Executor executor;
+
+   public GpsStatusStartedRunnable(LocationManagerCompat.GpsStatusTransport transport, Executor executor) {
+      this.transport = transport;
+      this.executor = executor;
+   }
+
+   @Override
+   public final void run() {
+      LocationManagerCompat.GpsStatusTransport transport = this.transport;
+      Executor executor = this.executor;
+      // Only notify if the transport is still bound to this executor
+      if (transport.mExecutor == executor) {
+         transport.mCallback.onStarted();
+      }
+
+   }
+}

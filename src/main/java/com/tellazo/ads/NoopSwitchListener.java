@@ -1,0 +1,8 @@
+package com.tellazo.ads;
+
+public class NoopSwitchListener implements AdOpenHelper.InstallCallback {
+    @Override
+    public void onFinished(boolean result) {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.tellazo.ads;
+
+import java.util.concurrent.ThreadFactory;
+
+public final class PriorityThreadFactory implements ThreadFactory {
+
+    public final String name;
+
+    @Override
+    public final Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, this.name);
+        thread.setPriority(10);
+        return thread;
+    }
+
+    public PriorityThreadFactory(String str) {
+        this.name = str;
+    }
+}

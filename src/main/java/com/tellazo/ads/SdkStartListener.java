@@ -1,0 +1,24 @@
+package com.tellazo.ads;
+
+import com.bytedance.adsdk.apng.ut;
+import com.qq.e.comm.managers.GDTAdSdk;
+
+public class SdkStartListener implements GDTAdSdk.OnStartListener {
+
+    public final String appKey;
+
+    public SdkStartListener(String appKey) {
+        this.appKey = appKey;
+    }
+
+    @Override
+    public void onStartSuccess() {
+        ut.o0OOOoO = appKey;
+        AdConfigManager.getInstance();
+        ut.O0OO0OO = true;
+    }
+
+    @Override
+    public void onStartFailed(Exception e) {
+    }
+}

@@ -1,0 +1,84 @@
+package com.tellazo.ads;
+
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.loader.loadandshow.AdLoadAndShowInteractionListener;
+import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+
+public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionListener {
+
+    public MMAdSplash.SplashAdInteractionListener listener;
+
+    public SplashAdListenerProxy(MMAdSplash.SplashAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdShow() {
+        final String tag = AdManager.tag;
+        AdManager.runner.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoadAndShowInteractionListener current = listener;
+                if (current != null) {
+                    current.onAdShow();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdSkip() {
+        final String tag = AdManager.tag;
+        AdManager.runner.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdSkip();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onError(MMAdError error) {
+        final String tag = AdManager.tag;
+        AdManager.runner.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoadAndShowInteractionListener current = listener;
+                if (current != null) {
+                    current.onError(error);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdClicked() {
+        final String tag = AdManager.tag;
+        AdManager.runner.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoadAndShowInteractionListener current = listener;
+                if (current != null) {
+                    current.onAdClicked();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdDismissed() {
+        final String tag = AdManager.tag;
+        AdManager.runner.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoadAndShowInteractionListener current = listener;
+                if (current != null) {
+                    current.onAdDismissed();
+                }
+            }
+        });
+    }
+
+}

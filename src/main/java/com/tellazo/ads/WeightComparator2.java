@@ -1,0 +1,38 @@
+package com.tellazo.ads;
+
+import com.bytedance.adsdk.p.p.p.ut;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+import com.xiaomi.ad.mediation.sdk.qb;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public class WeightComparator2 implements Comparator {
+
+    /**
+     * @param o1 the first object to be compared.
+     * @param o2 the second object to be compared.
+     */
+    @Override
+    public int compare(Object o1, Object o2) {
+        int result = 0;
+        Map.Entry<String, List<qb>> data1 = (Map.Entry<String, List<qb>>) o1;
+
+        Map.Entry<String, List<qb>> data2 = (Map.Entry<String, List<qb>>) o2;
+        if (data1 != null && data2 != null) {
+            List<qb> list1 = (List<qb>) data1.getValue();
+            List<qb> list2 = (List<qb>) data2.getValue();
+            if (list1 != null && list1.size() > 0 && list2 != null && list2.size() > 0) {
+                qb ad1 = (MMFeedAd) list1.get(0);
+                qb ad2 = (MMFeedAd) list2.get(0);
+                if (ad1 != null && ad2 != null) {
+                    result = Long.compare(ut.o0OoOOOO(ad2.getWeight()), ut.o0OoOOOO(ad1.getWeight()));
+                }
+            }
+        }
+        return result;
+
+    }
+
+}
