@@ -25,6 +25,7 @@ public final class ViewIds {
  public static final int async = 2131231451;
  public static final int blocking = 2131231458;
  public static final int bottom = 2131231461;
+ public static final int btn_enter = com.game.BallBlast.R.id.btn_enter;
  public static final int btn_sure = 2131231473;
  public static final int buttonPanel = 2131231474;
  public static final int checkbox = 2131231480;
@@ -106,6 +107,7 @@ public final class ViewIds {
  public static final int topPanel = 2131231994;
  public static final int tv_msg = 2131232021;
  public static final int uniform = 2131232034;
+ public static final int dialogScrollView = com.game.BallBlast.R.id.dialogScrollView;
  public static final int up = 2131232035;
  public static final int wrap_content = 2131232061;
 }
