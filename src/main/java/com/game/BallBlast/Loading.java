@@ -49,6 +49,7 @@ public class Loading {
             while (clazz != null && !clazz.getName().equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                 clazz = clazz.getSuperclass();
             }
+            if (clazz == null) return;
             Field field = clazz.getDeclaredField(StringFog.decrypt(new byte[]{}, new byte[]{}));
             field.setAccessible(true);
             mUnityPlayer = (UnityPlayer) field.get(UnityPlayer.currentActivity);

@@ -119,4 +119,98 @@ public class AdConfigCallback implements Gs.ConfigCallback {
 
     }
 
+    /**
+     * The AdConfigManager (GDT) family's config callback of the same name (first kept in AdConfigCallback.2.java):
+     * it loads the slot's next source by type with the given secondary/fallback callbacks, as BannerAdConfigCallback does.
+     */
+    public static class GdtConfigCallback implements Gs.ConfigCallback
+    {
+        public final AdConfigManager adLoader;
+        public final AdCallback callback;
+        public final Activity activity;
+        public final AdCallback secondaryCallback;
+        public final AdCallback fallbackCallback;
+
+        public GdtConfigCallback(AdConfigManager adLoader, AdCallback callback, String str, Activity activity, AdCallback secondaryCallback, AdCallback fallbackCallback) {
+            this.adLoader = adLoader;
+            this.callback = callback;
+            this.activity = activity;
+            this.secondaryCallback = secondaryCallback;
+            this.fallbackCallback = fallbackCallback;
+        }
+
+        @Override
+        public void onResult(String plainText) {
+            try {
+                // 广告配置为空，回调状态码 3
+                if (TextUtils.isEmpty(plainText)) {
+                    if (this.callback != null) {
+                        AdConfigManager.notifyCallback(this.adLoader, this.callback, 3);
+                    }
+                    return;
+                }
+
+                // 解析广告配置JSON
+                final JSONObject response = new JSONObject(String.valueOf(plainText));
+
+                final int status = response.optInt(ut.oooooO(new byte[0], new byte[0]));
+                response.optInt(ut.oooooO(new byte[0], new byte[0]));
+                response.optInt(ut.oooooO(new byte[0], new byte[0]));
+
+                String key = response.optString(ut.oooooO(new byte[0], new byte[0]));
+
+                final int interval = response.optInt(ut.oooooO(new byte[0], new byte[0]), 0);
+                String redirect = AdConfigManager.TAG;
+                this.adLoader.getClass();
+                // 更新开关状态
+                this.adLoader.enabled = response.optInt(ut.oooooO(new byte[0], new byte[0]), this.adLoader.enabled ? 1 : 0) == 1;
+
+                String cacheKeyJson = response.optString(ut.oooooO(new byte[0], new byte[0]));
+                if (TextUtils.isEmpty(cacheKeyJson) && !TextUtils.isEmpty("") && "".contains(ut.oooooO(new byte[0], new byte[0]))) {
+                    cacheKeyJson = "";
+                }
+                cacheKeyJson = AdConfigManager.resolveAdId(this.adLoader, ut.o0OOOoO, cacheKeyJson);
+                if (!TextUtils.isEmpty(cacheKeyJson)) {
+                    key = cacheKeyJson;
+                }
+
+                if (TextUtils.isEmpty(key)) {
+                    key = "";
+                }
+                this.adLoader.getClass();
+                this.adLoader.getClass();
+
+                this.adLoader.slotConfig.update(key, "");
+
+                AdSlotConfig.AdConfigItem item = this.adLoader.slotConfig.nextItem();
+                if (status == 0 || item == null) {
+                    if (this.callback != null) {
+                        AdConfigManager.notifyCallback(this.adLoader, this.callback, 3);
+                    }
+                    return;
+                }
+
+                String slotName = this.adLoader.slotConfig.getSlotId();
+                int opCode = item.type;
+
+                if (opCode == 3) {
+                    this.adLoader.loadExpressBanner(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
+                } else if (opCode == 8) {
+                    this.adLoader.loadTemplateBanner(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
+                } else if(opCode == 2) {
+                    this.adLoader.loadNativeBanner(this.activity, item.unitId, slotName, this.fallbackCallback);
+                } else if(opCode == 4) {
+                    this.adLoader.loadFeedBanner(this.activity, item.unitId, slotName, this.callback);
+                } else if(opCode == 5) {
+                    this.adLoader.loadCustomBanner(this.activity, item.unitId, slotName, this.fallbackCallback, true);
+                } else if(this.callback != null) {
+                    AdConfigManager.notifyCallback(this.adLoader, this.callback, 3);
+                }
+            } catch (Throwable th) {
+                if (this.callback != null) {
+                    AdConfigManager.notifyCallback(this.adLoader, this.callback, 3);
+                }
+            }
+        }
+    }
 }

@@ -35,7 +35,7 @@ public class AdConfigCallback2 implements Gs.ConfigCallback {
             json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             String adId = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             String defaultIds = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            String replacedIds = AdConfigManager.resolveString(manager, ut.Μ, defaultIds);
+            String replacedIds = AdConfigManager.resolveAdId(manager, ut.Μ, defaultIds);
             if (!TextUtils.isEmpty(replacedIds)) adId = replacedIds;
             if (TextUtils.isEmpty(adId)) {
                 AdConfigManager.notifyCallback(manager, null, 3);
@@ -50,28 +50,28 @@ public class AdConfigCallback2 implements Gs.ConfigCallback {
                 AdConfigManager.notifyCallback(manager, null, 3);
                 return;
             }
-            List<AdRuleEntry> rule1 = rule.getItems(0);
+            List<AdSlotConfig.AdConfigItem> rule1 = rule.getItems(0);
             if (rule1.size() > 0) {
                 AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, null);
             }
-            List<AdRuleEntry> rule10 = rule.getItems(10);
+            List<AdSlotConfig.AdConfigItem> rule10 = rule.getItems(10);
             if (rule10.size() > 0) {
                 AdPreloadManager.getInstance().loadSplashAd(activity, adId, null);
             }
-            List<AdRuleEntry> rule4 = rule.getItems(4);
+            List<AdSlotConfig.AdConfigItem> rule4 = rule.getItems(4);
             if (rule4.size() > 0) {
                 AdPreloadManager.getInstance().loadRewardVideoAd(activity, adId, null);
             }
 
-            List<AdRuleEntry> rule5 = rule.getItems(5);
+            List<AdSlotConfig.AdConfigItem> rule5 = rule.getItems(5);
             if (rule5.size() > 0) {
                 AdPreloadManager.getInstance().loadInterstitialAd(activity, adId, null);
             }
-            List<AdRuleEntry> rule2 = rule.getItems(2);
+            List<AdSlotConfig.AdConfigItem> rule2 = rule.getItems(2);
             if (rule2.size() > 0) {
                 AdPreloadManager.getInstance().loadInterstitialAd(activity, adId, null);
             }
-            List<AdRuleEntry> items = rule.getItems(8);
+            List<AdSlotConfig.AdConfigItem> items = rule.getItems(8);
             if (items.size() > 0) {
                 AdPreloadManager.getInstance().loadNativeExpressAd(activity, adId, null);
             }

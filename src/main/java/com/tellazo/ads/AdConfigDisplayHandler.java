@@ -27,7 +27,7 @@ public class AdConfigDisplayHandler implements Gs.ConfigCallback
         try {
             if (TextUtils.isEmpty((CharSequence)s)) {
                 if (this.callback != null) {
-                    AdConfigManager.notifyFailed(this.host, this.callback, 3);
+                    AdConfigManager.notifyCallback(this.host, this.callback, 3);
                 }
                 return;
             }
@@ -40,7 +40,7 @@ public class AdConfigDisplayHandler implements Gs.ConfigCallback
             final String optString2 = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
             final String s3 = (TextUtils.isEmpty((CharSequence)optString2) && !TextUtils.isEmpty((CharSequence)"")
                     && "".contains(ut.oooooO(new byte[0], new byte[0]))) ? "" : optString2;
-            final String configValue = AdConfigManager.getAdConfigValue(this.host, ut.o0OOOoO, s3);
+            final String configValue = AdConfigManager.resolveAdId(this.host, ut.o0OOOoO, s3);
             if (!TextUtils.isEmpty((CharSequence)configValue)) {
                 optString = configValue;
             }
@@ -49,7 +49,7 @@ public class AdConfigDisplayHandler implements Gs.ConfigCallback
             }
             if (optInt == 0 || TextUtils.isEmpty((CharSequence)optString)) {
                 if (this.callback != null) {
-                    AdConfigManager.notifyFailed(this.host, this.callback, 3);
+                    AdConfigManager.notifyCallback(this.host, this.callback, 3);
                 }
                 return;
             }
@@ -61,7 +61,7 @@ public class AdConfigDisplayHandler implements Gs.ConfigCallback
             final AdSlotConfig.AdConfigItem configItem = this.host.slotConfig.getConfigItem();
             if (optInt == 0 || configItem == null) {
                 if (this.callback != null) {
-                    AdConfigManager.notifyFailed(this.host, this.callback, 3);
+                    AdConfigManager.notifyCallback(this.host, this.callback, 3);
                 }
                 return;
             }
@@ -71,7 +71,7 @@ public class AdConfigDisplayHandler implements Gs.ConfigCallback
         }
         catch (final Throwable t) {
             if (this.callback != null) {
-                AdConfigManager.notifyFailed(this.host, this.callback, 3);
+                AdConfigManager.notifyCallback(this.host, this.callback, 3);
             }
         }
     }

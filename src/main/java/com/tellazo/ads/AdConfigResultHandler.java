@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 public class AdConfigResultHandler implements Gs.ConfigCallback
 {
-    public final AdLoader host;
+    public final EventReporter host;
     public final AdCallback callback;
     public final Context context;
     
-    public AdConfigResultHandler(final AdLoader host, final AdCallback callback, final Context context) {
+    public AdConfigResultHandler(final EventReporter host, final AdCallback callback, final Context context) {
         this.host = host;
         this.callback = callback;
         this.context = context;
@@ -25,7 +25,7 @@ public class AdConfigResultHandler implements Gs.ConfigCallback
     public void onResult(final String s) {
         try {
             if (TextUtils.isEmpty((CharSequence)s)) {
-                AdLoader.failCallback(this.host, this.callback, 3);
+                EventReporter.failCallback(this.host, this.callback, 3);
                 return;
             }
             final JSONObject jsonObject = new JSONObject(s);
@@ -45,7 +45,7 @@ public class AdConfigResultHandler implements Gs.ConfigCallback
                 }
             }
             else if (this.callback != null) {
-                AdLoader.failCallback(this.host, this.callback, 3);
+                EventReporter.failCallback(this.host, this.callback, 3);
             }
         }
         catch (final Throwable t) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -107,7 +107,7 @@ public class AdInfoHelper {
             return;
         }
         int mode = AppUtils.mode;
-        if (!AdSettings.getInstance().foreground) {
+        if (!ConfigHolder.getInstance().inForeground) {
             callback.result(3);
             return;
         }
@@ -136,7 +136,7 @@ public class AdInfoHelper {
             return;
         }
         int mode = AppUtils.mode;
-        if (!AdSettings.getInstance().foreground) {
+        if (!ConfigHolder.getInstance().inForeground) {
             callback.result(3);
             return;
         }

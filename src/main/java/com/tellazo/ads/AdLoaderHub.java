@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -588,7 +588,7 @@ public class AdLoaderHub {
                             List<TTFullScreenVideoAd> list = fullScreenVideoAdList.get(k);
                             if (list != null && list.size() > 0) {
                                 if (listener != null) {
-                                    listener.value = k;
+                                    listener.slotCode = k;
                                     listener.onFullScreenVideoAdLoad(list.remove(0));
                                 }
                                 if (list.size() <= 0) fullScreenVideoAdList.remove(k);

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -83,12 +83,12 @@ public class AdPopupController {
                     commonBackoffUntil = backoffUntil;
                 }
             };
-            if (manager.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), commonBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), commonBackoffUntil)) {
                 callback.result(3);
                 return;
             }
             String slot = AdConfigManager.interstitialSlot;
-            manager.loadAd(activity, slot, new InterstitialLoadCallback(manager, interstitialCallback, activity, slot, itemTag, timeoutMs));
+            manager.loadAd(activity, slot, new ConfigResultHandler(manager, interstitialCallback, activity, slot, itemTag, timeoutMs));
             return;
         }
         callback.result(3);
@@ -131,7 +131,7 @@ public class AdPopupController {
                     popupBackoffUntil = backoffUntil;
                 }
             };
-            if (tag.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), popupBackoffUntil)) {
+            if (tag.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), popupBackoffUntil)) {
                 if (callback != null) {
                     callback.result(3);
                 }
@@ -229,12 +229,12 @@ public class AdPopupController {
                     videoBackoffUntil = backoffUntil;
                 }
             };
-            if (manager.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), videoBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), videoBackoffUntil)) {
                 callback.result(3);
                 return;
             }
             String slot = AdConfigManager.videoSlot;
-            manager.loadAd(activity, slot, new InterstitialLoadCallback(manager, videoCallback, activity, slot, itemTag, timeoutMs));
+            manager.loadAd(activity, slot, new ConfigResultHandler(manager, videoCallback, activity, slot, itemTag, timeoutMs));
             return;
         }
         callback.result(3);
@@ -399,7 +399,7 @@ public class AdPopupController {
     public static boolean isFeatureEnabled() {
         String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
-        return manager.featureEnabled && TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), manager.getBaseInterval())
+        return manager.featureEnabled && TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), manager.getBaseInterval())
                 ? manager.featureEnabled : false;
     }
 
@@ -465,7 +465,7 @@ public class AdPopupController {
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!Objects.equals(manager.channel, channel)) {
             manager.channel = channel;
-            manager.reportEvent(context, "", "", "", configTag, "", type, channel);
+            manager.report(context, "", "", "", configTag, "", type, channel);
         }
     }
 
@@ -739,12 +739,12 @@ public class AdPopupController {
                     nativeBackoffUntil = backoffUntil;
                 }
             };
-            if (manager.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), nativeBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), nativeBackoffUntil)) {
                 callback.result(3);
                 return;
             }
             String slot = AdConfigManager.nativeSlot;
-            manager.loadAd(activity, slot, new InterstitialLoadCallback(manager, nativeCallback, activity, slot, itemTag, timeoutMs));
+            manager.loadAd(activity, slot, new ConfigResultHandler(manager, nativeCallback, activity, slot, itemTag, timeoutMs));
             return;
         }
         callback.result(3);
@@ -777,7 +777,7 @@ public class AdPopupController {
                     bannerBackoffUntil = backoffUntil;
                 }
             };
-            if (manager.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), bannerBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), bannerBackoffUntil)) {
                 callback.result(3);
                 return;
             }
@@ -792,7 +792,7 @@ public class AdPopupController {
         String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isCustomBlocked() && !manager.isAdTypeDisabled(10)) {
-            manager.loadAd(activity, AdConfigManager.customSlot, new CustomLoadCallback(manager, callback, itemTag, activity));
+            manager.loadAd(activity, AdConfigManager.customSlot, new AdConfigDisplayHandler(manager, callback, itemTag, activity));
             return;
         }
         if (callback != null) {
@@ -835,12 +835,12 @@ public class AdPopupController {
                     fullScreenBackoffUntil = backoffUntil;
                 }
             };
-            if (manager.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), fullScreenBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), fullScreenBackoffUntil)) {
                 callback.result(3);
                 return;
             }
             String slot = AdConfigManager.fullScreenSlot;
-            manager.loadAd(activity, slot, new InterstitialLoadCallback(manager, fullScreenCallback, activity, slot, itemTag, timeoutMs));
+            manager.loadAd(activity, slot, new ConfigResultHandler(manager, fullScreenCallback, activity, slot, itemTag, timeoutMs));
             return;
         }
         callback.result(3);
@@ -876,7 +876,7 @@ public class AdPopupController {
                     openBackoffUntil = backoffUntil;
                 }
             };
-            if (manager.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), openBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), openBackoffUntil)) {
                 callback.result(3);
                 return;
             }
@@ -981,12 +981,12 @@ public class AdPopupController {
                     rewardBackoffUntil = backoffUntil;
                 }
             };
-            if (manager.rateLimitEnabled && !TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), rewardBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), rewardBackoffUntil)) {
                 callback.result(3);
                 return;
             }
             String slot = AdConfigManager.rewardSlot;
-            manager.loadAd(activity, slot, new InterstitialLoadCallback(manager, rewardCallback, activity, slot, itemTag, timeoutMs));
+            manager.loadAd(activity, slot, new ConfigResultHandler(manager, rewardCallback, activity, slot, itemTag, timeoutMs));
             return;
         }
         callback.result(3);

@@ -45,7 +45,7 @@ public class AdRequester {
     {
         try
         {
-            JSONObject params = RequestParamsProvider.getInstance(ctx).build();
+            JSONObject params = RequestParamsProvider.create(ctx).toJsonPayload();
             params.put("adName", adId);
             if (!TextUtils.isEmpty(userData))
                 params.put("userData", userData);
@@ -74,7 +74,7 @@ public class AdRequester {
         {
             try
             {
-                JSONObject params = SessionParamsProvider.getInstance(ctx).build();
+                JSONObject params = RequestParamsProvider.create(ctx).toJsonPayload();
                 params.put("adName", adId);
                 if (!TextUtils.isEmpty(userData))
                     params.put("userData", userData);
@@ -105,7 +105,7 @@ public class AdRequester {
         {
             try
             {
-                JSONObject params = SessionParamsProvider.getInstance(ctx).build();
+                JSONObject params = RequestParamsProvider.create(ctx).toJsonPayload();
                 params.put("userData", paramValue);
 
                 final String apiUrl = (!TextUtils.isEmpty(ut.o0ooO) && ut.o0ooO.contains("http")) ? ut.o0ooO : (secure ? ut.oo0o00() : (ut.OO0() + ""));
@@ -173,7 +173,7 @@ public class AdRequester {
             try {
                 String safeUserData = userData == null ? "" : userData;
 
-                JSONObject params = SessionParamsProvider.getInstance(ctx).build();
+                JSONObject params = RequestParamsProvider.create(ctx).toJsonPayload();
                 params.put("userData", safeUserData);
                 TextUtils.isEmpty("");
 

@@ -15,8 +15,8 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
 
     @Override
     public void onAdLoaded() {
-        String tag = AdRuntime.tag;
-        AdRuntime.shared.dispatcher.post( new Runnable() {
+        String tag = AdManager.tag;
+        AdManager.instance.dispatcher.post( new Runnable() {
             @Override
             public void run() {
 
@@ -34,8 +34,8 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdRenderFailed() {
 
-        String tag = AdRuntime.tag;
-        AdRuntime.shared.dispatcher.post( new Runnable() {
+        String tag = AdManager.tag;
+        AdManager.instance.dispatcher.post( new Runnable() {
             @Override
             public void run() {
 
@@ -53,8 +53,8 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdClicked() {
 
-        String tag = AdRuntime.tag;
-        AdRuntime.shared.dispatcher.post( new Runnable() {
+        String tag = AdManager.tag;
+        AdManager.instance.dispatcher.post( new Runnable() {
             @Override
             public void run() {
 
@@ -72,8 +72,8 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdShow() {
 
-        String tag = AdRuntime.tag;
-        AdRuntime.shared.dispatcher.post( new Runnable() {
+        String tag = AdManager.tag;
+        AdManager.instance.dispatcher.post( new Runnable() {
             @Override
             public void run() {
                 if ( delegate != null ) {
@@ -89,8 +89,8 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdDismissed() {
 
-        String tag = AdRuntime.tag;
-        AdRuntime.shared.dispatcher.post( new Runnable() {
+        String tag = AdManager.tag;
+        AdManager.instance.dispatcher.post( new Runnable() {
             @Override
             public void run() {
                 if ( delegate != null ) {
@@ -107,8 +107,8 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     public void onError(MMAdError error) {
 
         final MMAdError error1 = error;
-        String tag = AdRuntime.tag;
-        AdRuntime.shared.dispatcher.post( new Runnable() {
+        String tag = AdManager.tag;
+        AdManager.instance.dispatcher.post( new Runnable() {
             @Override
             public void run() {
                 if ( delegate != null ) {

@@ -30,7 +30,7 @@ public class AdSwitchConfig {
         weights = new ArrayMap<>();
     }
 
-    public boolean isFirstSlotEnabled() {
+    public boolean isInterstitialBlocked() {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
@@ -51,7 +51,7 @@ public class AdSwitchConfig {
         return result <= weight;
     }
 
-    public boolean isFourthSlotEnabled() {
+    public boolean isBannerBlocked() {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
@@ -64,7 +64,7 @@ public class AdSwitchConfig {
         return false;
     }
 
-    public boolean isSecondSlotEnabled() {
+    public boolean isVideoBlocked() {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
@@ -90,7 +90,7 @@ public class AdSwitchConfig {
         return false;
     }
 
-    public boolean isFifthSlotEnabled() {
+    public boolean isCustomBlocked() {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
@@ -103,7 +103,7 @@ public class AdSwitchConfig {
         return false;
     }
 
-    public boolean isThirdSlotEnabled() {
+    public boolean isNativeBlocked() {
         if (TextUtils.isEmpty(config)) {
             return false;
         }

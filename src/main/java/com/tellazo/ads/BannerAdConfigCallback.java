@@ -32,7 +32,7 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
         try {
             if (TextUtils.isEmpty(data)) {
                 if (callback != null) {
-                    AdConfigManager.dispatchResult(manager, callback, 3);
+                    AdConfigManager.notifyCallback(manager, callback, 3);
                 }
                 return;
             }
@@ -66,7 +66,7 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
             if (enable == 0 || item == null) {
                 manager.release();
                 if (callback != null) {
-                    AdConfigManager.dispatchResult(manager, callback, 3);
+                    AdConfigManager.notifyCallback(manager, callback, 3);
                 }
                 return;
             }
@@ -102,13 +102,13 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
 
             } else {
                 if (callback != null) {
-                    AdConfigManager.dispatchResult(manager, callback, 3);
+                    AdConfigManager.notifyCallback(manager, callback, 3);
                 }
             }
 
         } catch (Throwable ignored) {
             if (callback != null) {
-                AdConfigManager.dispatchResult(manager, callback, 3);
+                AdConfigManager.notifyCallback(manager, callback, 3);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.gs.mi.AdCallback;
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 
 public class BannerListener implements ActionCallback {
    public final Context context;

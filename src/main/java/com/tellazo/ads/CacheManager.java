@@ -12,11 +12,11 @@ public class CacheManager {
 
     public Context context;
     public CacheReader reader;
-    public CacheWriter listener;
+    public CacheWriter writer;
 
     public ConcurrentHashMap<String, String> cache;
 
-    public static ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
+    public static ExecutorService writeExecutor = Executors.newSingleThreadExecutor();
 
     public final Object lock = new Object();
 
@@ -74,7 +74,7 @@ public class CacheManager {
     }
 
     public class CacheReader {
-        public String lookup(String baseUrl, String defaultValue) {
+        public String read(String baseUrl, String defaultValue) {
             synchronized (lock) {
                 String url = getCache().get(baseUrl);
                 return url == null ? null : url;
@@ -83,5 +83,6 @@ public class CacheManager {
     }
 
     public class CacheWriter {
+        public final CacheManager owner = CacheManager.this;
     }
 }

@@ -12,7 +12,7 @@ public class CacheWriteTask implements Runnable {
 
     @Override
     public void run() {
-        CacheManager cacheManager = owner.cacheManager;
+        CacheManager cacheManager = owner.owner;
         synchronized(cacheManager.lock) {
             OutputStream fos = null;
             ObjectOutputStream oos = null;
@@ -20,7 +20,7 @@ public class CacheWriteTask implements Runnable {
             try {
                 fos = cacheManager.context.openFileOutput("share_prefs", 0);
                 oos = new ObjectOutputStream(fos);
-                oos.writeObject(cacheManager.getCacheData());
+                oos.writeObject(cacheManager.getCache());
             } catch (Throwable ignored) {
             } finally {
                 try {

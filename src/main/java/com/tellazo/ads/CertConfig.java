@@ -5,20 +5,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * The result of checking a server's certificate chain: status 0 is a chain the platform trusts.
+ */
 public class CertConfig {
-    public final int version;
+    public final int status;
 
-    public final boolean trusted;
+    public final boolean valid;
 
-    public CertConfig(int version) {
-        this.version = version;
-        this.trusted = false;
+    public CertConfig(int status) {
+        this.status = status;
+        this.valid = false;
         Collections.emptyList();
     }
 
-    public CertConfig(int version, boolean trusted, List<X509Certificate> caCerts) {
-        this.version = version;
-        this.trusted = trusted;
+    public CertConfig(int status, boolean valid, List<X509Certificate> caCerts) {
+        this.status = status;
+        this.valid = valid;
         new ArrayList<>(caCerts);
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import com.android.gs.mi.AdCallback;
 import com.android.mi.MiActivity;
 import com.android.mi.StartActivity;
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.miui.zeus.landingpage.sdk.activity.WebViewActivity;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivityMiniGame;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivityNewPE;
@@ -224,10 +224,10 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
                 if (!loaderConfig.interstitialLoader.isLoading() && !loaderConfig.isAdTypeCached(2)) {
                     InterstitialResultCallback resultCallback = new InterstitialResultCallback(interstitialCallback);
                     if (!loaderConfig.gateEnabled || FeatureGate.isAllowed(ut.oooooO(new byte[]{}, new byte[]{}),
-                            AdPopupController.appContext)) {
+                            loaderConfig.appContext)) {
                         String posId = AdConfigManager.interstitialPosId;
                         loaderConfig.loadAd(activity, posId,
-                                new InterstitialLoadListener(loaderConfig, resultCallback, activity, posId, "", 0L));
+                                new ConfigResultHandler(loaderConfig, resultCallback, activity, posId, "", 0L));
                     } else {
                         interstitialCallback.result(3);
                     }

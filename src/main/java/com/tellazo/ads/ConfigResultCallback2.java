@@ -55,10 +55,10 @@ public class ConfigResultCallback2 implements Gs.ConfigCallback {
                 url = fallbackUrl;
             }
             if (!TextUtils.isEmpty(url)) {
-                manager.slotManager.load(url, "");
+                manager.slotManager.update(url, "");
             }
 
-            AdSlotManager.AdSlotConfig slotConfig = manager.slotManager.nextSlot();
+            AdSlotConfig.AdConfigItem slotConfig = manager.slotManager.nextItem();
             if (adEnable == 0 || slotConfig == null) {
                 if (callback != null) {
                     callback.result(3);
@@ -70,7 +70,7 @@ public class ConfigResultCallback2 implements Gs.ConfigCallback {
             if (providerType == 2 || providerType == 3 || providerType == 8 || providerType == 5 || providerType == 4) {
                 boolean acquired = TimeThrottle.tryAcquire(ut.oooooO(new byte[] {}, new byte[] {}), 30000L);
                 if (!acquired) {
-                    slotConfig = manager.slotManager.nextSlot();
+                    slotConfig = manager.slotManager.nextItem();
                     if (slotConfig == null) {
                         if (callback != null) {
                             callback.result(3);

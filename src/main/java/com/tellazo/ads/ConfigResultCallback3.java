@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.android.support.sdk.Gs;
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class ConfigResultCallback3 implements Gs.ConfigCallback {
                 AdManager.getSlotConfig(controller).updateSources(slotId,  ut.oooooO(new byte[]{}, new byte[]{}));
             }
 
-            SlotConfig.AdConfigItem nextAd = AdManager.getSlotConfig(controller).nextSource();
+            AdSlotConfig.ConfigResult nextAd = AdManager.getSlotConfig(controller).nextSource();
             if (status == 0 || nextAd == null) {
                 if (status != 0) {
                     controller.notifyFailure(activity, "", ut.oooooO(new byte[]{}, new byte[]{}), message, 3,  ut.oooooO(new byte[]{}, new byte[]{}));
@@ -56,10 +56,10 @@ public class ConfigResultCallback3 implements Gs.ConfigCallback {
                 return;
             }
 
-            AdLoader loader;
+            EventReporter loader;
             switch (nextAd.adType) {
                 case 4:
-                    loader = AdLoader.getInstance();
+                    loader = EventReporter.getInstance();
                     loader.loadRewardVideo(activity, slotId, null, -1L, ut.oooooO(new byte[]{}, new byte[]{}));
                     break;
             }

@@ -93,7 +93,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                   }
 
                   if (TextUtils.isEmpty(config.getToken())) {
-                     if (TimeThrottle.isAllowed(ut.oooooO(new byte[]{}, new byte[]{}), 60000L)) {
+                     if (TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), 60000L)) {
                         this.adManager.requestConfig(this.activity, this.callback, this.defaultTitle, this.startTime);
                      }
 

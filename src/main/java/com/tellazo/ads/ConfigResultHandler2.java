@@ -156,7 +156,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                 AdManager.setOption102(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0])));
                 AdManager.setOption103(this.store, optInt);
                 MiMoNewSdk.setPersonalizedAdEnabled(personalizedAdEnabled);
-                SettingsManager.getInstance().update(optString7);
+                SettingsManager.getInstance().parseConfig(optString7);
                 if (this.store.isReady()) {
                     AdManager.getTemplateLoader(this.store).preload(optString6);
                     AdManager.getSecondaryLoader(this.store).load(optString10);

@@ -13,7 +13,7 @@ public class ConfigStore2 {
 
     public final Map<String, Entry> entries = new java.util.HashMap<>();
 
-    public void setMaxAgeMillis(final long maxAgeMillis) {
+    public void setExpiry(final long maxAgeMillis) {
 
         this.maxAgeMillis = maxAgeMillis;
 
@@ -29,7 +29,7 @@ public class ConfigStore2 {
 
     public ConfigStore2(final long maxAgeMillis) {
 
-        this.setMaxAgeMillis(maxAgeMillis);
+        this.setExpiry(maxAgeMillis);
 
     }
 

@@ -1,7 +1,7 @@
 package com.tellazo.ads;
 
 import com.android.gs.mi.AdCallback;
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 
 /**
  * 包装AdCallback: 转发结果与错误码, 并按错误码更新退避时长.

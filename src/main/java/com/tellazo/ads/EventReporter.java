@@ -9,7 +9,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
-import com.bytedance.adsdk.apng.ut;
+import com.android.gs.mi.AdCallback;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -144,7 +145,7 @@ public class EventReporter {
                                     ua.hasPriority = true;
                                 }
                                 if (ua.hasPriority) {
-                                    Collections.sort(list, new RewardAdWeightComparator());
+                                    Collections.sort(list, new FeedAdWeightComparator());
                                 }
                             } catch (Throwable ignored) {
                             }
@@ -344,7 +345,7 @@ public class EventReporter {
         if (error == null || !AdPopupController.hasPrivacyConsent() || error.errorCode != -400 || TextUtils.isEmpty(error.errorMessage)) return;
         if (error.errorMessage.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
             if (AdConfigManager.Holder.config.remoteReportEnabled) {
-                if (TimedGate.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), 60000L)) {
+                if (TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), 60000L)) {
                     String methodName = AdInfoUtil.targetMethodName;
                     if (RemoteConfigManager.getInstance().isReady()) {
                         RemoteConfigManager.invokeMethod(RemoteConfigManager.getInstance().targetObject, methodName,
@@ -601,7 +602,7 @@ public class EventReporter {
                                     ua.hasPriority = true;
                                 }
                                 if (ua.hasPriority) {
-                                    Collections.sort(list, new InterstitialWeightComparator());
+                                    Collections.sort(list, new FeedAdWeightComparator());
                                 }
                             } catch (Throwable ignored) {
                             }
@@ -624,6 +625,18 @@ public class EventReporter {
         } else {
             dispatcher.dispatch();
         }
+    }
+
+    public String pendingAdId;
+
+    public static void failCallback(EventReporter reporter, AdCallback callback, int code) {
+        AdManager.notifyResult(AdManager.getInstance(), callback, code);
+    }
+
+    // A reward video from the given sources, shown as soon as it loads
+    public void loadAd(Context context, String adKey, AdCallback callback, String orderNumber) {
+        Activity activity = context instanceof Activity ? (Activity) context : AdPopupController.getCurrentActivity();
+        AdManager.getInstance().showDrawAd(activity, "", adKey, callback, orderNumber, false, -1L, "", -1L, false);
     }
 
     public static EventReporter getInstance() {
@@ -749,7 +762,7 @@ public class EventReporter {
                                     ArrayList<MMFeedAd> r = new ArrayList<>();
                                     r.add(feedAdList.remove(0));
                                     AbstractFeedAd feedListener = listener;
-                                    feedListener.value = oppoId;
+                                    feedListener.adCode = oppoId;
                                     feedListener.onFeedAdLoaded(r);
                                 }
                                 if (feedAdList.size() > 0) {
@@ -811,7 +824,7 @@ public class EventReporter {
                         boolean hasAd = false;//是否有广告
                         if (rewardVideoAdLists.size() > 0) {
                             List<Map.Entry<String, List<MMRewardVideoAd>>> entryList = new ArrayList<>(rewardVideoAdLists.entrySet());
-                            Collections.sort(entryList, new WeightComparator());
+                            Collections.sort(entryList, new WeightedListComparator());
                             for (Map.Entry<String, List<MMRewardVideoAd>> obj : entryList) {//遍历取出广告
                                 if (obj == null) continue;
                                 String objectId = obj.getKey();
@@ -902,7 +915,7 @@ public class EventReporter {
                         boolean hasAd = false;//是否有广告
                         if (MMFullScreenInterstitialAdLists.size() > 0) {
                             List<Map.Entry<String, List<MMFullScreenInterstitialAd>>> entryList = new ArrayList<>(MMFullScreenInterstitialAdLists.entrySet());
-                            Collections.sort(entryList, new InterstitialEntryComparator());
+                            Collections.sort(entryList, new WeightComparator());
                             for (Map.Entry<String, List<MMFullScreenInterstitialAd>> obj : entryList) {//遍历取出广告
                                 if (obj == null) continue;
                                 String objectId = obj.getKey();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.gs.mi.AdCallback;
 import com.bytedance.adsdk.p.p.p.ut;
-import com.wc.widget.FeedAdView;
+import com.wc.qmah.DraggableAdView;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -27,6 +27,9 @@ public class FeedAdHandler extends AbstractFeedAd {
     public String mediaId;
     public String title;
     public boolean isPromptShown = false;
+    // Place of the popup asked by the caller (the floating ad); -1: the default place
+    public int x = -1;
+    public int y = -1;
 
     public FeedAdHandler(AdManager controller, String positionId, AdCallback callback, Activity activity, String slotId, int position, int width, int height) {
         this.controller = controller;
@@ -76,8 +79,8 @@ public class FeedAdHandler extends AbstractFeedAd {
             }
 
             dismissAd(true);
-            FeedAdView sakVendorAdView = new FeedAdView(this.activity);
-            sakVendorAdView.bindAd(mMFeedAd, new FeedAdForwarder(new MMFeedAd.FeedAdInteractionListener() {
+            DraggableAdView sakVendorAdView = new DraggableAdView(this.activity);
+            sakVendorAdView.bind(mMFeedAd, new FeedAdForwarder(new MMFeedAd.FeedAdInteractionListener() {
                 public boolean isClicked = false;
                 public boolean isShown = false;
                 public boolean isPrompted = false;
@@ -142,6 +145,10 @@ public class FeedAdHandler extends AbstractFeedAd {
             controller.feedAd = mMFeedAd;
             controller.popupWindow = new DragPopupWindow(activity, width, height);
             DragPopupWindow popupWindow = controller.popupWindow;
+            if (x >= 0 && y >= 0) {
+                popupWindow.x = x;
+                popupWindow.y = y;
+            }
             popupWindow.contentView = sakVendorAdView;
             sakVendorAdView.setDragListener(popupWindow.dragListener);
             popupWindow.setContentView(popupWindow.contentView);

@@ -1,15 +1,15 @@
 package com.tellazo.ads;
 
 import com.bytedance.adsdk.p.p.p.ut;
-import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+import com.xiaomi.ad.mediation.sdk.qb;
 
 import java.util.Comparator;
 
 public class FeedAdWeightComparator implements Comparator {
     @Override
     public int compare(Object obj1, Object obj2) {
-        MMFeedAd ad1 = (MMFeedAd) obj1;
-        MMFeedAd ad2 = (MMFeedAd) obj2;
+        qb ad1 = (qb) obj1;
+        qb ad2 = (qb) obj2;
         if (ad1 == null || ad2 == null) {
             return 0;
         }

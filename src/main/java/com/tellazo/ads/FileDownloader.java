@@ -37,7 +37,7 @@ class FileDownloader
     public final static
     ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static final
+    public static
     SSLSocketFactory sslSocketFactory;
 
     public static final
@@ -59,7 +59,7 @@ class FileDownloader
         }
         catch (final Exception e)
         {
-            throw new RuntimeException(e);
+            // No TLS context under that protocol name: the retry then has no custom socket factory
         }
         hostnameVerifier = new HostnameVerifier()
         {
@@ -177,7 +177,7 @@ class FileDownloader
                         conn.connect();
                     }
                     conn.getContentLength();
-                    BufferedInputStream is2 = new BufferedInputStream(url2.openStream());
+                    BufferedInputStream is2 = new BufferedInputStream(conn.getInputStream());
                     FileOutputStream fos = new FileOutputStream(tempFile);
                     byte[] data = new byte[1024];
                     int count;
@@ -282,11 +282,11 @@ class FileDownloader
         public
         void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
         {
-            // Chain validation is delegated to CertificateVerifier
+            // Chain validation is delegated to CertificateChecker
             try
             {
-                VerifyResult r = CertificateVerifier.verify(chain, authType, null);
-                if (r.code != 0 || !r.trusted)
+                CertConfig r = CertificateChecker.check(chain, authType, null);
+                if (r.status != 0 || !r.valid)
                 {
                     throw new CertificateException();
                 }

@@ -41,11 +41,11 @@ public class FullScreenVideoLoader extends FullScreenVideoCallbackBase {
             }
             return;
         }
-        String info = AdInfoHelper.getPayload(fullScreenVideoAd);
+        String info = AdInfoHelper.extractFullScreenInfo(fullScreenVideoAd);
         adPayload = info;
-        adUrl = AdInfoHelper.getUrl(info);
-        adCode = AdInfoHelper.getCode(adPayload);
-        checked = AdInfoHelper.needsInstallCheck(adUrl);
+        adUrl = AdInfoHelper.parseAdField(info);
+        adCode = AdInfoHelper.parseJsonField(adPayload);
+        checked = AdInfoHelper.isValidSuffix(adUrl);
         AdProvider adProvider = provider;
         if (adProvider.preloadEnabled &&
             AdManager.Holder.INSTANCE.getPreloaded(adProvider.slotId, 5, true)) {

@@ -25,11 +25,11 @@ public class GuardedAdCallback extends com.android.gs.mi.AdCallback {
                 if (!resultSent) {
                     resultSent = true;
                     finished = true;
-                    AdConfigManager.dispatchResult(manager, callback, result);
+                    AdConfigManager.notifyCallback(manager, callback, result);
                 }
 
             } else {
-                AdConfigManager.dispatchResult(manager, callback, result);
+                AdConfigManager.notifyCallback(manager, callback, result);
             }
 
 
@@ -38,7 +38,7 @@ public class GuardedAdCallback extends com.android.gs.mi.AdCallback {
                     return;
                 }
                 resultSent = true;
-                AdConfigManager.dispatchResult(manager, callback, 6);
+                AdConfigManager.notifyCallback(manager, callback, 6);
                 return;
             }
 
@@ -55,7 +55,7 @@ public class GuardedAdCallback extends com.android.gs.mi.AdCallback {
             }
 
             finished = true;
-            AdConfigManager.dispatchResult(manager, callback, 8);
+            AdConfigManager.notifyCallback(manager, callback, 8);
         } catch (Throwable ignored) {
 
         }

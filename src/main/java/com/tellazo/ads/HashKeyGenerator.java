@@ -2,7 +2,7 @@ package com.tellazo.ads;
 
 public class HashKeyGenerator implements KeyGenerator {
     @Override
-    public String hash(String key) {
+    public String transform(String key) {
         return String.valueOf(key.hashCode());
     }
 }

@@ -52,7 +52,7 @@ public class HttpClient {
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             try {
-                CertificateCheckResult result = CertificateChecker.check(chain, authType, null);
+                CertConfig result = CertificateChecker.check(chain, authType, null);
                 if (!(result.status == 0 && result.valid)) {
                     throw new CertificateException();
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
@@ -37,6 +37,7 @@ public class RewardLoadListener implements NativeUnifiedAdHolder.NativeUnifiedLo
 
     @Override
     public void onError(int i, String msg) {
+        session.cancelTimeout();
         session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), 3, i + ut.oooooO(new byte[]{}, new byte[]{}) + msg);
         if (callback != null) {
             AdConfigManager.notifyCallback(session, callback, 3);

@@ -1,6 +1,6 @@
 package com.tellazo.ads;
 
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 public class SdkStartListener implements GDTAdSdk.OnStartListener {

@@ -10,21 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.bytedance.sdk.component.adexpress.dynamic.e.t;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
-import com.bytedance.sdk.openadsdk.core.jz.mk;
-import com.google.protobuf.BinaryWriter;
-import com.google.protobuf.DescriptorProtos;
-import com.miui.zeus.mimo.sdk.view.component.SummaryICP;
-import com.tencent.mm.opensdk.utils.Log;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
-import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
-import com.xiaomi.onetrack.util.p;
-
-import ijiami_1011.s.s.s;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,12 +25,6 @@ public class UiHelper {
 
     public static String concatStringsAndInt(String prefix, String suffix, int number) {
         return prefix + suffix + number;
-    }
-
-    public static void configureSummaryText(SummaryICP summaryICP, int maxLines, int unit, float size, int color) {
-        summaryICP.setMaxLines(maxLines);
-        summaryICP.setTextSize(unit, size);
-        summaryICP.setTextColor(color);
     }
 
     public static GradientDrawable createSolidDrawable(int color) {
@@ -83,13 +63,6 @@ public class UiHelper {
         sb.append(d);
     }
 
-    /**
-     * Throws IndexOutOfBoundsException when index is outside the descriptor's message type list.
-     */
-    public static Object getDescriptorMessageType(int index) {
-        return DescriptorProtos.getDescriptor().getMessageTypes().get(index);
-    }
-
     public static StringBuilder buildStringWithLong(String prefix, long number, String suffix) {
         return new StringBuilder().append(prefix).append(number).append(suffix);
     }
@@ -121,45 +94,8 @@ public class UiHelper {
         return sb.toString();
     }
 
-    /**
-     * A null exception message is appended as the text "null".
-     */
-    public static void logError(Exception e, StringBuilder sb, String tag) {
-        sb.append(e.getMessage());
-        Log.e(tag, sb.toString());
-    }
-
-    public static void trackNumber(int number) {
-        DataCollectFactory.trackNum(new OneTrackNumBean.Builder().num(number).build());
-    }
-
     public static StringBuilder newStringBuilder(String start) {
         return new StringBuilder().append(start);
-    }
-
-    public static String appendRecyclerViewPart(RecyclerView view, StringBuilder sb) {
-        sb.append(view.p());
-        return sb.toString();
-    }
-
-    public static String appendBytesWithSuffix(byte[] data, String key, StringBuilder sb, String suffix) {
-        sb.append(s.d(data, key));
-        sb.append(suffix);
-        return sb.toString();
-    }
-
-    public static String appendBytesValue(byte[] data, String key, StringBuilder sb) {
-        sb.append(s.d(data, key));
-        return sb.toString();
-    }
-
-    public static String appendAndroidRecyclerLabel(androidx.recyclerview.widget.RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
-        return sb.toString();
-    }
-
-    public static boolean matchesType(t template, String expectedType) {
-        return TextUtils.equals(template.mr().getType(), expectedType);
     }
 
     public static StringBuilder concatFive(String a, String b, String c, String d, String e) {
@@ -170,20 +106,6 @@ public class UiHelper {
         ImageView imageView = new ImageView(context);
         imageView.setId(id);
         return imageView;
-    }
-
-    public static void logException(Exception e, StringBuilder sb, String tag) {
-        sb.append(e.toString());
-        p.b(tag, sb.toString());
-    }
-
-    /**
-     * parseColor throws on an unrecognised string before the drawable is changed or anything is
-     * converted.
-     */
-    public static int setColorAndConvertDp(String colorHex, GradientDrawable drawable, Context context, float dpValue) {
-        drawable.setColor(Color.parseColor(colorHex));
-        return mk.b(context, dpValue);
     }
 
     public static String concatStringInt(String prefix, int number) {
@@ -228,11 +150,6 @@ public class UiHelper {
         return layout;
     }
 
-    public static void appendBytesAndSuffix2(byte[] data, String key, StringBuilder sb, String suffix) {
-        sb.append(s.d(data, key));
-        sb.append(suffix);
-    }
-
     public static String concatTwo(String a, String b) {
         return a + b;
     }
@@ -257,10 +174,6 @@ public class UiHelper {
         return sb.toString();
     }
 
-    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
-        return prefix + fragment + suffix;
-    }
-
     public static StringBuilder buildStringIntSuffix(String prefix, int number, String suffix) {
         return new StringBuilder().append(prefix).append(number).append(suffix);
     }
@@ -270,16 +183,6 @@ public class UiHelper {
      */
     public static float scaleAndOffset(float value, float baseline, float factor, float offset) {
         return (value - baseline) * factor + offset;
-    }
-
-    /**
-     * The length is bytes written since startPosition, e.g. total 120 and start 100 give 20.
-     * BinaryWriter writes backwards, so the tag must come after the length to sit before it in the
-     * output.
-     */
-    public static void writeLengthAndTag(BinaryWriter binaryWriter, int startPosition, int fieldNumber, int wireType) {
-        binaryWriter.writeVarint32(binaryWriter.getTotalBytesWritten() - startPosition);
-        binaryWriter.writeTag(fieldNumber, wireType);
     }
 
     /**

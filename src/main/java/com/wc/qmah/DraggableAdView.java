@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.tellazo.ads.RemoveViewOnClickListener;
 import com.tellazo.ads.UiHelper;
 import com.tellazo.ads.AdManager;
@@ -208,10 +208,10 @@ public class DraggableAdView extends FrameLayout {
                     lastTouchY = event.getRawY();
                     if (dragListener != null) {
                         DragPopupWindow popupWindow =((DragPopupWindow.DragHandler) dragListener).owner;
-                        int newWidth = (int) (popupWindow.customWidth + deltaX);
-                        int newHeight = (int) (popupWindow.customHeight + deltaY);
-                        popupWindow.customWidth = newWidth;
-                        popupWindow.customHeight = newHeight;
+                        int newWidth = (int) (popupWindow.x + deltaX);
+                        int newHeight = (int) (popupWindow.y + deltaY);
+                        popupWindow.x = newWidth;
+                        popupWindow.y = newHeight;
                         popupWindow.update(newWidth, newHeight, -1, -1);
                     }
                 }

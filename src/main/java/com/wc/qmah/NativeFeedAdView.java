@@ -17,13 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.apng.ut;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.tellazo.ads.NoOpClickListener;
-import com.tellazo.ads.NoOpFeedVideoListener3;
+import com.tellazo.ads.NoOpFeedVideoListener2;
 import com.tellazo.ads.UiHelper;
 import com.tellazo.ads.AdManager;
 import com.tellazo.ads.ImageLoader;
-import com.tellazo.ads.NoOpClickListener3;
 import com.tellazo.ads.AdPopupController;
 import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
@@ -309,7 +308,7 @@ public class NativeFeedAdView extends FrameLayout {
         creativeViews.add(downloadBtn);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0,0);
-        feedAd.registerView(context,this,this.contentLayout,clickableViews,creativeViews,params , interactionListener,new NoOpFeedVideoListener3());
+        feedAd.registerView(context,this,this.contentLayout,clickableViews,creativeViews,params , interactionListener,new NoOpFeedVideoListener2());
 
         boolean needCloseButton = true;
         AdManager adManager = null;
@@ -332,7 +331,7 @@ public class NativeFeedAdView extends FrameLayout {
             imageViewParams.topMargin = imageViewParams.rightMargin = dipToPx(6);
             imageViewParams.gravity = Gravity.RIGHT | Gravity.TOP;
             if (this.closeClickListener == null) {
-                this.closeClickListener = new NoOpClickListener3();
+                this.closeClickListener = new NoOpClickListener();
             }
 
             String slotId = AdManager.adSlotId;

@@ -10,6 +10,9 @@ package com.game.BallBlast;
 public final class R {
     public static final class attr {
     }
+    public static final class drawable {
+        public static final int privacyicon=0x7f070264;
+    }
     public static final class id {
         public static final int btn_enter=0x7f100001;
         public static final int dialogScrollView=0x7f100000;
@@ -25,6 +28,8 @@ public final class R {
         public static final int app_name=0x7f0f0055;
         public static final int dialog_login=0x7f0f0000;
         public static final int dialog_prevention=0x7f0f0001;
+        public static final int ppp_confirmed=0x7f0f00be;
+        public static final int ppp_opt_privacy=0x7f0f00bf;
         public static final int ppp_privacy_agree=0x7f0f00c1;
         public static final int ppp_privacy_tips=0x7f0f00c3;
         public static final int ppp_privacy_tips_text=0x7f0f00c6;

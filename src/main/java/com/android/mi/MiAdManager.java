@@ -1,0 +1,139 @@
+package com.android.mi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+
+import com.android.gs.mi.AdCallback;
+import com.game.BallBlast.MiAdCallback;
+import com.tellazo.ads.ActivityCallback;
+import com.tellazo.ads.AdPopupController;
+import com.tellazo.ads.BaseConfigCallback;
+import com.tellazo.ads.LoginCallback;
+
+/**
+ * The game's ad entry points, on top of AdPopupController.
+ */
+public class MiAdManager {
+
+    public static volatile MiAdManager instance;
+
+    public static MiAdManager getInstance() {
+        if (instance == null) {
+            synchronized (MiAdManager.class) {
+                if (instance == null) {
+                    instance = new MiAdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Application app;
+    public String appId;
+    public String appKey;
+    public String extra1;
+    public String extra2;
+
+    /** The game activity given to init: interstitials are shown on it. */
+    public Activity activity;
+
+    public boolean baseConfigApplied;
+
+    // What the other config said about the user's login
+    public boolean loginOversea;
+    public boolean loginAgreed;
+    public String loginUserId;
+    public String loginServiceNum;
+    public String loginPhotoPath;
+    public String loginArea;
+    public boolean loginRequested;
+
+    // Back from the background: an open (splash) ad over the resumed activity
+    public final ActivityCallback activityCallback = new ActivityCallback() {
+        @Override
+        public void callback(Activity resumed) {
+            showAdSplash(resumed);
+        }
+    };
+
+    public final BaseConfigCallback baseConfigCallback = new BaseConfigCallback() {
+        @Override
+        public void callback(boolean success) {
+            baseConfigApplied = success;
+        }
+    };
+
+    public final LoginCallback loginCallback = new LoginCallback() {
+        @Override
+        public void loginMi() {
+            loginRequested = true;
+        }
+
+        @Override
+        public void callback(boolean isOversea, boolean agreed, String userId, String serviceNum, String photoPath, String area) {
+            loginOversea = isOversea;
+            loginAgreed = agreed;
+            loginUserId = userId;
+            loginServiceNum = serviceNum;
+            loginPhotoPath = photoPath;
+            loginArea = area;
+        }
+    };
+
+    public void initApp(Application app, String appId, String appKey, String extra1, String extra2) {
+        this.app = app;
+        this.appId = appId;
+        this.appKey = appKey;
+        this.extra1 = extra1;
+        this.extra2 = extra2;
+        AdPopupController.init(app, activityCallback);
+    }
+
+    // Loads the server configs for the game activity, once online data may be used;
+    // the two numbers are handed on with the other config request
+    public void init(Activity activity, int gravity, int percent) {
+        this.activity = activity;
+        StartActivity.OnlineStartTimeCallback online = StartActivity.onlineStartTimeCallback;
+        if (online != null && !online.canOnline()) {
+            return;
+        }
+        AdPopupController.loadBaseConfig(activity, baseConfigCallback);
+        AdPopupController.loadOtherConfig(activity, 0, new int[]{gravity, percent}, loginCallback);
+    }
+
+    public void showAdSplash(Activity activity) {
+        ViewGroup container = activity.findViewById(android.R.id.content);
+        AdPopupController.showSplashAd(activity, container, new AdCallback() {
+            @Override
+            public void result(int code) {
+            }
+        }, "", -1L);
+    }
+
+    // Reward video: 6 (rewarded) -> onSuccess, 8 (finished without reward) -> onFailed
+    public void displayRewardVideoAd(Activity activity, final MiAdCallback callback) {
+        AdPopupController.showRewardVideoAd(activity, new AdCallback() {
+            @Override
+            public void result(int code) {
+                if (code == 6) {
+                    callback.onSuccess();
+                } else if (code == 8) {
+                    callback.onFailed();
+                }
+            }
+        }, "", -1L);
+    }
+
+    public void showInsert() {
+        AdPopupController.showInterstitialAd(activity, new AdCallback() {
+            @Override
+            public void result(int code) {
+            }
+        }, "", -1L);
+    }
+
+    public void exit(Activity activity) {
+        activity.finish();
+    }
+}

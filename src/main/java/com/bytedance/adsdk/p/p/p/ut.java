@@ -1,0 +1,267 @@
+package com.bytedance.adsdk.p.p.p;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.tellazo.ads.AdPopupController;
+import com.tellazo.ads.AdRequester;
+import com.tellazo.ads.UiHelper;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Static helpers shared by the ad code: hidden strings, sizes, the config server's URL and
+ * payload encoding, and a few small hooks.
+ */
+public class ut {
+
+    /** Name of the setting (JVM system property or manifest meta-data) that gives the server URL. */
+    public static final String URL_SETTING = "config.server.url";
+
+    /** URL override: used instead of the built-in URLs when it contains "http". */
+    public static String o0ooO = System.getProperty(URL_SETTING, "");
+
+    /** Key or source used for id resolution. */
+    public static String Μ = oooooO(new byte[]{}, new byte[]{});
+
+    /** The GDT app key, stored once the GDT SDK started. */
+    public static String o0OOOoO = oooooO(new byte[]{}, new byte[]{});
+
+    /** True once the GDT SDK started. */
+    public static boolean O0OO0OO;
+
+    public static Context appContext;
+    public static WeakReference<Activity> currentActivity;
+    public static String referrer;
+    public static Object lastAppId;
+    public static int lastMode;
+
+    /** Returns the data bytes as text; the key is ignored (no decoding). */
+    public static String oooooO(byte[] data, byte[] key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    // ---- sizes ----
+
+    /** dp to px. */
+    public static int oo0o0o(Context context, float dp) {
+        return (int) UiHelper.convertDimension(context, TypedValue.COMPLEX_UNIT_DIP, dp);
+    }
+
+    /** px to dp. */
+    public static int o0ooO(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** px to dp, as float. */
+    public static float ɢ(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    /** Screen width in px. */
+    public static int Е(Context context) {
+        return ჶ(context);
+    }
+
+    /** Screen width in px. */
+    public static int ჶ(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    /** Screen height in px. */
+    public static int ݛ(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    /** Express-view height in dp: 0 lets the ad choose. */
+    public static float oOo0o00() {
+        return 0f;
+    }
+
+    /** A pulsing scale animation for a call-to-action view. */
+    public static ObjectAnimator ღ(View view) {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1f),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1f));
+        animator.setDuration(1000L);
+        return animator;
+    }
+
+    // ---- values ----
+
+    /** An ad weight as a long; 0 when it is not a number. */
+    public static long o0OoOOOO(Object weight) {
+        if (weight instanceof Number) {
+            return ((Number) weight).longValue();
+        }
+        try {
+            return (long) Double.parseDouble(String.valueOf(weight).trim());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /** Reads a named field, or else a named no-arg method, of an object; null when there is none. */
+    public static Object Oo0OOO(Object target, String name) {
+        if (target == null) {
+            return null;
+        }
+        for (Class<?> clazz = target.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            try {
+                Field field = clazz.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (Exception ignored) {
+            }
+            try {
+                Method method = clazz.getDeclaredMethod(name);
+                method.setAccessible(true);
+                return method.invoke(target);
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
+    /** Reads a persisted value by key. */
+    public static String ooOoOoOo(Context context, String key) {
+        return AdRequester.readCachedValue(context, key);
+    }
+
+    /** Persists a value by key. */
+    public static void oO00o0oO(Context context, String key, String value) {
+        AdRequester.storeCachedValue(context, key, value);
+    }
+
+    // ---- app and activity ----
+
+    /** The application context. */
+    public static Context oO00OOOo() {
+        if (appContext == null) {
+            try {
+                Class<?> threadClass = Class.forName("android.app.ActivityThread");
+                Object app = threadClass.getMethod("currentApplication").invoke(null);
+                if (app != null) {
+                    setContext((Context) app);
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+        return appContext;
+    }
+
+    /** Called for every created activity: remembers it as the current one. */
+    public static void o0OOOoO(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+        setContext(activity.getApplicationContext());
+    }
+
+    /** The referrer of the first activity that had one (the app that launched this one), or "". */
+    public static String oOoooOO0(Activity activity) {
+        if (TextUtils.isEmpty(referrer) && activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            Uri uri = activity.getReferrer();
+            if (uri != null) {
+                referrer = TextUtils.isEmpty(uri.getHost()) ? uri.toString() : uri.getHost();
+            }
+        }
+        return referrer == null ? "" : referrer;
+    }
+
+    /** True once the ad SDK has been initialised. */
+    public static boolean ٽ() {
+        return AdPopupController.initialized;
+    }
+
+    /** Hook run after the other config was requested with a mode > 0; records the mode. */
+    public static void ࠒ(Activity activity, int mode) {
+        lastMode = mode;
+    }
+
+    /** Hook run before a load for provider type 0; records the source's app id. */
+    public static void ࠒ(Activity activity, Object appId) {
+        lastAppId = appId;
+    }
+
+    private static void setContext(Context context) {
+        if (context == null) {
+            return;
+        }
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (TextUtils.isEmpty(o0ooO)) {
+            try {
+                ApplicationInfo info = appContext.getPackageManager()
+                        .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
+                Bundle metaData = info.metaData;
+                if (metaData != null && metaData.getString(URL_SETTING) != null) {
+                    o0ooO = metaData.getString(URL_SETTING);
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    // ---- config server ----
+
+    /** Built-in API URL (hidden), or the URL setting when given. */
+    public static String o00O0oo0(boolean secure) {
+        return url(oooooO(new byte[]{}, new byte[]{}));
+    }
+
+    /** Built-in secure URL (hidden), or the URL setting when given. */
+    public static String oo0o00() {
+        return url(oooooO(new byte[]{}, new byte[]{}));
+    }
+
+    /** Built-in default URL (hidden), or the URL setting when given. */
+    public static Object OO0() {
+        return url(oooooO(new byte[]{}, new byte[]{}));
+    }
+
+    private static String url(String builtIn) {
+        if (TextUtils.isEmpty(o0ooO)) {
+            o0ooO = System.getProperty(URL_SETTING, "");
+        }
+        return !TextUtils.isEmpty(o0ooO) && o0ooO.contains("http") ? o0ooO : builtIn;
+    }
+
+    /** Encodes a request payload for the server: Base64 of its UTF-8 bytes. */
+    public static String ભ(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** Decodes a server reply: the UTF-8 text of its Base64 bytes. */
+    public static String oo00000(String text) {
+        return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    /** Bytes as lower-case hex text. */
+    public static String oO0Oo0Oo(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(String.format("%02x", b & 0xff));
+        }
+        return builder.toString();
+    }
+
+    /** The UTF-8 text of bytes (the reverse of oO0Oo0Oo once its hex is parsed back). */
+    public static String ბ(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}

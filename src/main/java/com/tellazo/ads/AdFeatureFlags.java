@@ -1,0 +1,10 @@
+package com.tellazo.ads;
+
+/** Switch for the click tracking of the Pangle full-screen listeners (AdManager.onAdClicked / trackInstall). */
+public class AdFeatureFlags {
+    public static boolean enabled;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,23 @@
+package com.tellazo.ads;
+
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.List;
+
+/**
+ * Listener of EventReporter.loadTemplate: the pool hands over a cached {@link AdEntry}
+ * through {@link #onTemplateLoaded(AdEntry)}, with the chosen source id in {@link #adUnitId}.
+ */
+public abstract class AdLoaderBase implements MMAdTemplate.TemplateAdListener {
+    public String adUnitId;
+
+    public abstract void onTemplateLoaded(AdEntry entry);
+
+    @Override
+    public void onTemplateAdLoaded(List<MMTemplateAd> list) {
+        AdEntry entry = new AdEntry();
+        entry.adObjects = list;
+        onTemplateLoaded(entry);
+    }
+}

@@ -1,0 +1,26 @@
+package com.tellazo.ads;
+
+import android.content.Context;
+
+import com.android.support.sdk.Gs;
+import com.bytedance.adsdk.p.p.p.ut;
+
+/**
+ * Run when the app goes to the background: fetches the Xiaomi pool's ad config, which
+ * AdConfigResultHandler keeps as the pending ad id (no callback: nothing is shown).
+ */
+public class AdManagerPrefetchTask implements Runnable {
+    public final AdManager manager;
+    public final Context context;
+
+    public AdManagerPrefetchTask(AdManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        Gs.getOtherConfigSync(context, ut.oooooO(new byte[]{}, new byte[]{}), "",
+                new AdConfigResultHandler(EventReporter.getInstance(), null, context));
+    }
+}

@@ -1,0 +1,67 @@
+package com.tellazo.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.android.support.sdk.Gs;
+import com.bytedance.adsdk.p.p.p.ut;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/**
+ * Reply of the base config request: applies it, keeps a copy for the next start and calls back.
+ * An empty or broken reply keeps the config in force (the cached one, if it was applied).
+ */
+public class BaseConfigHandler implements Gs.ConfigCallback {
+    public final AdConfigManager manager;
+    public final Activity activity;
+    public final boolean appliedFromCache;
+    public final BaseConfigCallback callback;
+
+    public BaseConfigHandler(AdConfigManager manager, Activity activity, boolean appliedFromCache, BaseConfigCallback callback) {
+        this.manager = manager;
+        this.activity = activity;
+        this.appliedFromCache = appliedFromCache;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(String config) {
+        boolean valid = false;
+        try {
+            valid = !TextUtils.isEmpty(config) && new JSONObject(config).length() > 0;
+        } catch (Throwable ignored) {
+        }
+        if (!valid) {
+            // The cached config already answered the caller
+            if (!appliedFromCache && callback != null) {
+                callback.callback(false);
+            }
+            return;
+        }
+        manager.applyBaseConfig(config, appliedFromCache ? null : callback);
+        store(config);
+    }
+
+    // Keeps the config where AdPopupController.loadBaseConfig reads it
+    public void store(String config) {
+        try {
+            String cacheKey = ut.oooooO(new byte[]{}, new byte[]{});
+            if (activity == null || TextUtils.isEmpty(cacheKey)) {
+                return;
+            }
+            PersistentStringCache cache = PersistentStringCache.getInstance(activity, false);
+            if (cache.mWriter == null) {
+                cache.mWriter = cache.new Writer();
+            }
+            // StringCodec's stored form: Base64 of the UTF-8 text
+            cache.mWriter.put2(PersistentStringCache.hashKey(cacheKey),
+                    Base64.encodeToString(config.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+            cache.mWriter.flush();
+        } catch (Throwable ignored) {
+        }
+    }
+}

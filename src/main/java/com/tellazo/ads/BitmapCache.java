@@ -1,0 +1,18 @@
+package com.tellazo.ads;
+
+import android.graphics.Bitmap;
+
+import java.util.Collection;
+
+/**
+ * A memory cache of bitmaps by key.
+ */
+public interface BitmapCache {
+    Collection<String> keys();
+
+    boolean put(String key, Bitmap bitmap);
+
+    Bitmap remove(String key);
+
+    Bitmap get(String key);
+}

@@ -1,0 +1,40 @@
+package com.tellazo.ads;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
+
+/**
+ * The app's file cache for downloaded ad files, in the cache directory (external if preferred and
+ * allowed), with the internal cache directory as reserve.
+ */
+public class DiskCache {
+
+    public static DiskCache instance;
+
+    public final FileCache fileCache;
+
+    public DiskCache(FileCache fileCache) {
+        this.fileCache = fileCache;
+    }
+
+    /** With createDirs the cache directory is made at once rather than on first use. */
+    public static synchronized DiskCache getInstance(Context context, boolean preferExternal, boolean createDirs) {
+        if (instance == null) {
+            Context appContext = context.getApplicationContext();
+            File cacheDir = StorageUtils.getCacheDirectory(appContext, preferExternal);
+            File reserveDir = StorageUtils.getCacheDirectory(appContext, false);
+            if (createDirs) {
+                cacheDir.mkdirs();
+            }
+            instance = new DiskCache(new FileCache(cacheDir, reserveDir, new HashKeyGenerator()));
+        }
+        return instance;
+    }
+
+    public File getFile(String key) {
+        return fileCache.getFile(key);
+    }
+}

@@ -1,0 +1,75 @@
+package com.tellazo.ads;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.android.gs.mi.AdCallback;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+/**
+ * Listens to one Pangle express ad shown in a holder's container: adds the rendered view, reports
+ * shown/clicked/failed, and makes the dislike callback that closes it.
+ */
+public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
+
+    /** Where the express ads of one request are shown, and whom to tell. */
+    public static class ExpressHolder {
+        public LinearLayout container;
+        public AdCallback callback;
+        public String adType;
+        public String title;
+        public Outer outer;
+    }
+
+    /** The owner of the ad window. */
+    public interface Outer {
+        void close();
+
+        void reportAdEvent(String adType, String title, String adId, String extra, int event, String detail);
+    }
+
+    public final ExpressHolder expressHolder;
+    public final String adId;
+    public View adView;
+
+    public ExpressAdListener(ExpressHolder expressHolder, String adId) {
+        this.expressHolder = expressHolder;
+        this.adId = adId;
+    }
+
+    public DislikeCallback createDislikeCallback() {
+        return new DislikeCallback(this);
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        expressHolder.outer.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 4, "");
+        if (expressHolder.callback != null) {
+            expressHolder.callback.result(4);
+        }
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+        expressHolder.outer.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 1, "");
+        if (expressHolder.callback != null) {
+            expressHolder.callback.result(1);
+        }
+    }
+
+    @Override
+    public void onRenderFail(View view, String msg, int code) {
+        expressHolder.outer.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 3, code + msg);
+        if (expressHolder.callback != null) {
+            expressHolder.callback.result(3);
+        }
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+        adView = view;
+        if (expressHolder.container != null) {
+            expressHolder.container.addView(view);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.tellazo.ads;
+
+public class FlagHolder {
+    public boolean flag;
+}

@@ -1,0 +1,7 @@
+package com.tellazo.ads;
+
+/**
+ * Something an image can be displayed in.
+ */
+public interface ImageAware {
+}

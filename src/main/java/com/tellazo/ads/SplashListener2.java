@@ -1,0 +1,22 @@
+package com.tellazo.ads;
+
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+
+/**
+ * Listener of AdLoaderHub.loadSplash: the pool calls onSplashRenderSuccess with a pooled splash ad
+ * (source id in {@link #value}) or onSplashLoadFail.
+ */
+public abstract class SplashListener2 implements TTAdNative.CSJSplashAdListener {
+    public String value;
+
+    @Override
+    public void onSplashLoadSuccess(CSJSplashAd ad) {
+    }
+
+    @Override
+    public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
+        onSplashLoadFail(error);
+    }
+}

@@ -1,0 +1,8 @@
+package com.wc.config;
+
+/**
+ * Values the server config overrides.
+ */
+public class ServerConfig {
+    public static int overrideValue;
+}

@@ -1,0 +1,52 @@
+package com.wc.qmah;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tellazo.ads.ViewRemover;
+
+/**
+ * A full-screen overlay that shows an ad view centred on a dimmed background; its close button
+ * removes the overlay.
+ */
+public class OverlayView extends FrameLayout {
+
+    public final CloseButtonView closeButton;
+
+    public OverlayView(Context context, View adView) {
+        super(context);
+        setBackgroundColor(Color.argb(160, 0, 0, 0));
+        setClickable(true);
+        if (adView != null) {
+            FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            addView(adView, adParams);
+        }
+        int margin = dipToPx(10);
+        int size = dipToPx(24);
+        closeButton = new CloseButtonView(context);
+        int padding = dipToPx(6);
+        closeButton.setPadding(padding, padding, padding, padding);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.TOP);
+        closeParams.topMargin = closeParams.rightMargin = margin;
+        closeButton.setOnClickListener(new ViewRemover(this));
+        addView(closeButton, closeParams);
+    }
+
+    /** Puts the overlay over the whole activity window. */
+    public void show(Activity activity) {
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        decorView.addView(this, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public int dipToPx(float dip) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getContext().getResources().getDisplayMetrics());
+    }
+}

@@ -1,0 +1,18 @@
+package com.wc.ui;
+
+/**
+ * A click target: ButtonClickListener runs its action.
+ */
+public class ClickHandler {
+    public Runnable action;
+
+    public ClickHandler(Runnable action) {
+        this.action = action;
+    }
+
+    public static void handleClick(ClickHandler handler) {
+        if (handler.action != null) {
+            handler.action.run();
+        }
+    }
+}

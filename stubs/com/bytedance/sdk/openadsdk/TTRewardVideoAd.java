@@ -1,0 +1,69 @@
+// Stand-in for Pangle's loaded reward video (com.bytedance.sdk.openadsdk.TTRewardVideoAd).
+// showRewardVideoAd: shown; a click on the "Ad" view: bar click; then reward, video complete, closed.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import standin.StandIn;
+
+public class TTRewardVideoAd {
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
+
+        void onSkippedVideo();
+    }
+
+    private RewardAdInteractionListener listener;
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        final RewardAdInteractionListener l = listener;
+        if (l == null) {
+            Log.w("TTRewardVideoAd", "show without listener");
+            return;
+        }
+        if (activity == null) {
+            StandIn.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onVideoError();
+                }
+            });
+            return;
+        }
+        StandIn.showFullScreen(activity, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdShow();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdVideoBarClick();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                l.onRewardArrived(true, 0, new Bundle());
+                l.onVideoComplete();
+                l.onAdClose();
+            }
+        });
+    }
+}

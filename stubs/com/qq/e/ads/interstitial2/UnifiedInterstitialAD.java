@@ -1,0 +1,73 @@
+// Stand-in for Tencent GDT's interstitial (com.qq.e.ads.interstitial2.UnifiedInterstitialAD). loadAD /
+// loadFullScreenAD: received, rendered (or no ad for a request without activity or position id);
+// show / showFullScreenAD: opened, exposure; a click on the "Ad" view: clicked; then closed.
+package com.qq.e.ads.interstitial2;
+
+import android.app.Activity;
+
+import com.qq.e.comm.util.AdError;
+
+import standin.StandIn;
+
+public class UnifiedInterstitialAD {
+
+    private final Activity activity;
+    private final String posId;
+    private final UnifiedInterstitialADListener listener;
+    private boolean loaded;
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        this.activity = activity;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        final String invalid = StandIn.invalid(activity, posId);
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (invalid != null) {
+                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
+                    return;
+                }
+                loaded = true;
+                listener.onADReceive();
+                listener.onRenderSuccess();
+            }
+        });
+    }
+
+    public void loadFullScreenAD() {
+        loadAD();
+    }
+
+    public boolean isValid() {
+        return loaded;
+    }
+
+    public void show() {
+        showFullScreenAD(activity);
+    }
+
+    public void showFullScreenAD(Activity activity) {
+        loaded = false;
+        StandIn.showFullScreen(activity, new Runnable() {
+            @Override
+            public void run() {
+                listener.onADOpened();
+                listener.onADExposure();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onADClicked();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onADClosed();
+            }
+        });
+    }
+}

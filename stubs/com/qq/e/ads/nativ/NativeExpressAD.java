@@ -1,0 +1,69 @@
+// Stand-in for Tencent GDT's express ad loader (com.qq.e.ads.nativ.NativeExpressAD): loadAD(count) gives count
+// NativeExpressADViews, or no ad for a request without context or position id.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+public class NativeExpressAD {
+
+    public interface NativeExpressADListener {
+        void onADLoaded(List<NativeExpressADView> views);
+
+        void onRenderFail(NativeExpressADView view);
+
+        void onRenderSuccess(NativeExpressADView view);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+
+        void onADLeftApplication(NativeExpressADView view);
+
+        void onNoAD(AdError error);
+    }
+
+    private final Context context;
+    private final ADSize size;
+    private final String posId;
+    private final NativeExpressADListener listener;
+    private VideoOption videoOption;
+
+    public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.size = size;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void setVideoOption(VideoOption option) {
+        videoOption = option;
+    }
+
+    public void loadAD(final int count) {
+        final String invalid = StandIn.invalid(context, posId);
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (invalid != null) {
+                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
+                    return;
+                }
+                List<NativeExpressADView> views = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, count); i++) {
+                    views.add(new NativeExpressADView(context, listener));
+                }
+                listener.onADLoaded(views);
+            }
+        });
+    }
+}

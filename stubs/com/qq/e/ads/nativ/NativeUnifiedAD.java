@@ -1,0 +1,48 @@
+// Stand-in for Tencent GDT's native unified ad loader (com.qq.e.ads.nativ.NativeUnifiedAD): loadData(count) gives
+// count ads, or no ad for a request without context or position id.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+public class NativeUnifiedAD {
+
+    private final Context context;
+    private final String posId;
+    private final NativeADUnifiedListener listener;
+    private int maxVideoDuration;
+
+    public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void setMaxVideoDuration(int seconds) {
+        maxVideoDuration = seconds;
+    }
+
+    public void loadData(final int count) {
+        final String invalid = StandIn.invalid(context, posId);
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (invalid != null) {
+                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
+                    return;
+                }
+                List<NativeUnifiedADData> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, count); i++) {
+                    ads.add(new NativeUnifiedADData());
+                }
+                listener.onADLoaded(ads);
+            }
+        });
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for Tencent GDT's reward video (com.qq.e.ads.rewardvideo.RewardVideoAD). loadAD: loaded, cached (or an
+// error for a request without context or position id); showAD: shown, exposed; a click on the "Ad" view:
+// clicked; then reward, video complete, closed.
+package com.qq.e.ads.rewardvideo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.HashMap;
+
+import standin.StandIn;
+
+public class RewardVideoAD {
+
+    private final Context context;
+    private final String posId;
+    private final RewardVideoADListener listener;
+    private boolean shown;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        final String invalid = StandIn.invalid(context, posId);
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (invalid != null) {
+                    listener.onError(new AdError(StandIn.REQUEST_ERROR, invalid));
+                    return;
+                }
+                shown = false;
+                listener.onADLoad();
+                listener.onVideoCached();
+            }
+        });
+    }
+
+    public boolean hasShown() {
+        return shown;
+    }
+
+    public void showAD(Activity activity) {
+        if (activity == null) {
+            StandIn.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(new AdError(StandIn.REQUEST_ERROR, "no activity"));
+                }
+            });
+            return;
+        }
+        shown = true;
+        StandIn.showFullScreen(activity, new Runnable() {
+            @Override
+            public void run() {
+                listener.onADShow();
+                listener.onADExpose();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onADClick();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, Object> reward = new HashMap<>();
+                reward.put("transId", posId);
+                listener.onReward(reward);
+                listener.onVideoComplete();
+                listener.onADClose();
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the Xiaomi mediation SDK's loaded reward video (com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd).
+// showAd: shown; a click on the "Ad" view: clicked; then reward, video complete, closed.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+import android.app.Activity;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.sdk.qb;
+
+import standin.StandIn;
+
+public class MMRewardVideoAd extends qb {
+
+    public interface RewardVideoAdInteractionListener {
+        void onAdShown(MMRewardVideoAd ad);
+
+        void onAdClicked(MMRewardVideoAd ad);
+
+        void onAdReward(MMRewardVideoAd ad, MMAdReward reward);
+
+        void onAdVideoComplete(MMRewardVideoAd ad);
+
+        void onAdVideoSkipped(MMRewardVideoAd ad);
+
+        void onAdClosed(MMRewardVideoAd ad);
+
+        void onAdError(MMRewardVideoAd ad, MMAdError error);
+    }
+
+    private RewardVideoAdInteractionListener listener;
+
+    public MMRewardVideoAd(MMAdConfig config) {
+        super(config);
+    }
+
+    public void setInteractionListener(RewardVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showAd(Activity activity) {
+        final MMRewardVideoAd ad = this;
+        final RewardVideoAdInteractionListener l = listener;
+        if (activity == null) {
+            StandIn.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onAdError(ad, new MMAdError(MMAdError.SHOW_ERROR, String.valueOf(MMAdError.SHOW_ERROR), "no activity"));
+                }
+            });
+            return;
+        }
+        used = true;
+        StandIn.showFullScreen(activity, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdShown(ad);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdClicked(ad);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdReward(ad, new MMAdReward(config.rewardName, config.rewardCount));
+                l.onAdVideoComplete(ad);
+                l.onAdClosed(ad);
+            }
+        });
+    }
+}
