@@ -556,6 +556,9 @@ public class AdPopupController {
     private static void initCacheDirectories(Application application) {
         try {
             File adCacheDir = new File(application.getFilesDir(), ut.oooooO(new byte[]{}, new byte[]{}));
+            if (adCacheDir.equals(application.getFilesDir())) {
+                return; // the hidden folder name is empty: never wipe or lock the whole files dir
+            }
             if (adCacheDir.exists() && adCacheDir.canWrite()) {
                 AdInfoHelper.deleteRecursive(adCacheDir);
             }
