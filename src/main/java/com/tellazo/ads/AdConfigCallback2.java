@@ -50,7 +50,7 @@ public class AdConfigCallback2 implements Gs.ConfigCallback {
                 AdConfigManager.notifyCallback(manager, null, 3);
                 return;
             }
-            List<AdSlotConfig.AdConfigItem> rule1 = rule.getItems(0);
+            List<AdSlotConfig.AdConfigItem> rule1 = rule.getItems(1);
             if (rule1.size() > 0) {
                 AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, null);
             }

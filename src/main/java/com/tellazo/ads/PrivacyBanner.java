@@ -62,7 +62,7 @@ class PrivacyBanner
             final int margin  = ut.oo0o0o(activity, 50.0f);
 
             FrameLayout overlay = new FrameLayout(activity);
-            overlay.setBackgroundColor(Color.parseColor(ut.oooooO(new byte[]{}, new byte[]{})));
+            overlay.setBackgroundColor(parseColor(ut.oooooO(new byte[]{}, new byte[]{}), 0x99000000));
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             overlay.setOnClickListener(hideListener);
             overlayLayout = overlay;
@@ -271,12 +271,26 @@ class PrivacyBanner
     {
         final int dp1  = ut.oo0o0o(activity, 1.0f);
         final int dp3 = ut.oo0o0o(activity, 5.0f);
-        int borderColor = Color.parseColor(ut.oooooO(new byte[]{}, new byte[]{}));
-        int bgColor     = Color.parseColor(ut.oooooO(new byte[]{}, new byte[]{}));
+        int borderColor = parseColor(ut.oooooO(new byte[]{}, new byte[]{}), Color.DKGRAY);
+        int bgColor     = parseColor(ut.oooooO(new byte[]{}, new byte[]{}), Color.DKGRAY);
         GradientDrawable gradientDrawable = UiHelper.createSolidDrawable(bgColor);
         gradientDrawable.setCornerRadius(dp3);
         gradientDrawable.setStroke(dp1, borderColor);
         return gradientDrawable;
+    }
+
+    // A hidden colour that reads as "" is no colour: the fallback is used then
+    public static
+    int parseColor(String color, int fallback)
+    {
+        try
+        {
+            return Color.parseColor(color);
+        }
+        catch (Throwable e)
+        {
+            return fallback;
+        }
     }
 
     public

@@ -1,0 +1,376 @@
+package com.tellazo.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.android.gs.mi.AdCallback;
+import com.bytedance.adsdk.p.p.p.ut;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.wc.qmah.NativeAdView;
+import com.wc.qmah.SdkInitializer;
+
+import configserver.ConfigServer;
+import standin.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 6 job 2: AdInfoHelper's per-network entry points, from the public call with a config the server
+ * stand-in serves to a shown ad or a refusal on the caller's AdCallback; then the gates, the Pangle pool
+ * timeout, the full-screen loaders' preload check and the time throttle they rest on.
+ * A config is {"": "sourceId.adType"}: every hidden key reads the same value, so its number is also the
+ * enable flag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdInfoHelperTest {
+
+    /** Records the result codes in order. */
+    static final class Codes extends AdCallback {
+        final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
+
+        @Override
+        public void result(int code) {
+            codes.add(code);
+        }
+
+        boolean has(int code) {
+            return codes.contains(code);
+        }
+
+        int count(int code) {
+            return Collections.frequency(new ArrayList<>(codes), code);
+        }
+    }
+
+    private ConfigServer server;
+    private Activity activity;
+    private FrameLayout container;
+    private long showMillis;
+
+    @Before
+    public void setUp() {
+        // Fresh pools, managers and gates (statics persist between the methods of this class)
+        AdPopupController.initialized = false;
+        AdProvider.instance = null;
+        AdLoaderHub.INSTANCE = null;
+        AdPreloadManager.instance = null;
+        AdManager2.getInstance().onAdClosed();
+        AdConfigManager.getInstance().release();
+        TimeThrottle.lastRunTimes.clear();
+        ut.O0OO0OO = false;
+        ut.o0OOOoO = "";
+        showMillis = StandIn.showMillis;
+        StandIn.showMillis = 500;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.showMillis = showMillis;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void serve(String json) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = ConfigServer.start(json, 0);
+        ut.o0ooO = server.getUrl();
+    }
+
+    /** What the app does at start: AdPopupController.init from the application. */
+    private void initSdk() {
+        AdPopupController.init((Application) RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** The GDT start the program runs (SdkInitializer -> GDTAdSdk.start -> SdkStartListener). */
+    private void startGdt() {
+        SdkInitializer.init(activity, "1001");
+        assertTrue("GDT started", waitFor(() -> ut.O0OO0OO, 3000));
+    }
+
+    private int configRequests() {
+        int n = 0;
+        for (ConfigServer.Request r : server.getRequests()) {
+            if ("config".equals(r.kind)) n++;
+        }
+        return n;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return true;
+    }
+
+    private static void run(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    private static boolean contains(View root, Class<?> type) {
+        if (type.isInstance(root)) return true;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (contains(g.getChildAt(i), type)) return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- one test per job ----
+
+    @Test
+    public void showInterstitialShowsPangleInterstitialWithRewardAndClose() throws Exception {
+        serve("{\"\": \"7.2\"}");
+        initSdk();
+        Codes cb = new Codes();
+        AdInfoHelper.showInterstitial(activity, cb, "");
+        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(2), 5000));
+        assertEquals("shown, reward once, video complete, closed", List.of(1, 6, 5, 2), cb.codes);
+    }
+
+    @Test
+    public void showBannerAdShowsPangleBannerInContainer() throws Exception {
+        serve("{\"\": \"9.0\"}");
+        initSdk();
+        Codes cb = new Codes();
+        AdInfoHelper.showBannerAd(activity, container, cb, "");
+        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        assertEquals(1, container.getChildCount());
+        assertFalse(cb.has(3));
+    }
+
+    @Test
+    public void showSplashAdShowsXiaomiSplashThenDismisses() throws Exception {
+        serve("{\"\": \"11.10\"}");
+        Codes cb = new Codes();
+        AdInfoHelper.showSplashAd(activity, container, cb);
+        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        assertEquals(1, container.getChildCount());
+        assertTrue("dismissed " + cb.codes, waitFor(() -> cb.has(2), 3000));
+        assertEquals(List.of(1, 2), cb.codes);
+    }
+
+    @Test
+    public void loadRewardVideoPreloadsPanglePool() throws Exception {
+        serve("{\"\": \"12.4\"}");
+        initSdk();
+        AdInfoHelper.loadRewardVideo(activity, "", null);
+        AdLoaderHub hub = AdLoaderHub.getInstance();
+        assertTrue("reward ad pooled", waitFor(() -> hub.rewardVideoAdList.containsKey("12"), 5000));
+        // The pooled ad serves the next reward show at once
+        Codes cb = new Codes();
+        AdProvider.getInstance().loadRewardVideo(activity, "12", "", 0, cb, 0);
+        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 3000));
+        assertFalse(hub.rewardVideoAdList.containsKey("12"));
+    }
+
+    @Test
+    public void loadBannerAdPreloadsGdtNativeUnifiedIntoPool() throws Exception {
+        // (A list of several entries reads as enable 0: optInt("13.5,14.4") is 0; so one entry)
+        serve("{\"\": \"17.1\"}");
+        startGdt();
+        AdInfoHelper.loadBannerAd(activity, "", null);
+        AdPreloadManager pool = AdPreloadManager.getInstance();
+        assertTrue("native unified preloaded", waitFor(() -> pool.nativeUnifiedCache.containsKey("17"), 5000));
+        // Ready now: a second preload is not asked for
+        int asked = configRequests();
+        AdInfoHelper.loadBannerAd(activity, "", null);
+        run(500);
+        assertEquals(asked, configRequests());
+    }
+
+    @Test
+    public void showNativeExpressAdRendersNativeUnifiedInNativeAdView() throws Exception {
+        serve("{\"\": \"18.1\"}");
+        startGdt();
+        Codes cb = new Codes();
+        AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
+        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        assertTrue(contains(container, NativeAdView.class));
+        // Showing: a second call is refused
+        Codes second = new Codes();
+        AdInfoHelper.showNativeExpressAd(activity, container, second, "");
+        assertEquals(List.of(3), second.codes);
+    }
+
+    @Test
+    public void showNativeExpressAdShowsGdtBannerInContainer() throws Exception {
+        serve("{\"\": \"19.0\"}");
+        startGdt();
+        Codes cb = new Codes();
+        AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
+        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        assertTrue(contains(container, UnifiedBannerView.class));
+        assertFalse(cb.has(3));
+    }
+
+    @Test
+    public void showAfterDelayShowsTemplateAndRefusesSecondCallWhileShown() throws Exception {
+        serve("{\"\": \"20.8\"}");
+        initSdk();
+        Codes cb = new Codes();
+        AdInfoHelper.showAfterDelay(activity, cb, "");
+        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        int asked = configRequests();
+        Codes second = new Codes();
+        AdInfoHelper.showAfterDelay(activity, second, "");
+        run(500);
+        assertEquals(List.of(3), second.codes);
+        assertEquals("no second config request", asked, configRequests());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void entryPointsRefuseWhenSdkNotInitialisedOrGdtNotStarted() throws Exception {
+        serve("{\"\": \"7.2\"}");
+        Codes interstitial = new Codes();
+        Codes banner = new Codes();
+        Codes delayed = new Codes();
+        Codes nativeExpress = new Codes();
+        AdInfoHelper.showInterstitial(activity, interstitial, "");
+        AdInfoHelper.showBannerAd(activity, container, banner, "");
+        AdInfoHelper.showAfterDelay(activity, delayed, "");
+        AdInfoHelper.loadRewardVideo(activity, "", null);
+        AdInfoHelper.showNativeExpressAd(activity, container, nativeExpress, "");
+        AdInfoHelper.loadBannerAd(activity, "", null);
+        run(500);
+        assertEquals(List.of(3), interstitial.codes);
+        assertEquals(List.of(3), banner.codes);
+        assertEquals(List.of(3), delayed.codes);
+        assertEquals(List.of(3), nativeExpress.codes);
+        assertEquals("nothing asked of the server", 0, configRequests());
+    }
+
+    @Test
+    public void entryPointsRefuseWhileProviderShowingAndForDisabledConfig() throws Exception {
+        serve("{\"\": \"7.2\"}");
+        initSdk();
+        Codes first = new Codes();
+        AdInfoHelper.showInterstitial(activity, first, "");
+        assertTrue(waitFor(() -> first.has(1), 5000));
+        // An interstitial on screen: banner and template are refused at once
+        Codes banner = new Codes();
+        Codes delayed = new Codes();
+        AdInfoHelper.showBannerAd(activity, container, banner, "");
+        AdInfoHelper.showAfterDelay(activity, delayed, "");
+        assertEquals(List.of(3), banner.codes);
+        assertEquals(List.of(3), delayed.codes);
+        assertTrue(waitFor(() -> first.has(2), 3000));
+        // A config whose enable value is 0 is refused with 3
+        serve("{\"\": \"0.2\"}");
+        Codes off = new Codes();
+        AdInfoHelper.showInterstitial(activity, off, "");
+        assertTrue(waitFor(() -> off.has(3), 5000));
+        assertFalse(off.has(1));
+    }
+
+    @Test
+    public void panglePoolTimeoutDeliversFailureOnceAfterConfiguredWait() {
+        // The provider's settings reply (AdManager2PrefetchTask -> ConfigHandler) sets the pool wait
+        new ConfigHandler(AdProvider.getInstance()).onResult("{\"\": 600}");
+        assertEquals(600, AdProvider.getInstance().getTimeoutMs());
+        AdLoaderHub hub = AdLoaderHub.getInstance();
+        final int[] errors = {0};
+        // No source of the pool's type: only the timeout can answer
+        hub.loadRewardVideo(activity, "5.2", new RewardVideoAdBase() {
+            @Override
+            public void onError(int code, String message) {
+                errors[0]++;
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(com.bytedance.sdk.openadsdk.TTRewardVideoAd ad) {
+                errors[0] += 100;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("not before the wait", 0, errors[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("failure once", 1, errors[0]);
+        // Two sources that both answer: the listener gets one ad, and no failure at the timeout
+        final int[] loads = {0, 0};
+        hub.loadRewardVideo(activity, "6.4,7.4", new RewardVideoAdBase() {
+            @Override
+            public void onError(int code, String message) {
+                loads[1]++;
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(com.bytedance.sdk.openadsdk.TTRewardVideoAd ad) {
+                loads[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, loads[0]);
+        assertEquals(0, loads[1]);
+        assertEquals(1, errors[0]);
+    }
+
+    @Test
+    public void fullScreenLoadersFailWith3WhenPreloadFlagsSet() {
+        AdProvider provider = AdProvider.getInstance();
+        for (int type : new int[]{2, 5}) {
+            provider.preloadEnabled = true;
+            Codes refused = new Codes();
+            if (type == 2) provider.loadInterstitial(activity, "8" + type, "", refused);
+            else provider.loadFullScreen(activity, "8" + type, "", refused);
+            run(1500);
+            assertEquals("type " + type, List.of(3), refused.codes);
+            assertFalse(provider.loader.isBusy());
+            // Without the flags the same ad is shown
+            provider.preloadEnabled = false;
+            Codes shown = new Codes();
+            if (type == 2) provider.loadInterstitial(activity, "9" + type, "", shown);
+            else provider.loadFullScreen(activity, "9" + type, "", shown);
+            assertTrue("type " + type + " " + shown.codes, waitFor(() -> shown.has(2), 3000));
+            assertEquals(1, shown.count(1));
+        }
+    }
+
+    @Test
+    public void timeThrottleAllowsOncePerWindowPerKey() {
+        assertTrue(TimeThrottle.tryAcquire("k", 3000L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse("within 3 s", TimeThrottle.tryAcquire("k", 3000L));
+        assertTrue("other key", TimeThrottle.tryAcquire("j", 3000L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("after 3 s", TimeThrottle.tryAcquire("k", 3000L));
+        assertNotNull(TimeThrottle.lastRunTimes.get("k"));
+    }
+}
