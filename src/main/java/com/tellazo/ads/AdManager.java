@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.android.gs.mi.AdCallback;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
@@ -559,7 +560,7 @@ public class AdManager {
 
         // Each pool loader takes the entries of its own types; no listener: the ads stay cached
         public void load(String sources) {
-            Activity activity = AdPopupController.getCurrentActivity();
+            Activity activity = ut.currentActivity != null ? ut.currentActivity.get() : null;
             if (TextUtils.isEmpty(sources) || activity == null) {
                 return;
             }

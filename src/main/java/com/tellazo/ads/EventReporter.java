@@ -635,7 +635,7 @@ public class EventReporter {
 
     // A reward video from the given sources, shown as soon as it loads
     public void loadAd(Context context, String adKey, AdCallback callback, String orderNumber) {
-        Activity activity = context instanceof Activity ? (Activity) context : AdPopupController.getCurrentActivity();
+        Activity activity = context instanceof Activity ? (Activity) context : ut.currentActivity != null ? ut.currentActivity.get() : null;
         AdManager.getInstance().showDrawAd(activity, "", adKey, callback, orderNumber, false, -1L, "", -1L, false);
     }
 
