@@ -30,10 +30,6 @@ public class UnityPlayer extends FrameLayout {
 
     public boolean windowFocused;
 
-    public int lowMemoryCount;
-
-    public Configuration lastConfiguration;
-
     public final List<Object> injectedEvents = new ArrayList<>();
 
     public UnityPlayer(Context context, IUnityPlayerLifecycleEvents lifecycleEvents) {
@@ -67,11 +63,9 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void lowMemory() {
-        lowMemoryCount++;
     }
 
     public void configurationChanged(Configuration configuration) {
-        lastConfiguration = configuration;
     }
 
     public void windowFocusChanged(boolean hasFocus) {

@@ -69,8 +69,4 @@ public class CSJSplashAd {
     public View getSplashView() {
         return view;
     }
-
-    public void showSplashView(ViewGroup container) {
-        container.addView(view);
-    }
 }

@@ -86,9 +86,4 @@ public class TTNativeExpressAd {
             }
         });
     }
-
-    public void destroy() {
-        listener = null;
-        dislikeCallback = null;
-    }
 }

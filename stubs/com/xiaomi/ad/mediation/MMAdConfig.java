@@ -27,17 +27,10 @@ public class MMAdConfig {
     /** The ad unit the loader was created with; set when the request is made. */
     public String adPositionId;
 
-    public Activity rewardVideoActivity;
-    public Activity feedActivity;
-    public Activity insertActivity;
-    public Activity bannerActivity;
-    public Activity splashActivity;
     public FrameLayout templateContainer;
-    public ViewGroup bannerContainer;
     public ViewGroup splashContainer;
 
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 
     public void setTemplateContainer(FrameLayout container) {
@@ -45,23 +38,12 @@ public class MMAdConfig {
     }
 
     public void setFeedActivity(Activity activity) {
-        feedActivity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
-    }
-
-    public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
-    }
-
-    public void setBannerContainer(ViewGroup container) {
-        bannerContainer = container;
     }
 
     public void setSplashActivity(Activity activity) {
-        splashActivity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {

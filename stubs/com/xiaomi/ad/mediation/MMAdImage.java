@@ -1,27 +1,17 @@
-// Stand-in for the Xiaomi mediation SDK's ad image (com.xiaomi.ad.mediation.MMAdImage).
+// Stand-in for the Xiaomi mediation SDK's ad image (com.xiaomi.ad.mediation.MMAdImage); the stand-in ads have none.
 package com.xiaomi.ad.mediation;
 
 public class MMAdImage {
 
-    private final String url;
-    private final int width;
-    private final int height;
-
-    public MMAdImage(String url, int width, int height) {
-        this.url = url;
-        this.width = width;
-        this.height = height;
-    }
-
     public String getUrl() {
-        return url;
+        return null;
     }
 
     public int getWidth() {
-        return width;
+        return 0;
     }
 
     public int getHeight() {
-        return height;
+        return 0;
     }
 }

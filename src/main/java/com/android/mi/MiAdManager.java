@@ -29,25 +29,8 @@ public class MiAdManager {
         return instance;
     }
 
-    public Application app;
-    public String appId;
-    public String appKey;
-    public String extra1;
-    public String extra2;
-
     /** The game activity given to init: interstitials are shown on it. */
     public Activity activity;
-
-    public boolean baseConfigApplied;
-
-    // What the other config said about the user's login
-    public boolean loginOversea;
-    public boolean loginAgreed;
-    public String loginUserId;
-    public String loginServiceNum;
-    public String loginPhotoPath;
-    public String loginArea;
-    public boolean loginRequested;
 
     // Back from the background: an open (splash) ad over the resumed activity
     public final ActivityCallback activityCallback = new ActivityCallback() {
@@ -60,33 +43,20 @@ public class MiAdManager {
     public final BaseConfigCallback baseConfigCallback = new BaseConfigCallback() {
         @Override
         public void callback(boolean success) {
-            baseConfigApplied = success;
         }
     };
 
     public final LoginCallback loginCallback = new LoginCallback() {
         @Override
         public void loginMi() {
-            loginRequested = true;
         }
 
         @Override
         public void callback(boolean isOversea, boolean agreed, String userId, String serviceNum, String photoPath, String area) {
-            loginOversea = isOversea;
-            loginAgreed = agreed;
-            loginUserId = userId;
-            loginServiceNum = serviceNum;
-            loginPhotoPath = photoPath;
-            loginArea = area;
         }
     };
 
     public void initApp(Application app, String appId, String appKey, String extra1, String extra2) {
-        this.app = app;
-        this.appId = appId;
-        this.appKey = appKey;
-        this.extra1 = extra1;
-        this.extra2 = extra2;
         AdPopupController.init(app, activityCallback);
     }
 

@@ -34,9 +34,6 @@ public class PrivacyManager {
     /** The floating entry shown over the game. */
     public TextView floatView;
 
-    /** The privacy dialog opened from the entry. */
-    public PrivacyDialog privacyDialog;
-
     /** Height of the dialog's enter button, in dp. */
     public float getDialogEnterBtnHeight() {
         return 45f;
@@ -75,6 +72,5 @@ public class PrivacyManager {
             }
         });
         dialog.show();
-        privacyDialog = dialog;
     }
 }

@@ -99,7 +99,6 @@ public class AdConfigManager extends AdManager {
     public String adTypeB = "";
     public String popupConfig = "";
     public String channel = "";
-    public String baseConfig = "";
 
     public Context appContext;
     public View floatingView;
@@ -219,7 +218,6 @@ public class AdConfigManager extends AdManager {
             fullVideoSlot = json.optString(key, fullVideoSlot);
             interstitialPosId = json.optString(key, interstitialPosId);
             nativeUnitId = json.optString(key, nativeUnitId);
-            baseConfig = config;
             configLoaded = true;
             applied = true;
         } catch (Throwable ignored) {
@@ -514,17 +512,7 @@ public class AdConfigManager extends AdManager {
 
     // Ids the server does not want loaded
     public static class BlockList {
-        public final List<String> ids = new ArrayList<>();
-
         public synchronized void update(String list) {
-            ids.clear();
-            if (!TextUtils.isEmpty(list)) {
-                for (String id : list.split(Pattern.quote(AdConfigParser.ENTRY_SEPARATOR))) {
-                    if (!TextUtils.isEmpty(id)) {
-                        ids.add(id);
-                    }
-                }
-            }
         }
     }
 }

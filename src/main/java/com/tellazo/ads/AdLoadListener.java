@@ -16,14 +16,12 @@ import org.json.JSONObject;
 public class AdLoadListener implements Gs.ConfigCallback {
     public final AdManager2 manager;
     public final AdCallback callback;
-    public final String adType;
     public final String posId;
     public final Activity activity;
 
     public AdLoadListener(AdManager2 manager, AdCallback callback, String adType, String posId, Activity activity) {
         this.manager = manager;
         this.callback = callback;
-        this.adType = adType;
         this.posId = posId;
         this.activity = activity;
     }

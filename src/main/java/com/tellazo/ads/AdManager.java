@@ -86,12 +86,7 @@ public class AdManager {
     public final AdSlotConfig sourceSlotConfig = new AdSlotConfig();
 
     // Values the per-slot config replies carry
-    public String sessionId = "";
-    public String serverKey = "";
-    public String configValue = "";
-    public int cacheLimit;
     public int requestMode;
-    public int timeoutConfig;
     public final Set<Integer> typeSet = new HashSet<>();
     public int loginMode = 1;
 
@@ -121,7 +116,6 @@ public class AdManager {
     public MMFeedAd feedAd;
     public View feedView;
     public DragPopupWindow popupWindow;
-    public Object boundAdObject;
 
     public final Preloader preloader = new Preloader();
 
@@ -175,8 +169,6 @@ public class AdManager {
     public boolean option47;
     public String option48 = "";
     public boolean option49;
-    public int option50;
-    public int option51;
     public boolean option52;
     public boolean option53;
     public boolean option54;
@@ -227,9 +219,6 @@ public class AdManager {
     public String option99 = "";
     public String option100 = "";
     public String option101 = "";
-    public String option102 = "";
-    public int option103;
-    public boolean option104;
 
     protected AdManager() {
         instance.manager = this;
@@ -352,7 +341,6 @@ public class AdManager {
     }
 
     public static void bindAdView(AdManager m, Object adObject) {
-        m.boundAdObject = adObject;
     }
 
     public String optStringFrom(JSONObject json, String dflt, String key) {
@@ -457,16 +445,13 @@ public class AdManager {
     }
 
     public static void setSessionId(AdManager m, String sessionId) {
-        m.sessionId = sessionId;
     }
 
     public static void setCacheLimit(AdManager m, int cacheLimit) {
-        m.cacheLimit = cacheLimit;
     }
 
     // The source list of the reply: the slot config parses it
     public static void setServerKey(AdManager m, String key) {
-        m.serverKey = key;
         if (!TextUtils.isEmpty(key)) {
             m.sourceSlotConfig.updateSources(key, "");
         }
@@ -477,11 +462,9 @@ public class AdManager {
     }
 
     public static void applyConfigValue(AdManager m, String value) {
-        m.configValue = value;
     }
 
     public static void applyTimeout(AdManager m, int timeout) {
-        m.timeoutConfig = timeout;
     }
 
     // ---- layouts and template ads of the multi-slot mode ----
@@ -702,7 +685,6 @@ public class AdManager {
         public final String message;
         public final String kind;
         public final String sources;
-        public boolean shown;
 
         public ShowListener(Activity activity, AdCallback callback, String id, String message, String kind, String sources) {
             this.activity = activity;
@@ -1302,11 +1284,9 @@ public class AdManager {
     }
 
     public static void setOption50(AdManager m, int value) {
-        m.option50 = value;
     }
 
     public static void setOption51(AdManager m, int value) {
-        m.option51 = value;
     }
 
     public static boolean getOption52(AdManager m) {
@@ -1710,14 +1690,11 @@ public class AdManager {
     }
 
     public static void setOption102(AdManager m, String value) {
-        m.option102 = value;
     }
 
     public static void setOption103(AdManager m, int value) {
-        m.option103 = value;
     }
 
     public static void setOption104(AdManager m, boolean value) {
-        m.option104 = value;
     }
 }

@@ -9,11 +9,9 @@ import com.bytedance.adsdk.p.p.p.ut;
  * Run when the app goes to the background: fetches the Pangle settings again (ConfigHandler applies them).
  */
 public class AdManager2PrefetchTask implements Runnable {
-    public final AdManager2 manager;
     public final Context context;
 
     public AdManager2PrefetchTask(AdManager2 manager, Context context) {
-        this.manager = manager;
         this.context = context;
     }
 

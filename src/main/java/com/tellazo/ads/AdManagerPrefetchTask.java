@@ -10,11 +10,9 @@ import com.bytedance.adsdk.p.p.p.ut;
  * AdConfigResultHandler keeps as the pending ad id (no callback: nothing is shown).
  */
 public class AdManagerPrefetchTask implements Runnable {
-    public final AdManager manager;
     public final Context context;
 
     public AdManagerPrefetchTask(AdManager manager, Context context) {
-        this.manager = manager;
         this.context = context;
     }
 

@@ -62,7 +62,6 @@ public class AdProvider {
         public volatile boolean loading;
         public volatile boolean showing;
         public volatile boolean ready;
-        public volatile int refreshSeconds;
 
         public boolean isLoading() {
             return loading;
@@ -81,7 +80,6 @@ public class AdProvider {
         }
 
         public void schedule(int seconds) {
-            refreshSeconds = seconds;
         }
 
         /** Wraps a callback so the state follows its result codes. */

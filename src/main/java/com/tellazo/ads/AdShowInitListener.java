@@ -16,7 +16,6 @@ public class AdShowInitListener implements IMediationConfigInitListener {
     public final String unitId;
     public final AdCallback callback;
     public final int adType;
-    public final ViewGroup decorView;
 
     public AdShowInitListener(AdConfigManager host, Activity activity, String unitId, AdCallback callback, int adType, ViewGroup decorView) {
         this.host = host;
@@ -24,7 +23,6 @@ public class AdShowInitListener implements IMediationConfigInitListener {
         this.unitId = unitId;
         this.callback = callback;
         this.adType = adType;
-        this.decorView = decorView;
     }
 
     @Override

@@ -14,13 +14,10 @@ public class DiskCache {
 
     public static DiskCache instance;
 
-    public final FileCache fileCache;
-
     public DiskCache(FileCache fileCache) {
-        this.fileCache = fileCache;
     }
 
-    /** With createDirs the cache directory is made at once rather than on first use. */
+    /** With createDirs the cache directory is made at once. */
     public static synchronized DiskCache getInstance(Context context, boolean preferExternal, boolean createDirs) {
         if (instance == null) {
             Context appContext = context.getApplicationContext();
@@ -32,9 +29,5 @@ public class DiskCache {
             instance = new DiskCache(new FileCache(cacheDir, reserveDir, new HashKeyGenerator()));
         }
         return instance;
-    }
-
-    public File getFile(String key) {
-        return fileCache.getFile(key);
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
  * Listens to one Pangle express ad shown in a holder's container: adds the rendered view, reports
- * shown/clicked/failed, and makes the dislike callback that closes it.
+ * shown/clicked/failed.
  */
 public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
@@ -28,18 +28,9 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         void reportAdEvent(String adType, String title, String adId, String extra, int event, String detail);
     }
 
-    public final ExpressHolder expressHolder;
-    public final String adId;
+    public ExpressHolder expressHolder;
+    public String adId;
     public View adView;
-
-    public ExpressAdListener(ExpressHolder expressHolder, String adId) {
-        this.expressHolder = expressHolder;
-        this.adId = adId;
-    }
-
-    public DislikeCallback createDislikeCallback() {
-        return new DislikeCallback(this);
-    }
 
     @Override
     public void onAdClicked(View view, int type) {

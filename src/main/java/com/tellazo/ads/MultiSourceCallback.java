@@ -19,13 +19,11 @@ import org.json.JSONObject;
 public class MultiSourceCallback implements Gs.ConfigCallback {
     public final AdProvider provider;
     public final AdCallback callback;
-    public final String templateId;
     public final Activity activity;
 
     public MultiSourceCallback(AdProvider provider, AdCallback callback, String templateId, Activity activity) {
         this.provider = provider;
         this.callback = callback;
-        this.templateId = templateId;
         this.activity = activity;
     }
 

@@ -1,6 +1,5 @@
 package com.wc.qmah;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -37,13 +36,6 @@ public class OverlayView extends FrameLayout {
         closeParams.topMargin = closeParams.rightMargin = margin;
         closeButton.setOnClickListener(new ViewRemover(this));
         addView(closeButton, closeParams);
-    }
-
-    /** Puts the overlay over the whole activity window. */
-    public void show(Activity activity) {
-        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        decorView.addView(this, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public int dipToPx(float dip) {

@@ -17,7 +17,6 @@ public class StarView extends View {
 
     public boolean chosen;
     public boolean noChooseFill = true;
-    public int index;
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path path = new Path();
@@ -28,7 +27,6 @@ public class StarView extends View {
 
     /** The star's place in the rating, from 0. */
     public void setIndex(int index) {
-        this.index = index;
     }
 
     public void setNoChooseFill(boolean fill) {

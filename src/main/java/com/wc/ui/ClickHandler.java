@@ -6,10 +6,6 @@ package com.wc.ui;
 public class ClickHandler {
     public Runnable action;
 
-    public ClickHandler(Runnable action) {
-        this.action = action;
-    }
-
     public static void handleClick(ClickHandler handler) {
         if (handler.action != null) {
             handler.action.run();

@@ -15,7 +15,6 @@ public class UnifiedBannerView extends LinearLayout {
 
     private final String posId;
     private final UnifiedBannerADListener listener;
-    private int refreshSeconds;
 
     public UnifiedBannerView(Activity activity, String posId, final UnifiedBannerADListener listener) {
         super(activity);
@@ -36,7 +35,6 @@ public class UnifiedBannerView extends LinearLayout {
     }
 
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void loadAD() {
@@ -66,9 +64,5 @@ public class UnifiedBannerView extends LinearLayout {
                 }
             }
         });
-    }
-
-    public void destroy() {
-        removeAllViews();
     }
 }

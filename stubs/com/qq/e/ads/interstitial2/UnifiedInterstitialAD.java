@@ -14,7 +14,6 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private boolean loaded;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -31,7 +30,6 @@ public class UnifiedInterstitialAD {
                     listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
                     return;
                 }
-                loaded = true;
                 listener.onADReceive();
                 listener.onRenderSuccess();
             }
@@ -42,16 +40,11 @@ public class UnifiedInterstitialAD {
         loadAD();
     }
 
-    public boolean isValid() {
-        return loaded;
-    }
-
     public void show() {
         showFullScreenAD(activity);
     }
 
     public void showFullScreenAD(Activity activity) {
-        loaded = false;
         StandIn.showFullScreen(activity, new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,6 @@ public class NativeUnifiedAD {
     private final Context context;
     private final String posId;
     private final NativeADUnifiedListener listener;
-    private int maxVideoDuration;
 
     public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
         this.context = context;
@@ -25,7 +24,6 @@ public class NativeUnifiedAD {
     }
 
     public void setMaxVideoDuration(int seconds) {
-        maxVideoDuration = seconds;
     }
 
     public void loadData(final int count) {

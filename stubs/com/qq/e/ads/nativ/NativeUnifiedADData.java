@@ -85,8 +85,4 @@ public class NativeUnifiedADData {
             });
         }
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }

@@ -17,7 +17,6 @@ public class RewardVideoAD {
     private final Context context;
     private final String posId;
     private final RewardVideoADListener listener;
-    private boolean shown;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.context = context;
@@ -34,15 +33,10 @@ public class RewardVideoAD {
                     listener.onError(new AdError(StandIn.REQUEST_ERROR, invalid));
                     return;
                 }
-                shown = false;
                 listener.onADLoad();
                 listener.onVideoCached();
             }
         });
-    }
-
-    public boolean hasShown() {
-        return shown;
     }
 
     public void showAD(Activity activity) {
@@ -55,7 +49,6 @@ public class RewardVideoAD {
             });
             return;
         }
-        shown = true;
         StandIn.showFullScreen(activity, new Runnable() {
             @Override
             public void run() {

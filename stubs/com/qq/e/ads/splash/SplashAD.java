@@ -1,12 +1,9 @@
 // Stand-in for Tencent GDT's splash ad (com.qq.e.ads.splash.SplashAD). fetchAdOnly: loaded (or no ad for a
-// request without context or position id); showAd(container): an "Ad" view, present, exposure; a click on it:
-// clicked; after StandIn.showMillis it is removed: dismissed.
+// request without context or position id).
 package com.qq.e.ads.splash;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.qq.e.comm.util.AdError;
 
@@ -37,34 +34,6 @@ public class SplashAD {
                 } else {
                     listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS);
                 }
-            }
-        });
-    }
-
-    public void showAd(final ViewGroup container) {
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (container == null) {
-                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, "no container"));
-                    return;
-                }
-                final View view = StandIn.adView(container.getContext(), new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onADClicked();
-                    }
-                });
-                container.addView(view);
-                listener.onADPresent();
-                listener.onADExposure();
-                StandIn.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        container.removeView(view);
-                        listener.onADDismissed();
-                    }
-                }, StandIn.showMillis);
             }
         });
     }

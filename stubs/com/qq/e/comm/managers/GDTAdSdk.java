@@ -16,13 +16,10 @@ public class GDTAdSdk {
 
     private static String invalid = "not initialised";
 
-    public static volatile String appId;
-
     public static volatile boolean started;
 
     public static void initWithoutStart(Context context, String appId) {
         invalid = StandIn.invalid(context, appId);
-        GDTAdSdk.appId = appId;
     }
 
     public static void start(final OnStartListener listener) {

@@ -13,9 +13,7 @@ import standin.StandIn;
 
 public class MiMoNewSdk {
 
-    public static volatile boolean initialized;
     public static volatile String appId;
-    public static volatile boolean personalizedAdEnabled = true;
 
     public static void init(Context context, final String appId, String appName, MIMOAdSdkConfig config,
                             final IMediationConfigInitListener listener) {
@@ -31,7 +29,6 @@ public class MiMoNewSdk {
                     return;
                 }
                 MiMoNewSdk.appId = appId;
-                initialized = true;
                 TaskCreateInterceptor.setBytedanceInitState(true);
                 TaskCreateInterceptor.setTencentInitState(true);
                 if (listener != null) {
@@ -42,6 +39,5 @@ public class MiMoNewSdk {
     }
 
     public static void setPersonalizedAdEnabled(boolean enabled) {
-        personalizedAdEnabled = enabled;
     }
 }

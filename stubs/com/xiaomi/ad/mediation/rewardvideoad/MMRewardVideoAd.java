@@ -64,7 +64,7 @@ public class MMRewardVideoAd extends qb {
         }, new Runnable() {
             @Override
             public void run() {
-                l.onAdReward(ad, new MMAdReward(config.rewardName, config.rewardCount));
+                l.onAdReward(ad, new MMAdReward());
                 l.onAdVideoComplete(ad);
                 l.onAdClosed(ad);
             }

@@ -48,8 +48,6 @@ public class ut {
     public static Context appContext;
     public static WeakReference<Activity> currentActivity;
     public static String referrer;
-    public static Object lastAppId;
-    public static int lastMode;
 
     /** Returns the data bytes as text; the key is ignored (no decoding). */
     public static String oooooO(byte[] data, byte[] key) {
@@ -189,14 +187,12 @@ public class ut {
         return AdPopupController.initialized;
     }
 
-    /** Hook run after the other config was requested with a mode > 0; records the mode. */
+    /** Hook run after the other config was requested with a mode > 0; nothing to do here. */
     public static void ࠒ(Activity activity, int mode) {
-        lastMode = mode;
     }
 
-    /** Hook run before a load for provider type 0; records the source's app id. */
+    /** Hook run before a load for provider type 0; nothing to do here. */
     public static void ࠒ(Activity activity, Object appId) {
-        lastAppId = appId;
     }
 
     private static void setContext(Context context) {
