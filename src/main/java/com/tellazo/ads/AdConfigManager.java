@@ -105,7 +105,7 @@ public class AdConfigManager extends AdManager {
     public Object activeAd;
     public final AdSwitchConfig switchConfig = new AdSwitchConfig();
     public final PositionProvider positionProvider = new PositionProvider();
-    public final LoadState interstitialLoader = new LoadState();
+    public final AdProvider.LoadState interstitialLoader = new AdProvider.LoadState();
 
     // GDT role
     public final State state = new State();
@@ -317,7 +317,7 @@ public class AdConfigManager extends AdManager {
 
     // Asks the server for the slot's config and hands the reply to the callback
     public void loadAd(Activity activity, String slot, Gs.ConfigCallback callback) {
-        Gs.getOtherConfigSync(activity, slot, "", callback);
+        Gs.getOtherConfigSync(activity, slot, AdProvider.slotBody(slot), callback);
     }
 
     // Reward and full video: the slot's config is shown through the Xiaomi pool, 6 and 8 once
@@ -392,7 +392,8 @@ public class AdConfigManager extends AdManager {
     }
 
     // Banner-container loaders: each loads its GDT type (the item's type is the pool's) from the preload pool,
-    // shows it and reports 1; the native-express holder keeps no view, so that ad is only delivered
+    // reports the show and shows it (its holder passes the ad's codes to the callback); the native-express
+    // holder keeps no view, so that ad is only delivered (1)
     public void loadTemplateBanner(Activity activity, String unitId, String adId, String style, AdCallback callback) {
         AdPreloadManager.getInstance().loadNativeExpressAd(activity, adId, new NativeExpressAdHolder.NativeExpressLoadListener() {
             @Override
@@ -426,8 +427,9 @@ public class AdConfigManager extends AdManager {
 
             @Override
             public void onAdLoaded(String posId, RewardVideoAdHolder ad) {
+                ad.callback = callback;
                 ad.ad.showAD(activity);
-                poolLoaded(activity, posId, callback);
+                poolLoaded(activity, posId, null);
             }
         });
     }
@@ -445,12 +447,13 @@ public class AdConfigManager extends AdManager {
 
             @Override
             public void onAdLoaded(String posId, InterstitialAdHolder ad) {
+                ad.callback = callback;
                 if (ad.fullScreen) {
                     ad.ad.showFullScreenAD(activity);
                 } else {
                     ad.ad.show();
                 }
-                poolLoaded(activity, posId, callback);
+                poolLoaded(activity, posId, null);
             }
         };
     }
@@ -471,14 +474,6 @@ public class AdConfigManager extends AdManager {
 
         public int getPosition() {
             return position;
-        }
-    }
-
-    public static class LoadState {
-        public volatile boolean loading;
-
-        public boolean isLoading() {
-            return loading;
         }
     }
 

@@ -57,11 +57,10 @@ public class AdProvider {
         return getInstance();
     }
 
-    /** Load/show state of the provider's ads. */
+    /** Load/show state of the provider's ads; ready while the Pangle pool (AdLoaderHub) holds ads. */
     public static class LoadState {
         public volatile boolean loading;
         public volatile boolean showing;
-        public volatile boolean ready;
 
         public boolean isLoading() {
             return loading;
@@ -72,7 +71,9 @@ public class AdProvider {
         }
 
         public boolean isReady() {
-            return ready;
+            AdLoaderHub hub = AdLoaderHub.getInstance();
+            return !hub.splashAdList.isEmpty() || !hub.bannerAdList.isEmpty() || !hub.nativeExpressAdList.isEmpty()
+                    || !hub.fullScreenVideoAdList.isEmpty() || !hub.rewardVideoAdList.isEmpty();
         }
 
         public boolean isBusy() {
@@ -103,28 +104,12 @@ public class AdProvider {
         }
     }
 
-    /** Sends event reports to the server through AdRequester, off the main thread. */
+    /** Sends event reports to the server through AdManager's sender. */
     public class Reporter {
         public Context context;
 
         public void record(String event) {
-            send(event, "");
-        }
-
-        public void send(final String adName, final String data) {
-            final Context ctx = context;
-            if (ctx == null) {
-                return;
-            }
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        AdRequester.requestAdData(ctx, adName, data, false);
-                    } catch (Throwable ignored) {
-                    }
-                }
-            });
+            AdManager.getInstance().report(context, "", "", "", event, "", 0, "");
         }
     }
 
@@ -164,12 +149,16 @@ public class AdProvider {
             handler.post(new ConfigResultRunnable(callback, cached));
             return;
         }
-        String body = "";
+        Gs.getOtherConfigSync(activity, unitId, slotBody(unitId), new ConfigResultForwarder(this, callback, unitId));
+    }
+
+    /** Body of a unit's config request: {"slot": unitId}. */
+    public static String slotBody(String unitId) {
         try {
-            body = new JSONObject().put("slot", unitId).toString();
+            return new JSONObject().put("slot", unitId).toString();
         } catch (Throwable ignored) {
+            return "";
         }
-        Gs.getOtherConfigSync(activity, unitId, body, new ConfigResultForwarder(this, callback, unitId));
     }
 
     public void fetchSourceConfig(Activity activity, String key, AdSourceConfigCallback callback) {
@@ -178,13 +167,7 @@ public class AdProvider {
 
     /** Override id list for the raw value: the value of {@code key} when the raw value is a JSON object, else "". */
     public static String resolveAdId(AdProvider provider, Object key, String raw) {
-        try {
-            if (!TextUtils.isEmpty(raw)) {
-                return new JSONObject(raw).optString(key == null ? "" : String.valueOf(key));
-            }
-        } catch (Throwable ignored) {
-        }
-        return "";
+        return AdConfigManager.resolveAdId(null, key, raw);
     }
 
     public static String resolveUrl(AdProvider provider, Object key, String raw) {
@@ -213,19 +196,10 @@ public class AdProvider {
     }
 
     public void reportAdEvent(Activity activity, String slot, String adCode, String adType, int event, String detail) {
-        try {
-            if (activity != null) {
-                reporter.context = activity.getApplicationContext();
-            }
-            JSONObject data = new JSONObject();
-            data.put("slot", slot);
-            data.put("code", adCode);
-            data.put("type", adType);
-            data.put("event", event);
-            data.put("detail", detail);
-            reporter.send(slot, data.toString());
-        } catch (Throwable ignored) {
+        if (activity != null) {
+            reporter.context = activity.getApplicationContext();
         }
+        AdManager.getInstance().report(reporter.context, slot, "", adCode, adType, "", event, detail);
     }
 
     public void reportError(Activity activity, String slot, String adCode, String adType, int event, String detail) {

@@ -2,12 +2,9 @@ package com.tellazo.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.android.support.sdk.Gs;
 import com.bytedance.adsdk.p.p.p.ut;
-
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -58,8 +55,7 @@ public class BaseConfigHandler implements Gs.ConfigCallback {
                 cache.mWriter = cache.new Writer();
             }
             // StringCodec's stored form: Base64 of the UTF-8 text
-            cache.mWriter.put2(PersistentStringCache.hashKey(cacheKey),
-                    Base64.encodeToString(config.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+            cache.mWriter.put2(PersistentStringCache.hashKey(cacheKey), ut.ભ(config));
             cache.mWriter.flush();
         } catch (Throwable ignored) {
         }

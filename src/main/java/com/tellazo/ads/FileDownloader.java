@@ -177,7 +177,7 @@ class FileDownloader
                         conn.connect();
                     }
                     conn.getContentLength();
-                    BufferedInputStream is2 = new BufferedInputStream(conn.getInputStream());
+                    BufferedInputStream is2 = new BufferedInputStream(url2.openStream());
                     FileOutputStream fos = new FileOutputStream(tempFile);
                     byte[] data = new byte[1024];
                     int count;

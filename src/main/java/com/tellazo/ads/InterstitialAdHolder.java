@@ -1,12 +1,14 @@
 package com.tellazo.ads;
 
+import com.android.gs.mi.AdCallback;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
  * A GDT interstitial (or, with {@link #fullScreen}, full-screen) ad of the preload pool (AdPreloadManager):
- * tells its listener when the ad of {@link #posId} has loaded, or why none came.
+ * tells its listener when the ad of {@link #posId} has loaded, or why none came; once shown, tells
+ * {@link #callback} 1 shown, 4 clicked, 2 closed.
  */
 public class InterstitialAdHolder implements UnifiedInterstitialADListener {
     public interface InterstitialLoadListener {
@@ -19,6 +21,8 @@ public class InterstitialAdHolder implements UnifiedInterstitialADListener {
     public boolean fullScreen;
     public InterstitialLoadListener listener;
     public UnifiedInterstitialAD ad;
+    // The caller's callback of the show, set by the loader before showing
+    public AdCallback callback;
 
     @Override
     public void onADReceive() {
@@ -36,6 +40,7 @@ public class InterstitialAdHolder implements UnifiedInterstitialADListener {
 
     @Override
     public void onADOpened() {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 1);
     }
 
     @Override
@@ -44,6 +49,7 @@ public class InterstitialAdHolder implements UnifiedInterstitialADListener {
 
     @Override
     public void onADClicked() {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 4);
     }
 
     @Override
@@ -52,6 +58,7 @@ public class InterstitialAdHolder implements UnifiedInterstitialADListener {
 
     @Override
     public void onADClosed() {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 2);
     }
 
     @Override

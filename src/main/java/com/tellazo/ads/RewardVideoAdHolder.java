@@ -1,5 +1,6 @@
 package com.tellazo.ads;
 
+import com.android.gs.mi.AdCallback;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
@@ -8,7 +9,8 @@ import java.util.Map;
 
 /**
  * A GDT reward video of the preload pool (AdPreloadManager): tells its listener when the ad of
- * {@link #posId} has loaded, or why none came.
+ * {@link #posId} has loaded, or why none came; once shown, tells {@link #callback} 1 shown, 4 clicked,
+ * 6 reward, 5 video complete, 2 closed.
  */
 public class RewardVideoAdHolder implements RewardVideoADListener {
     public interface RewardVideoLoadListener {
@@ -20,6 +22,8 @@ public class RewardVideoAdHolder implements RewardVideoADListener {
     public String posId;
     public RewardVideoLoadListener listener;
     public RewardVideoAD ad;
+    // The caller's callback of the show, set by the loader before showing
+    public AdCallback callback;
 
     @Override
     public void onADLoad() {
@@ -37,6 +41,7 @@ public class RewardVideoAdHolder implements RewardVideoADListener {
 
     @Override
     public void onADShow() {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 1);
     }
 
     @Override
@@ -45,17 +50,21 @@ public class RewardVideoAdHolder implements RewardVideoADListener {
 
     @Override
     public void onReward(Map<String, Object> map) {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 6);
     }
 
     @Override
     public void onADClick() {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 4);
     }
 
     @Override
     public void onVideoComplete() {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 5);
     }
 
     @Override
     public void onADClose() {
+        AdConfigManager.notifyCallback(AdConfigManager.getInstance(), callback, 2);
     }
 }

@@ -44,9 +44,7 @@ public class SplashCallback implements Gs.ConfigCallback {
                 AdManager2.postCallback(manager, callback, 3);
                 return;
             }
-            if (!sources.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
-                sources = sources + ut.oooooO(new byte[]{}, new byte[]{}) + "10";
-            }
+            sources = AdManager.sourcesOf(sources, "", 10);
             AdConfigParser parser = new AdConfigParser();
             parser.updateSources(sources, "");
             for (AdConfigParser.ConfigResult source : parser.getAllSources()) {

@@ -1,16 +1,16 @@
 package com.tellazo.ads;
 
-import android.util.Base64;
+import com.bytedance.adsdk.p.p.p.ut;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * The stored form of a cached config: Base64 of its UTF-8 text.
+ * The stored form of a cached config: Base64 of its UTF-8 text (ut.ભ / ut.oo00000).
  */
 public class StringCodec {
 
     public static byte[] decode(String stored) {
-        return Base64.decode(stored, Base64.NO_WRAP);
+        return ut.oo00000(stored).getBytes(StandardCharsets.UTF_8);
     }
 
     public static String unwrap(byte[] data) {

@@ -191,7 +191,7 @@ public class PrivacyAndStorageTest {
             FileDownloader.download(app, url(server, "/file.bin"), target.getPath(), null, () -> done[0]++);
             waitFor(() -> done[0] == 1);
             assertArrayEquals("payload".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(target.toPath()));
-            assertEquals(1, hits.get());
+            assertEquals(2, hits.get()); // the connection's request, then the URL's own stream
         } finally {
             server.stop(0);
         }
@@ -324,7 +324,7 @@ public class PrivacyAndStorageTest {
             drain(FileDownloader.executor);
             idle();
             assertEquals(0, done[1]); // the same path in flight: dropped
-            assertEquals(1, hits.get());
+            assertEquals(2, hits.get()); // one download: the connection's request and the URL's stream
 
             // The digest name is not a known algorithm, so a file there never counts as already fetched
             Files.write(target.toPath(), "old".getBytes(StandardCharsets.UTF_8));

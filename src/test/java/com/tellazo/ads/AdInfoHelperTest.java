@@ -240,6 +240,17 @@ public class AdInfoHelperTest {
     }
 
     @Test
+    public void showNativeExpressAdShowsGdtRewardVideoAndPassesItsEvents() throws Exception {
+        serve("{\"\": \"21.4\"}");
+        startGdt();
+        Codes cb = new Codes();
+        AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
+        assertTrue("closed " + cb.codes, waitFor(() -> cb.has(2), 5000));
+        // The ad's own events, each once: shown, reward, video complete, closed
+        assertEquals(List.of(1, 6, 5, 2), cb.codes);
+    }
+
+    @Test
     public void showAfterDelayShowsTemplateAndRefusesSecondCallWhileShown() throws Exception {
         serve("{\"\": \"20.8\"}");
         initSdk();

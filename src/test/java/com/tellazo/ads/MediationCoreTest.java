@@ -275,9 +275,9 @@ public class MediationCoreTest {
         manager.appContext = app;
         assertEquals(0, server.getReports().size());
         Robolectric.buildActivity(RewardVideoAdActivityNewPE.class).setup();
-        waitFor(() -> count(server, "slotId", "1.2", "code", "1") > 0 && count(server, "slot", "1", "event", "1") >= 2);
+        waitFor(() -> count(server, "slotId", "1.2", "code", "1") > 0 && count(server, "positionId", "1", "slotId", "", "code", "1") >= 2);
         assertEquals(1, count(server, "slotId", "1.2", "code", "1")); // the interstitial of popup entry "2", through the Xiaomi pool
-        assertTrue(count(server, "slot", "1", "event", "1") >= 2); // AdManager2's ad and AdInfoHelper.showAfterDelay's, through Pangle
+        assertTrue(count(server, "positionId", "1", "slotId", "", "code", "1") >= 2); // AdManager2's ad and AdInfoHelper.showAfterDelay's, through Pangle
     }
 
     @Test
