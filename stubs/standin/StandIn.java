@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 public final class StandIn {
 
     /** Error code the stand-ins give a request that lacks what the SDK needs. */
@@ -56,6 +61,27 @@ public final class StandIn {
             return "no ad unit id";
         }
         return null;
+    }
+
+    /** A load's answer on the main thread: onInvalid with what the request lacks, else onLoaded. */
+    public static void load(Object activityOrContext, String unitId, final Consumer<String> onInvalid, final Runnable onLoaded) {
+        final String invalid = invalid(activityOrContext, unitId);
+        post(() -> {
+            if (invalid != null) {
+                onInvalid.accept(invalid);
+            } else {
+                onLoaded.run();
+            }
+        });
+    }
+
+    /** count loaded ads (at least one). */
+    public static <T> List<T> ads(int count, Supplier<T> make) {
+        List<T> ads = new ArrayList<>();
+        for (int i = 0; i < Math.max(1, count); i++) {
+            ads.add(make.get());
+        }
+        return ads;
     }
 
     /** The ad's view: a TextView with the word "Ad"; a click on it runs onClick on the main thread. */
@@ -118,5 +144,15 @@ public final class StandIn {
                 }, showMillis);
             }
         });
+    }
+
+    /** showFullScreen, or onNoActivity (on the main thread) without an activity; true if shown. */
+    public static boolean show(Activity activity, Runnable onNoActivity, Runnable onShown, Runnable onClick, Runnable onFinish) {
+        if (activity == null) {
+            post(onNoActivity);
+            return false;
+        }
+        showFullScreen(activity, onShown, onClick, onFinish);
+        return true;
     }
 }

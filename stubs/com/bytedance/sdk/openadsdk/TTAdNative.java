@@ -4,7 +4,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIn;
@@ -54,28 +53,20 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, final CSJSplashAdListener listener, int timeoutMillis) {
-        final String invalid = StandIn.invalid(context, slot.getCodeId());
-        StandIn.post(new Runnable() {
+        StandIn.load(context, slot.getCodeId(), invalid -> listener.onSplashLoadFail(new CSJAdError() {
             @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onSplashLoadFail(new CSJAdError() {
-                        @Override
-                        public int getCode() {
-                            return StandIn.REQUEST_ERROR;
-                        }
-
-                        @Override
-                        public String getMsg() {
-                            return invalid;
-                        }
-                    });
-                    return;
-                }
-                CSJSplashAd ad = new CSJSplashAd(context);
-                listener.onSplashLoadSuccess(ad);
-                listener.onSplashRenderSuccess(ad);
+            public int getCode() {
+                return StandIn.REQUEST_ERROR;
             }
+
+            @Override
+            public String getMsg() {
+                return invalid;
+            }
+        }), () -> {
+            CSJSplashAd ad = new CSJSplashAd(context);
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderSuccess(ad);
         });
     }
 
@@ -84,54 +75,25 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        final String invalid = StandIn.invalid(context, slot.getCodeId());
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onError(StandIn.REQUEST_ERROR, invalid);
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
-                    ads.add(new TTNativeExpressAd(context, slot));
-                }
-                listener.onNativeExpressAdLoad(ads);
-            }
-        });
+        StandIn.load(context, slot.getCodeId(), invalid -> listener.onError(StandIn.REQUEST_ERROR, invalid),
+                () -> listener.onNativeExpressAdLoad(StandIn.ads(slot.getAdCount(), () -> new TTNativeExpressAd(context, slot))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
-        final String invalid = StandIn.invalid(context, slot.getCodeId());
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onError(StandIn.REQUEST_ERROR, invalid);
-                    return;
-                }
-                TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
-                listener.onFullScreenVideoAdLoad(ad);
-                listener.onFullScreenVideoCached();
-                listener.onFullScreenVideoCached(ad);
-            }
+        StandIn.load(context, slot.getCodeId(), invalid -> listener.onError(StandIn.REQUEST_ERROR, invalid), () -> {
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
         });
     }
 
     public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
-        final String invalid = StandIn.invalid(context, slot.getCodeId());
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onError(StandIn.REQUEST_ERROR, invalid);
-                    return;
-                }
-                TTRewardVideoAd ad = new TTRewardVideoAd();
-                listener.onRewardVideoAdLoad(ad);
-                listener.onRewardVideoCached();
-                listener.onRewardVideoCached(ad);
-            }
+        StandIn.load(context, slot.getCodeId(), invalid -> listener.onError(StandIn.REQUEST_ERROR, invalid), () -> {
+            TTRewardVideoAd ad = new TTRewardVideoAd();
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached();
+            listener.onRewardVideoCached(ad);
         });
     }
 }

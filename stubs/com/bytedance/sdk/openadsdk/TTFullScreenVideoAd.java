@@ -33,22 +33,9 @@ public class TTFullScreenVideoAd {
             Log.w("TTFullScreenVideoAd", "show without activity or listener");
             return;
         }
-        StandIn.showFullScreen(activity, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdVideoBarClick();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onVideoComplete();
-                l.onAdClose();
-            }
+        StandIn.showFullScreen(activity, l::onAdShow, l::onAdVideoBarClick, () -> {
+            l.onVideoComplete();
+            l.onAdClose();
         });
     }
 }

@@ -38,32 +38,10 @@ public class TTRewardVideoAd {
             Log.w("TTRewardVideoAd", "show without listener");
             return;
         }
-        if (activity == null) {
-            StandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onVideoError();
-                }
-            });
-            return;
-        }
-        StandIn.showFullScreen(activity, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdVideoBarClick();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onRewardArrived(true, 0, new Bundle());
-                l.onVideoComplete();
-                l.onAdClose();
-            }
+        StandIn.show(activity, l::onVideoError, l::onAdShow, l::onAdVideoBarClick, () -> {
+            l.onRewardArrived(true, 0, new Bundle());
+            l.onVideoComplete();
+            l.onAdClose();
         });
     }
 }

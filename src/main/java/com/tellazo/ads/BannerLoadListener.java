@@ -30,10 +30,7 @@ public class BannerLoadListener implements UnifiedBannerADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), 3, adError.getErrorCode() + ut.oooooO(new byte[]{}, new byte[]{}) + adError.getErrorMsg());
-        if (callback != null) {
-            AdConfigManager.notifyCallback(session, callback, 3);
-        }
+        result(3, adError.getErrorCode() + ut.oooooO(new byte[]{}, new byte[]{}) + adError.getErrorMsg());
     }
 
     @Override
@@ -45,27 +42,18 @@ public class BannerLoadListener implements UnifiedBannerADListener {
                 container.addView(banner);
             }
         } catch (Throwable e) {
-            session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), 3, e.getMessage());
-            if (callback != null) {
-                AdConfigManager.notifyCallback(session, callback, 3);
-            }
+            result(3, e.getMessage());
         }
     }
 
     @Override
     public void onADExposure() {
-        session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), 1, "");
-        if (callback != null) {
-            AdConfigManager.notifyCallback(session, callback, 1);
-        }
+        result(1, "");
     }
 
     @Override
     public void onADClicked() {
-        session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), 4, "");
-        if (callback != null) {
-            AdConfigManager.notifyCallback(session, callback, 4);
-        }
+        result(4, "");
     }
 
     @Override
@@ -74,12 +62,22 @@ public class BannerLoadListener implements UnifiedBannerADListener {
         if (banner != null && banner.getParent() instanceof ViewGroup) {
             ((ViewGroup) banner.getParent()).removeView(banner);
         }
-        if (callback != null) {
-            AdConfigManager.notifyCallback(session, callback, 2);
-        }
+        deliver(2);
     }
 
     @Override
     public void onADLeftApplication() {
+    }
+
+    // Reports the code with the message, then passes it on
+    private void result(int code, String msg) {
+        session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), code, msg);
+        deliver(code);
+    }
+
+    private void deliver(int code) {
+        if (callback != null) {
+            AdConfigManager.notifyCallback(session, callback, code);
+        }
     }
 }

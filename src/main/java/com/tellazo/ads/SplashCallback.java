@@ -1,23 +1,18 @@
 package com.tellazo.ads;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
-import com.android.support.sdk.Gs;
-import com.bytedance.adsdk.p.p.p.ut;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
-
-import org.json.JSONObject;
 
 /**
  * Slot config reply of the Xiaomi splash (AdInfoHelper.showSplashAd): loads the first splash source
  * (type 10) of the reply into the caller's container and reports 1 shown, 4 clicked, 2 closed, 3 failed.
  */
-public class SplashCallback implements Gs.ConfigCallback {
+public class SplashCallback extends SlotConfigReply {
     public final AdManager2 manager;
     public final AdCallback callback;
     public final Activity activity;
@@ -31,32 +26,22 @@ public class SplashCallback implements Gs.ConfigCallback {
     }
 
     @Override
-    public void onResult(String result) {
-        try {
-            if (TextUtils.isEmpty(result)) {
-                AdManager2.postCallback(manager, callback, 3);
+    public void load(String sources) {
+        sources = AdManager.sourcesOf(sources, "", 10);
+        AdConfigParser parser = new AdConfigParser();
+        parser.updateSources(sources, "");
+        for (AdConfigParser.ConfigResult source : parser.getAllSources()) {
+            if (source.adType == 10) {
+                show(source.sourceId);
                 return;
             }
-            JSONObject json = new JSONObject(result);
-            int enabled = json.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
-            String sources = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            if (enabled == 0 || TextUtils.isEmpty(sources)) {
-                AdManager2.postCallback(manager, callback, 3);
-                return;
-            }
-            sources = AdManager.sourcesOf(sources, "", 10);
-            AdConfigParser parser = new AdConfigParser();
-            parser.updateSources(sources, "");
-            for (AdConfigParser.ConfigResult source : parser.getAllSources()) {
-                if (source.adType == 10) {
-                    show(source.sourceId);
-                    return;
-                }
-            }
-            AdManager2.postCallback(manager, callback, 3);
-        } catch (Throwable e) {
-            AdManager2.postCallback(manager, callback, 3);
         }
+        fail();
+    }
+
+    @Override
+    public void fail() {
+        AdManager2.postCallback(manager, callback, 3);
     }
 
     public final void show(String sourceId) {

@@ -1,5 +1,7 @@
 package com.game.BallBlast;
 
+import static com.tellazo.ads.TestSupport.idle;
+import static com.tellazo.ads.TestSupport.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,15 +24,14 @@ import android.widget.TextView;
 import com.android.gs.mi.AdCallback;
 import com.android.mi.MiAdManager;
 import com.android.mi.StartActivity;
-import com.bytedance.adsdk.p.p.p.ut;
 import com.game.privacy.PrivacyDialog;
 import com.game.privacy.PrivacyManager;
 import com.math.test.Helper;
 import com.online.callback.StartTimeCallbacks;
-import com.tellazo.ads.AdConfigParser;
 import com.tellazo.ads.AdPopupController;
 import com.tellazo.ads.ConfigHolder;
 import com.tellazo.ads.OnlineDateGate;
+import com.tellazo.ads.TestSupport;
 import com.tellazo.ads.ViewIds;
 import com.unity3d.player.UnityPlayer;
 
@@ -52,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,10 +72,7 @@ public class GameShellTest {
         Helper.adResult = null;
         Helper.initializedApp = null;
         UnitySplashSDK.mInstance = null;
-        AdConfigParser.usedSources.clear();
-        AdPopupController.lastShowTime = 0L;
-        AdPopupController.commonBackoffUntil = 0L;
-        AdPopupController.openBackoffUntil = 0L;
+        TestSupport.resetGates();
         StartActivity.onlineStartTimeCallback = StartTimeCallbacks.onlineStartTimeCallback;
         ConfigHolder.instance = null;
         AdPopupController.initialized = false;
@@ -191,12 +188,12 @@ public class GameShellTest {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle(1000);
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-        int before = adViews(decor).size();
+        int before = texts(decor, "Ad").size();
         int shownReports = reported(1);
 
         game.showInterstitial();
-        until(() -> adViews(decor).size() > before && reported(1) > shownReports);
-        for (TextView ad : adViews(decor)) {
+        until(() -> texts(decor, "Ad").size() > before && reported(1) > shownReports);
+        for (TextView ad : texts(decor, "Ad")) {
             assertTrue(ad.isShown());
         }
     }
@@ -207,8 +204,8 @@ public class GameShellTest {
         serve(TEMPLATE);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         ViewGroup content = game.findViewById(android.R.id.content);
-        until(() -> !adViews(content).isEmpty() && reported(1) > 0);
-        assertTrue(adViews(content).get(0).isShown());
+        until(() -> !texts(content, "Ad").isEmpty() && reported(1) > 0);
+        assertTrue(texts(content, "Ad").get(0).isShown());
     }
 
     // J10: AD_QuitGame and the back key end the game activity
@@ -269,13 +266,8 @@ public class GameShellTest {
         idle(500);
         assertArrayEquals(new int[]{1, 1}, counts);
 
-        List<Integer> codes = new ArrayList<>();
-        AdCallback recorder = new AdCallback() {
-            @Override
-            public void result(int code) {
-                codes.add(code);
-            }
-        };
+        TestSupport.Codes recorder = new TestSupport.Codes();
+        List<Integer> codes = recorder.codes;
         AdPopupController.lastShowTime = SystemClock.elapsedRealtime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_999));
         AdPopupController.showRewardVideoAd(game, recorder, "", -1L);
@@ -330,11 +322,7 @@ public class GameShellTest {
     }
 
     private void serve(String config) throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        server = ConfigServer.start(config, 0);
-        ut.o0ooO = server.getUrl();
+        server = TestSupport.serve(server, config);
     }
 
     /** Reports of the result code that reached the server. */
@@ -356,33 +344,8 @@ public class GameShellTest {
         return hasBgm.getBoolean(instance.get(null));
     }
 
-    /** The stand-ins' "Ad" views under the group. */
-    private static List<TextView> adViews(View view) {
-        List<TextView> found = new ArrayList<>();
-        if (view instanceof TextView && "Ad".contentEquals(((TextView) view).getText())) {
-            found.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(adViews(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     /** Runs the main looper until the condition holds; worker threads (HTTP) are real. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 8_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    private static void until(BooleanSupplier condition) {
+        assertTrue("timed out", TestSupport.until(condition, 8000));
     }
 }

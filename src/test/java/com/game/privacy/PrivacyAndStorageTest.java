@@ -1,5 +1,6 @@
 package com.game.privacy;
 
+import static com.tellazo.ads.TestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +46,7 @@ import com.tellazo.ads.PersistentStringCache;
 import com.tellazo.ads.PrivacyBanner;
 import com.tellazo.ads.SetTextRunnable;
 import com.tellazo.ads.StringCodec;
+import com.tellazo.ads.TestSupport;
 import com.tellazo.ads.TimeThrottle;
 import com.tellazo.ads.ViewIds;
 import com.unity3d.player.UnityPlayer;
@@ -433,15 +435,7 @@ public class PrivacyAndStorageTest {
         executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void waitFor(BooleanSupplier condition) {
+        assertTrue(TestSupport.until(condition, 5000));
     }
 }

@@ -1,5 +1,8 @@
 package com.tellazo.ads;
 
+import static com.tellazo.ads.TestSupport.run;
+import static com.tellazo.ads.TestSupport.until;
+import static com.tellazo.ads.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.gs.mi.AdCallback;
 import com.bytedance.adsdk.p.p.p.ut;
 import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.tellazo.ads.TestSupport.Codes;
 import com.wc.qmah.NativeAdView;
 import com.wc.qmah.SdkInitializer;
 
@@ -30,10 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 6 job 2: AdInfoHelper's per-network entry points, from the public call with a config the server
@@ -44,24 +44,6 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdInfoHelperTest {
-
-    /** Records the result codes in order. */
-    static final class Codes extends AdCallback {
-        final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
-
-        @Override
-        public void result(int code) {
-            codes.add(code);
-        }
-
-        boolean has(int code) {
-            return codes.contains(code);
-        }
-
-        int count(int code) {
-            return Collections.frequency(new ArrayList<>(codes), code);
-        }
-    }
 
     private ConfigServer server;
     private Activity activity;
@@ -77,7 +59,7 @@ public class AdInfoHelperTest {
         AdPreloadManager.instance = null;
         AdManager2.getInstance().onAdClosed();
         AdConfigManager.getInstance().release();
-        TimeThrottle.lastRunTimes.clear();
+        TestSupport.resetGates();
         ut.O0OO0OO = false;
         ut.o0OOOoO = "";
         showMillis = StandIn.showMillis;
@@ -96,11 +78,7 @@ public class AdInfoHelperTest {
     }
 
     private void serve(String json) throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        server = ConfigServer.start(json, 0);
-        ut.o0ooO = server.getUrl();
+        server = TestSupport.serve(server, json);
     }
 
     /** What the app does at start: AdPopupController.init from the application. */
@@ -111,7 +89,7 @@ public class AdInfoHelperTest {
     /** The GDT start the program runs (SdkInitializer -> GDTAdSdk.start -> SdkStartListener). */
     private void startGdt() {
         SdkInitializer.init(activity, "1001");
-        assertTrue("GDT started", waitFor(() -> ut.O0OO0OO, 3000));
+        assertTrue("GDT started", until(() -> ut.O0OO0OO, 3000));
     }
 
     private int configRequests() {
@@ -122,35 +100,6 @@ public class AdInfoHelperTest {
         return n;
     }
 
-    private static boolean waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        return true;
-    }
-
-    private static void run(long millis) {
-        waitFor(() -> false, millis);
-    }
-
-    private static boolean contains(View root, Class<?> type) {
-        if (type.isInstance(root)) return true;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (contains(g.getChildAt(i), type)) return true;
-            }
-        }
-        return false;
-    }
-
     // ---- one test per job ----
 
     @Test
@@ -159,7 +108,7 @@ public class AdInfoHelperTest {
         initSdk();
         Codes cb = new Codes();
         AdInfoHelper.showInterstitial(activity, cb, "");
-        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(2), 5000));
+        assertTrue("shown " + cb.codes, until(() -> cb.has(2), 5000));
         assertEquals("shown, reward once, video complete, closed", List.of(1, 6, 5, 2), cb.codes);
     }
 
@@ -169,7 +118,7 @@ public class AdInfoHelperTest {
         initSdk();
         Codes cb = new Codes();
         AdInfoHelper.showBannerAd(activity, container, cb, "");
-        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
         assertEquals(1, container.getChildCount());
         assertFalse(cb.has(3));
     }
@@ -179,9 +128,9 @@ public class AdInfoHelperTest {
         serve("{\"\": \"11.10\"}");
         Codes cb = new Codes();
         AdInfoHelper.showSplashAd(activity, container, cb);
-        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
         assertEquals(1, container.getChildCount());
-        assertTrue("dismissed " + cb.codes, waitFor(() -> cb.has(2), 3000));
+        assertTrue("dismissed " + cb.codes, until(() -> cb.has(2), 3000));
         assertEquals(List.of(1, 2), cb.codes);
     }
 
@@ -191,11 +140,11 @@ public class AdInfoHelperTest {
         initSdk();
         AdInfoHelper.loadRewardVideo(activity, "", null);
         AdLoaderHub hub = AdLoaderHub.getInstance();
-        assertTrue("reward ad pooled", waitFor(() -> hub.rewardVideoAdList.containsKey("12"), 5000));
+        assertTrue("reward ad pooled", until(() -> hub.rewardVideoAdList.containsKey("12"), 5000));
         // The pooled ad serves the next reward show at once
         Codes cb = new Codes();
         AdProvider.getInstance().loadRewardVideo(activity, "12", "", 0, cb, 0);
-        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 3000));
+        assertTrue("shown " + cb.codes, until(() -> cb.has(1), 3000));
         assertFalse(hub.rewardVideoAdList.containsKey("12"));
     }
 
@@ -206,7 +155,7 @@ public class AdInfoHelperTest {
         startGdt();
         AdInfoHelper.loadBannerAd(activity, "", null);
         AdPreloadManager pool = AdPreloadManager.getInstance();
-        assertTrue("native unified preloaded", waitFor(() -> pool.nativeUnifiedCache.containsKey("17"), 5000));
+        assertTrue("native unified preloaded", until(() -> pool.nativeUnifiedCache.containsKey("17"), 5000));
         // Ready now: a second preload is not asked for
         int asked = configRequests();
         AdInfoHelper.loadBannerAd(activity, "", null);
@@ -220,8 +169,8 @@ public class AdInfoHelperTest {
         startGdt();
         Codes cb = new Codes();
         AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
-        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
-        assertTrue(contains(container, NativeAdView.class));
+        assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
+        assertFalse(views(container, NativeAdView.class, v -> true).isEmpty());
         // Showing: a second call is refused
         Codes second = new Codes();
         AdInfoHelper.showNativeExpressAd(activity, container, second, "");
@@ -234,8 +183,8 @@ public class AdInfoHelperTest {
         startGdt();
         Codes cb = new Codes();
         AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
-        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
-        assertTrue(contains(container, UnifiedBannerView.class));
+        assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
+        assertFalse(views(container, UnifiedBannerView.class, v -> true).isEmpty());
         assertFalse(cb.has(3));
     }
 
@@ -245,7 +194,7 @@ public class AdInfoHelperTest {
         startGdt();
         Codes cb = new Codes();
         AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
-        assertTrue("closed " + cb.codes, waitFor(() -> cb.has(2), 5000));
+        assertTrue("closed " + cb.codes, until(() -> cb.has(2), 5000));
         // The ad's own events, each once: shown, reward, video complete, closed
         assertEquals(List.of(1, 6, 5, 2), cb.codes);
     }
@@ -256,7 +205,7 @@ public class AdInfoHelperTest {
         initSdk();
         Codes cb = new Codes();
         AdInfoHelper.showAfterDelay(activity, cb, "");
-        assertTrue("shown " + cb.codes, waitFor(() -> cb.has(1), 5000));
+        assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
         int asked = configRequests();
         Codes second = new Codes();
         AdInfoHelper.showAfterDelay(activity, second, "");
@@ -294,7 +243,7 @@ public class AdInfoHelperTest {
         initSdk();
         Codes first = new Codes();
         AdInfoHelper.showInterstitial(activity, first, "");
-        assertTrue(waitFor(() -> first.has(1), 5000));
+        assertTrue(until(() -> first.has(1), 5000));
         // An interstitial on screen: banner and template are refused at once
         Codes banner = new Codes();
         Codes delayed = new Codes();
@@ -302,12 +251,12 @@ public class AdInfoHelperTest {
         AdInfoHelper.showAfterDelay(activity, delayed, "");
         assertEquals(List.of(3), banner.codes);
         assertEquals(List.of(3), delayed.codes);
-        assertTrue(waitFor(() -> first.has(2), 3000));
+        assertTrue(until(() -> first.has(2), 3000));
         // A config whose enable value is 0 is refused with 3
         serve("{\"\": \"0.2\"}");
         Codes off = new Codes();
         AdInfoHelper.showInterstitial(activity, off, "");
-        assertTrue(waitFor(() -> off.has(3), 5000));
+        assertTrue(until(() -> off.has(3), 5000));
         assertFalse(off.has(1));
     }
 
@@ -369,7 +318,7 @@ public class AdInfoHelperTest {
             Codes shown = new Codes();
             if (type == 2) provider.loadInterstitial(activity, "9" + type, "", shown);
             else provider.loadFullScreen(activity, "9" + type, "", shown);
-            assertTrue("type " + type + " " + shown.codes, waitFor(() -> shown.has(2), 3000));
+            assertTrue("type " + type + " " + shown.codes, until(() -> shown.has(2), 3000));
             assertEquals(1, shown.count(1));
         }
     }

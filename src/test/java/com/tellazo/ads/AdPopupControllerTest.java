@@ -1,16 +1,16 @@
 package com.tellazo.ads;
 
+import static com.tellazo.ads.TestSupport.idle;
+import static com.tellazo.ads.TestSupport.texts;
+import static com.tellazo.ads.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,11 +25,9 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import configserver.ConfigServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AdPopupControllerTest {
 
     private final AdConfigManager manager = AdConfigManager.getInstance();
-    private final List<Integer> codes = new ArrayList<>();
-    private final AdCallback callback = new AdCallback() {
-        @Override
-        public void result(int code) {
-            codes.add(code);
-        }
-    };
+    private final TestSupport.Codes callback = new TestSupport.Codes();
+    private final List<Integer> codes = callback.codes;
     private ConfigServer server;
     private Activity activity;
     private FrameLayout container;
@@ -86,9 +79,7 @@ public class AdPopupControllerTest {
         ConfigHolder.getInstance().inForeground = true;
         EventReporter.instance = null;
         MediationSdk.instance = null;
-        AdConfigParser.usedSources.clear();
-        AdPopupController.lastShowTime = 0L;
-        AdPopupController.rewardBackoffUntil = 0L;
+        TestSupport.resetGates();
         standin.StandIn.showMillis = 100L;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -112,7 +103,7 @@ public class AdPopupControllerTest {
         awaitCodes(1);
         assertEquals(Arrays.asList(1), codes);
         assertTrue(find(activity.getWindow().getDecorView(), "Ad") != null);
-        until(() -> !server.getReports().isEmpty());
+        until(() -> !server.getReports().isEmpty(), 5000);
         assertTrue(server.getReports().get(0).payload.contains("\\\"code\\\":1"));
     }
 
@@ -354,42 +345,17 @@ public class AdPopupControllerTest {
     }
 
     private void serve(String json) throws Exception {
-        server = ConfigServer.start(json, 0);
-        ut.o0ooO = server.getUrl();
+        server = TestSupport.serve(server, json);
     }
 
     // Waits for n codes, then runs on a little to catch any code that comes twice
-    private void awaitCodes(int n) throws InterruptedException {
-        until(() -> codes.size() >= n);
+    private void awaitCodes(int n) {
+        until(() -> codes.size() >= n, 5000);
         idle(300);
     }
 
-    private void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(100);
-        }
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<TextView> found = texts(view, text);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

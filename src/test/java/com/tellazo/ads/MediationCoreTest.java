@@ -1,18 +1,17 @@
 package com.tellazo.ads;
 
+import static com.tellazo.ads.TestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.android.gs.mi.AdCallback;
 import com.android.mi.MiActivity;
 import com.android.mi.MiAdManager;
 import com.android.mi.StartActivity;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,12 +63,11 @@ public class MediationCoreTest {
             RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(ConfigHolder.instance);
         }
         AdPopupController.initialized = false;
-        AdPopupController.lastShowTime = 0L;
+        TestSupport.resetGates();
         ConfigHolder.instance = null;
         ut.currentActivity = null;
         CrashHandler.instance = null;
         Gs.customController = null;
-        AdConfigParser.usedSources.clear();
         StandIn.showMillis = 200L;
         MiMoNewSdk.appId = null;
         manager.configLoaded = false;
@@ -96,27 +93,12 @@ public class MediationCoreTest {
         ut.o0ooO = "";
     }
 
-    private ConfigServer serve(String json) throws Exception {
-        server = ConfigServer.start(json, 0);
-        ut.o0ooO = server.getUrl();
-        return server;
+    private void serve(String json) throws Exception {
+        server = TestSupport.serve(server, json);
     }
 
-    // Runs the main looper (and lets the worker threads answer) until the condition holds or the time is up
-    private static void run(BooleanSupplier until, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        run(condition, 8000);
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        run(() -> false, millis);
+    private static void waitFor(BooleanSupplier condition) {
+        TestSupport.until(condition, 8000);
     }
 
     private Application init() {
@@ -218,13 +200,9 @@ public class MediationCoreTest {
         serve("{\"\": \"123.4\"}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         loadBase(activity);
-        final List<Integer> codes = new ArrayList<>();
-        AdPopupController.showRewardVideoAd(activity, new AdCallback() {
-            @Override
-            public void result(int code) {
-                codes.add(code);
-            }
-        }, "", -1L);
+        TestSupport.Codes recorder = new TestSupport.Codes();
+        final List<Integer> codes = recorder.codes;
+        AdPopupController.showRewardVideoAd(activity, recorder, "", -1L);
         waitFor(() -> codes.contains(2) && count(server, "slotId", "123.4", "code", "2") > 0);
         assertTrue(codes.toString(), codes.contains(1) && codes.contains(6) && codes.contains(2));
         assertEquals(1, count(server, "slotId", "123.4", "code", "1"));
@@ -236,13 +214,9 @@ public class MediationCoreTest {
         serve("");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdConfigManager.rewardVideoSlot = "rv";
-        final List<Integer> codes = new ArrayList<>();
-        AdPopupController.showRewardVideoAd(activity, new AdCallback() {
-            @Override
-            public void result(int code) {
-                codes.add(code);
-            }
-        }, "", -1L);
+        TestSupport.Codes recorder = new TestSupport.Codes();
+        final List<Integer> codes = recorder.codes;
+        AdPopupController.showRewardVideoAd(activity, recorder, "", -1L);
         waitFor(() -> codes.contains(8) && count(server, "type", "rv", "code", "3") > 0);
         assertEquals("[3, 8]", codes.toString());
         assertEquals(1, count(server, "type", "rv", "code", "3"));

@@ -1,15 +1,15 @@
 package com.tellazo.ads;
 
+import static com.tellazo.ads.TestSupport.idle;
+import static com.tellazo.ads.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,12 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Issue 5, the ad SDK's support classes: the floating feed ad in its drag popup, the pools' weight order and
@@ -55,13 +53,8 @@ import java.util.concurrent.Callable;
 public class SupportClassesTest {
 
     private Activity activity;
-    private final List<Integer> codes = new ArrayList<>();
-    private final AdCallback recorder = new AdCallback() {
-        @Override
-        public void result(int code) {
-            codes.add(code);
-        }
-    };
+    private final TestSupport.Codes recorder = new TestSupport.Codes();
+    private final List<Integer> codes = recorder.codes;
     private final String[] got = new String[1];
     private ConfigServer server;
 
@@ -70,8 +63,7 @@ public class SupportClassesTest {
         EventReporter.instance = null;
         AdLoaderHub.INSTANCE = null;
         AdPreloadManager.instance = null;
-        AdPopupController.popupBackoffUntil = 0L;
-        AdPopupController.rewardBackoffUntil = 0L;
+        TestSupport.resetGates();
         AdConfigManager.Holder.config.sortTypes = "";
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -93,11 +85,10 @@ public class SupportClassesTest {
     // and goes away with 2 when its close button is clicked.
     @Test
     public void floatingFeedAdIsPlacedDraggedAndClosed() throws Exception {
-        server = ConfigServer.start("{\"\": \"123.9\"}", 0);
-        ut.o0ooO = server.getUrl();
+        server = TestSupport.serve(server, "{\"\": \"123.9\"}");
         final AdManager manager = AdManager.getInstance();
         AdPopupController.showFloatingAd(activity, recorder, "float", 51);
-        waitFor(() -> manager.popupWindow != null && codes.contains(1));
+        assertTrue("timed out", until(() -> manager.popupWindow != null && codes.contains(1), 10000));
         DragPopupWindow popup = manager.popupWindow;
         assertTrue(popup.isShowing());
         Rect frame = new Rect();
@@ -371,18 +362,5 @@ public class SupportClassesTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

@@ -38,30 +38,12 @@ public class UnifiedBannerView extends LinearLayout {
     }
 
     public void loadAD() {
-        final String invalid = StandIn.invalid(getContext(), posId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
-                    return;
-                }
-                removeAllViews();
-                StandIn.showInContainer(UnifiedBannerView.this, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onADClicked();
-                    }
-                }, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onADClosed();
-                    }
-                });
-                listener.onADReceive();
-                if (isAttachedToWindow()) {
-                    listener.onADExposure();
-                }
+        StandIn.load(getContext(), posId, invalid -> listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid)), () -> {
+            removeAllViews();
+            StandIn.showInContainer(this, listener::onADClicked, listener::onADClosed);
+            listener.onADReceive();
+            if (isAttachedToWindow()) {
+                listener.onADExposure();
             }
         });
     }

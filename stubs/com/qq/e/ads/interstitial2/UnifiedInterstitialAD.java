@@ -22,17 +22,9 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        final String invalid = StandIn.invalid(activity, posId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
-                    return;
-                }
-                listener.onADReceive();
-                listener.onRenderSuccess();
-            }
+        StandIn.load(activity, posId, invalid -> listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid)), () -> {
+            listener.onADReceive();
+            listener.onRenderSuccess();
         });
     }
 
@@ -45,22 +37,9 @@ public class UnifiedInterstitialAD {
     }
 
     public void showFullScreenAD(Activity activity) {
-        StandIn.showFullScreen(activity, new Runnable() {
-            @Override
-            public void run() {
-                listener.onADOpened();
-                listener.onADExposure();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onADClicked();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onADClosed();
-            }
-        });
+        StandIn.showFullScreen(activity, () -> {
+            listener.onADOpened();
+            listener.onADExposure();
+        }, listener::onADClicked, listener::onADClosed);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIn;
@@ -46,20 +45,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        final String invalid = StandIn.invalid(context, posId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
-                    return;
-                }
-                List<NativeExpressADView> views = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
-                    views.add(new NativeExpressADView(context, listener));
-                }
-                listener.onADLoaded(views);
-            }
-        });
+        StandIn.load(context, posId, invalid -> listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid)),
+                () -> listener.onADLoaded(StandIn.ads(count, () -> new NativeExpressADView(context, listener))));
     }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.StandIn;
 
 public class NativeUnifiedAD {
@@ -27,20 +24,7 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(final int count) {
-        final String invalid = StandIn.invalid(context, posId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
-                    return;
-                }
-                List<NativeUnifiedADData> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, count); i++) {
-                    ads.add(new NativeUnifiedADData());
-                }
-                listener.onADLoaded(ads);
-            }
-        });
+        StandIn.load(context, posId, invalid -> listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid)),
+                () -> listener.onADLoaded(StandIn.ads(count, NativeUnifiedADData::new)));
     }
 }

@@ -25,50 +25,22 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        final String invalid = StandIn.invalid(context, posId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onError(new AdError(StandIn.REQUEST_ERROR, invalid));
-                    return;
-                }
-                listener.onADLoad();
-                listener.onVideoCached();
-            }
+        StandIn.load(context, posId, invalid -> listener.onError(new AdError(StandIn.REQUEST_ERROR, invalid)), () -> {
+            listener.onADLoad();
+            listener.onVideoCached();
         });
     }
 
     public void showAD(Activity activity) {
-        if (activity == null) {
-            StandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(new AdError(StandIn.REQUEST_ERROR, "no activity"));
-                }
-            });
-            return;
-        }
-        StandIn.showFullScreen(activity, new Runnable() {
-            @Override
-            public void run() {
-                listener.onADShow();
-                listener.onADExpose();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onADClick();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                HashMap<String, Object> reward = new HashMap<>();
-                reward.put("transId", posId);
-                listener.onReward(reward);
-                listener.onVideoComplete();
-                listener.onADClose();
-            }
+        StandIn.show(activity, () -> listener.onError(new AdError(StandIn.REQUEST_ERROR, "no activity")), () -> {
+            listener.onADShow();
+            listener.onADExpose();
+        }, listener::onADClick, () -> {
+            HashMap<String, Object> reward = new HashMap<>();
+            reward.put("transId", posId);
+            listener.onReward(reward);
+            listener.onVideoComplete();
+            listener.onADClose();
         });
     }
 }

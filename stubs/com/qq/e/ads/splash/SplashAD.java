@@ -25,16 +25,7 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        final String invalid = StandIn.invalid(context, posId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (invalid != null) {
-                    listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid));
-                } else {
-                    listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS);
-                }
-            }
-        });
+        StandIn.load(context, posId, invalid -> listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid)),
+                () -> listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS));
     }
 }

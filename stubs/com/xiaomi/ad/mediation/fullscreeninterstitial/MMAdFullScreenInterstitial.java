@@ -6,11 +6,10 @@ import android.app.Activity;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.sdk.qb;
 
-import standin.StandIn;
+import standin.MMAdLoader;
 
-public class MMAdFullScreenInterstitial {
+public class MMAdFullScreenInterstitial extends MMAdLoader {
 
     public interface FullScreenInterstitialAdListener {
         void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad);
@@ -18,29 +17,11 @@ public class MMAdFullScreenInterstitial {
         void onFullScreenInterstitialAdLoadError(MMAdError error);
     }
 
-    private final Activity activity;
-    private final String unitId;
-
     public MMAdFullScreenInterstitial(Activity activity, String unitId) {
-        this.activity = activity;
-        this.unitId = unitId;
-    }
-
-    public void onCreate() {
+        super(activity, unitId);
     }
 
     public void load(final MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        final MMAdError error = qb.invalidRequest(activity, unitId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onFullScreenInterstitialAdLoadError(error);
-                    return;
-                }
-                config.adPositionId = unitId;
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(config));
-            }
-        });
+        answer(config, listener::onFullScreenInterstitialAdLoadError, () -> listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(config)));
     }
 }

@@ -38,34 +38,11 @@ public class MMFullScreenInterstitialAd extends qb {
     }
 
     public void showAd(Activity activity) {
-        final MMFullScreenInterstitialAd ad = this;
         final FullScreenInterstitialAdInteractionListener l = listener;
-        if (activity == null) {
-            StandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onAdRenderFail(ad, MMAdError.SHOW_ERROR, "no activity");
-                }
-            });
-            return;
-        }
-        used = true;
-        StandIn.showFullScreen(activity, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShown(ad);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdClicked(ad);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdVideoComplete(ad);
-                l.onAdClosed(ad);
-            }
-        });
+        used |= StandIn.show(activity, () -> l.onAdRenderFail(this, MMAdError.SHOW_ERROR, "no activity"), () -> l.onAdShown(this),
+                () -> l.onAdClicked(this), () -> {
+                    l.onAdVideoComplete(this);
+                    l.onAdClosed(this);
+                });
     }
 }

@@ -5,11 +5,10 @@ import android.app.Activity;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.sdk.qb;
 
-import standin.StandIn;
+import standin.MMAdLoader;
 
-public class MMAdRewardVideo {
+public class MMAdRewardVideo extends MMAdLoader {
 
     public interface RewardVideoAdListener {
         void onRewardVideoAdLoaded(MMRewardVideoAd ad);
@@ -17,29 +16,11 @@ public class MMAdRewardVideo {
         void onRewardVideoAdLoadError(MMAdError error);
     }
 
-    private final Activity activity;
-    private final String unitId;
-
     public MMAdRewardVideo(Activity activity, String unitId) {
-        this.activity = activity;
-        this.unitId = unitId;
-    }
-
-    public void onCreate() {
+        super(activity, unitId);
     }
 
     public void load(final MMAdConfig config, final RewardVideoAdListener listener) {
-        final MMAdError error = qb.invalidRequest(activity, unitId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onRewardVideoAdLoadError(error);
-                    return;
-                }
-                config.adPositionId = unitId;
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd(config));
-            }
-        });
+        answer(config, listener::onRewardVideoAdLoadError, () -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(config)));
     }
 }

@@ -39,35 +39,12 @@ public class MMRewardVideoAd extends qb {
     }
 
     public void showAd(Activity activity) {
-        final MMRewardVideoAd ad = this;
         final RewardVideoAdInteractionListener l = listener;
-        if (activity == null) {
-            StandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onAdError(ad, new MMAdError(MMAdError.SHOW_ERROR, String.valueOf(MMAdError.SHOW_ERROR), "no activity"));
-                }
-            });
-            return;
-        }
-        used = true;
-        StandIn.showFullScreen(activity, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShown(ad);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdClicked(ad);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                l.onAdReward(ad, new MMAdReward());
-                l.onAdVideoComplete(ad);
-                l.onAdClosed(ad);
-            }
-        });
+        used |= StandIn.show(activity, () -> l.onAdError(this, new MMAdError(MMAdError.SHOW_ERROR, String.valueOf(MMAdError.SHOW_ERROR), "no activity")),
+                () -> l.onAdShown(this), () -> l.onAdClicked(this), () -> {
+                    l.onAdReward(this, new MMAdReward());
+                    l.onAdVideoComplete(this);
+                    l.onAdClosed(this);
+                });
     }
 }

@@ -11,23 +11,17 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.loader.loadandshow.AdLoadAndShowInteractionListener;
 import com.xiaomi.ad.mediation.sdk.qb;
 
+import standin.MMAdLoader;
 import standin.StandIn;
 
-public class MMAdSplash {
+public class MMAdSplash extends MMAdLoader {
 
     public interface SplashAdInteractionListener extends AdLoadAndShowInteractionListener {
         void onAdSkip();
     }
 
-    private final Activity activity;
-    private final String unitId;
-
     public MMAdSplash(Activity activity, String unitId) {
-        this.activity = activity;
-        this.unitId = unitId;
-    }
-
-    public void onCreate() {
+        super(activity, unitId);
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {

@@ -5,14 +5,13 @@ import android.app.Activity;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.sdk.qb;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import standin.MMAdLoader;
 import standin.StandIn;
 
-public class MMAdTemplate {
+public class MMAdTemplate extends MMAdLoader {
 
     public interface TemplateAdListener {
         void onTemplateAdLoaded(List<MMTemplateAd> list);
@@ -20,34 +19,12 @@ public class MMAdTemplate {
         void onTemplateAdLoadError(MMAdError error);
     }
 
-    private final Activity activity;
-    private final String unitId;
-
     public MMAdTemplate(Activity activity, String unitId) {
-        this.activity = activity;
-        this.unitId = unitId;
-    }
-
-    public void onCreate() {
+        super(activity, unitId);
     }
 
     /** Loads config.adCount ads (at least one). */
     public void load(final MMAdConfig config, final TemplateAdListener listener) {
-        final MMAdError error = qb.invalidRequest(activity, unitId);
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onTemplateAdLoadError(error);
-                    return;
-                }
-                config.adPositionId = unitId;
-                List<MMTemplateAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, config.adCount); i++) {
-                    ads.add(new MMTemplateAd(config));
-                }
-                listener.onTemplateAdLoaded(ads);
-            }
-        });
+        answer(config, listener::onTemplateAdLoadError, () -> listener.onTemplateAdLoaded(StandIn.ads(config.adCount, () -> new MMTemplateAd(config))));
     }
 }

@@ -1,0 +1,44 @@
+package com.tellazo.ads;
+
+import android.text.TextUtils;
+
+import com.android.support.sdk.Gs;
+import com.bytedance.adsdk.p.p.p.ut;
+
+import org.json.JSONObject;
+
+/**
+ * A slot config reply that loads its sources: {@link #fail()} for an empty, disabled or unreadable reply (or a
+ * load that throws), else {@link #load(String)} with the reply's sources as {@link #sources} gives them.
+ */
+public abstract class SlotConfigReply implements Gs.ConfigCallback {
+
+    @Override
+    public void onResult(String result) {
+        try {
+            if (TextUtils.isEmpty(result)) {
+                fail();
+                return;
+            }
+            JSONObject json = new JSONObject(result);
+            int enabled = json.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            String sources = sources(json, json.optString(ut.oooooO(new byte[]{}, new byte[]{})));
+            if (enabled == 0 || TextUtils.isEmpty(sources)) {
+                fail();
+                return;
+            }
+            load(sources);
+        } catch (Throwable e) {
+            fail();
+        }
+    }
+
+    /** The sources to load: the reply's. */
+    public String sources(JSONObject json, String sources) {
+        return sources;
+    }
+
+    public abstract void load(String sources);
+
+    public abstract void fail();
+}
