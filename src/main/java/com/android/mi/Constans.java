@@ -1,8 +1,6 @@
 package com.android.mi;
 
-/**
- * Ad position ids, copied in from the game's own constants at start.
- */
+/** Ad position ids, copied in from the game's own constants at start. */
 public class Constans {
     public static String SPLASH_POSITION_ID;
     public static String DEFAULT_BANNER_POSITION_ID;

@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.tellazo.ads.AdPopupController;
 
-/**
- * Base activity of the game: hands the runtime permission results to the ad SDK, which asks for
- * them before a splash ad.
- */
+/** Base game activity: hands runtime permission results to the ad SDK (asked before a splash ad). */
 public class MiActivity extends Activity {
 
     @Override

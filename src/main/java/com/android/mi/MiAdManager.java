@@ -2,18 +2,20 @@ package com.android.mi;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
 import com.game.BallBlast.MiAdCallback;
 import com.tellazo.ads.ActivityCallback;
+import com.tellazo.ads.AdConfigManager;
 import com.tellazo.ads.AdPopupController;
 import com.tellazo.ads.BaseConfigCallback;
+import com.tellazo.ads.ConfigHolder;
 import com.tellazo.ads.LoginCallback;
 
-/**
- * The game's ad entry points, on top of AdPopupController.
- */
+/** The game's ad entry points, on top of AdPopupController. */
 public class MiAdManager {
 
     public static volatile MiAdManager instance;
@@ -72,11 +74,55 @@ public class MiAdManager {
         AdPopupController.loadOtherConfig(activity, 0, new int[]{gravity, percent}, loginCallback);
     }
 
-    public void showAdSplash(Activity activity) {
+    // The splash goes over the activity once it is in front (asked from onCreate, it waits for the resume);
+    // its show time is the last show that the next return ad is spaced from
+    public void showAdSplash(final Activity activity) {
+        if (!ConfigHolder.getInstance().resumedActivities.contains("" + activity)) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityResumed(Activity resumed) {
+                    if (resumed == activity) {
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        showAdSplash(activity);
+                    }
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity destroyed) {
+                    if (destroyed == activity) {
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+            });
+            return;
+        }
         ViewGroup container = activity.findViewById(android.R.id.content);
         AdPopupController.showSplashAd(activity, container, new AdCallback() {
             @Override
             public void result(int code) {
+                if (code == 1) {
+                    AdConfigManager.getInstance().lastShowTime = SystemClock.elapsedRealtime();
+                }
             }
         }, "", -1L);
     }

@@ -9,9 +9,7 @@ import com.game.BallBlast.GameActivity;
 import com.game.privacy.PrivacyDialog;
 import com.tellazo.ads.ViewIds;
 
-/**
- * Launcher: shows the privacy dialog; when the user agrees it runs the deferred init and opens the game.
- */
+/** Launcher: shows the privacy dialog; on agreement runs the deferred init and opens the game. */
 public class StartActivity extends Activity {
 
     /** Run once the user agreed to the privacy policy. */

@@ -1,8 +1,6 @@
 package com.game.BallBlast;
 
-/**
- * Outcome of a reward video, as MiAdManager reports it.
- */
+/** Outcome of a reward video, as MiAdManager reports it. */
 public interface MiAdCallback {
     void onSuccess();
 

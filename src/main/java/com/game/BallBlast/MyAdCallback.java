@@ -1,8 +1,6 @@
 package com.game.BallBlast;
 
-/**
- * Outcome of a reward video, as the game activity receives it.
- */
+/** Outcome of a reward video, as the game activity receives it. */
 public interface MyAdCallback {
     void onSuccess();
 

@@ -13,9 +13,7 @@ import com.tellazo.ads.ResourceIds2;
 import com.tellazo.ads.ResourceIds3;
 import com.tellazo.ads.ViewIds;
 
-/**
- * The privacy entry over the game, the privacy screen it opens, and the privacy dialog's layout knobs.
- */
+/** The privacy entry over the game, its privacy screen, and the privacy dialog's layout knobs. */
 public class PrivacyManager {
 
     public static volatile PrivacyManager instance;

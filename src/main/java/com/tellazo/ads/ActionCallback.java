@@ -1,9 +1,6 @@
 package com.tellazo.ads;
 
-/**
- * Events of an HTML/WebView ad: loaded, shown, failed, closed, and onAction for a click on the ad's
- * link or action button.
- */
+/** Events of an HTML/WebView ad; onAction is a click on the ad's link or action button. */
 public interface ActionCallback {
     default void onAction() {
     }

@@ -1,9 +1,6 @@
 package com.tellazo.ads;
 
-/**
- * Base of the listeners the Xiaomi pool (EventReporter) hands a chosen ad to.
- * The pool writes the id of the chosen ad source into {@link #value} before it calls back.
- */
+/** Base of the Xiaomi pool's listeners; the pool puts the chosen source id in {@link #value} first. */
 public abstract class AdCallbackBase {
     public String value;
 }

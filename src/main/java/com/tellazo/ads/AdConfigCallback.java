@@ -119,10 +119,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
 
     }
 
-    /**
-     * The AdConfigManager (GDT) family's config callback of the same name (first kept in AdConfigCallback.2.java):
-     * it loads the slot's next source by type with the given secondary/fallback callbacks, as BannerAdConfigCallback does.
-     */
+    /** GDT config callback: loads the slot's next source by type, with secondary/fallback callbacks. */
     public static class GdtConfigCallback implements Gs.ConfigCallback
     {
         public final AdConfigManager adLoader;

@@ -10,6 +10,7 @@ import com.android.gs.mi.AdCallback;
 import com.android.support.sdk.Gs;
 import com.bytedance.adsdk.p.p.p.ut;
 import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.wc.qmah.NativeAdView;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
@@ -21,12 +22,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-/**
- * The config manager: applies the base config the server sends (switches, intervals, slots),
- * answers the SDK queries from it and asks Gs for each slot's config. The same object is the
- * manager of the Tencent GDT ads (banner container, load timeout, GDT settings) and, being an
- * AdManager, the Xiaomi manager: there is one instance for all these names.
- */
+/** Applies the server's base config (switches, intervals, slots); also the GDT and Xiaomi manager. */
 public class AdConfigManager extends AdManager {
 
     public static class Holder {
@@ -101,7 +97,6 @@ public class AdConfigManager extends AdManager {
     public String channel = "";
 
     public Context appContext;
-    public View floatingView;
     public Object activeAd;
     public final AdSwitchConfig switchConfig = new AdSwitchConfig();
     public final PositionProvider positionProvider = new PositionProvider();
@@ -392,8 +387,7 @@ public class AdConfigManager extends AdManager {
     }
 
     // Banner-container loaders: each loads its GDT type (the item's type is the pool's) from the preload pool,
-    // reports the show and shows it (its holder passes the ad's codes to the callback); the native-express
-    // holder keeps no view, so that ad is only delivered (1)
+    // reports the show and shows it (its holder passes the ad's codes to the callback)
     public void loadTemplateBanner(Activity activity, String unitId, String adId, String style, AdCallback callback) {
         AdPreloadManager.getInstance().loadNativeExpressAd(activity, adId, new NativeExpressAdHolder.NativeExpressLoadListener() {
             @Override
@@ -403,7 +397,11 @@ public class AdConfigManager extends AdManager {
 
             @Override
             public void onAdLoaded(String posId, NativeExpressAdHolder ad) {
-                poolLoaded(activity, posId, callback);
+                NativeExpressADView view = ad.views.get(0);
+                ad.callback = callback;
+                ((ViewGroup) activity.getWindow().getDecorView()).addView(view);
+                view.render();
+                poolLoaded(activity, posId, null);
             }
         });
     }

@@ -7,14 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * The one parser of the slot/source lists that the configs carry (AdSlotConfig is the same parser
- * under the name its callers use). A list holds entries separated by {@link #ENTRY_SEPARATOR}; the
- * fields of an entry are separated by {@link #FIELD_SEPARATOR}:
- * {@code sourceId[.adType[.count[.timeoutMs[.style[.appId]]]]]}, e.g. {@code "1001.4,1002.2.1.5000"}.
- * Entries come out in config order; the stateful getters hand out the next usable entry, skipping the
- * types marked failed and the sources listed in {@link #usedSources}.
- */
+/** Parser of config slot lists "id.type.count.timeoutMs.style.appId,..."; skips failed types/sources. */
 public class AdConfigParser {
     public static final String ENTRY_SEPARATOR = ",";
     public static final String FIELD_SEPARATOR = ".";
@@ -22,7 +15,7 @@ public class AdConfigParser {
     /** Source lists (or single source ids) that failed for good; their entries are left out. */
     public static List<String> usedSources = new ArrayList<>();
 
-    /** One entry of a list. The synonyms the callers read carry the same value. */
+    /** One entry of a list. */
     public static class ConfigResult {
         public String sourceId = "";
         public String posId = "";
@@ -43,7 +36,6 @@ public class AdConfigParser {
         public int index;
     }
 
-    /** The same entry under the name AdSlotConfig's callers use. */
     public static class AdConfigItem extends ConfigResult {
     }
 

@@ -6,9 +6,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.List;
 
-/**
- * A template ad of the Xiaomi pool (EventReporter): the loaded ads and the container they render into.
- */
+/** A template ad of the Xiaomi pool: the loaded ads and the container they render into. */
 public class AdEntry {
     public FrameLayout adContainer;
     public List<MMTemplateAd> adObjects;

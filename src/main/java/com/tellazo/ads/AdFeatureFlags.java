@@ -1,6 +1,6 @@
 package com.tellazo.ads;
 
-/** Switch for the click tracking of the Pangle full-screen listeners (AdManager.onAdClicked / trackInstall). */
+/** Switch for the click tracking of the Pangle full-screen listeners. */
 public class AdFeatureFlags {
     public static boolean enabled;
 

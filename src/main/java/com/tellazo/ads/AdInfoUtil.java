@@ -5,10 +5,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.lang.reflect.Method;
 
-/**
- * Reads what a loaded feed ad says about the app it promotes: its name, its package and its
- * interaction type, through the ad's public getters.
- */
+/** Reads the promoted app's name, package and interaction type from a loaded feed ad. */
 public class AdInfoUtil {
 
     /** Name of the method invoked reflectively on the remote SDK instance. */

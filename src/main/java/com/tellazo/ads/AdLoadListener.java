@@ -7,10 +7,7 @@ import com.android.gs.mi.AdCallback;
 
 import org.json.JSONObject;
 
-/**
- * Slot config reply of AdManager2's interstitial (ConfigHolder, type 2): loads a full-screen
- * interstitial video from the Pangle pool and shows it through {@link InterstitialVideoLoader}.
- */
+/** AdManager2's interstitial config reply: loads and shows a Pangle full-screen interstitial video. */
 public class AdLoadListener extends SlotConfigReply {
     public final AdManager2 manager;
     public final AdCallback callback;

@@ -29,20 +29,14 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-/**
- * The Xiaomi MM manager: holds the options of the "other" config (ConfigResultHandler2), the slots the
- * per-slot configs fill (ConfigResultHandler, AdConfigLoadCallback), shows the chosen source through the
- * Xiaomi pool (EventReporter), posts results on the main thread and sends the reports through AdRequester.
- * It is never made on its own: the one instance is the AdConfigManager singleton, and every holder alias
- * below (Holder.instance, instance.manager, runner.handler, threadPool.executor, ...) is that object.
- */
+/** The Xiaomi MM manager (slots, pool shows, reports); its one instance is the AdConfigManager singleton. */
 public class AdManager {
     public static String tag = "AdManager";
     public static String TAG = tag;
     public static String sourceKey = "";
     public static String adSlotId = "";
 
-    // The aliases of the singleton; filled by the constructor
+    // The singleton, filled by the constructor
     public static final Ref instance = new Ref();
     public static final Ref runner = instance;
     public static final Ref threadPool = instance;

@@ -13,10 +13,7 @@ import com.android.support.sdk.Gs;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Manager of the banner, splash and template ads: their unit config comes through the same Gs
- * config cache as AdProvider's; the banner view it shows sits at the bottom of the activity.
- */
+/** Manager of the banner, splash and template ads; the banner sits at the bottom of the activity. */
 public class AdManager2 {
     /** Config key of its unit ("" asks the server's default). */
     public static String posId = "";

@@ -5,9 +5,7 @@ import android.content.Context;
 import com.android.support.sdk.Gs;
 import com.bytedance.adsdk.p.p.p.ut;
 
-/**
- * Run when the app goes to the background: fetches the Pangle settings again (ConfigHandler applies them).
- */
+/** Run when the app goes to the background: fetches the Pangle settings again. */
 public class AdManager2PrefetchTask implements Runnable {
     public final Context context;
 

@@ -5,10 +5,7 @@ import android.content.Context;
 import com.android.support.sdk.Gs;
 import com.bytedance.adsdk.p.p.p.ut;
 
-/**
- * Run when the app goes to the background: fetches the Xiaomi pool's ad config, which
- * AdConfigResultHandler keeps as the pending ad id (no callback: nothing is shown).
- */
+/** Run when the app goes to the background: fetches the Xiaomi pool's ad config again. */
 public class AdManagerPrefetchTask implements Runnable {
     public final Context context;
 

@@ -667,7 +667,7 @@ public class AdPopupController {
         String configTag = AdConfigManager.TAG;
         AdConfigManager mgr = AdConfigManager.Holder.instance;
         try {
-            View floatingView = mgr.floatingView;
+            View floatingView = mgr.feedView;
             if (floatingView == null || floatingView.getParent() == null) {
                 View bannerView = mgr.bannerView;
                 if ((bannerView == null || bannerView.getParent() == null) && mgr.activeAd == null) {

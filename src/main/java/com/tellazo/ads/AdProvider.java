@@ -29,10 +29,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Pangle (CSJ) manager: fetches a unit's config through Gs (cached with expiry), and loads and shows
- * the Pangle ads of the pool AdLoaderHub, reporting the result codes to the AdCallback on the main thread.
- */
+/** Pangle (CSJ) manager: fetches unit configs through Gs (cached) and loads/shows the Pangle ads. */
 public class AdProvider {
     public static final long DEFAULT_TIMEOUT_MS = 3000L;
 

@@ -2,10 +2,7 @@ package com.tellazo.ads;
 
 import android.app.Activity;
 
-/**
- * Counts ad events per ad type and result code (a feed click is type 9, code 4) in the per-day
- * counters of CounterStore.
- */
+/** Counts ad events per ad type and result code in the per-day counters of CounterStore. */
 public class AdReporter {
     public static class StatsHolderBinder {
         public static final AdReporter holder = new AdReporter();

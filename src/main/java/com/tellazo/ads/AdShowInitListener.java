@@ -6,10 +6,7 @@ import android.view.ViewGroup;
 import com.android.gs.mi.AdCallback;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
-/**
- * Shows the custom ad (AdConfigDisplayHandler) once the mediation SDK is ready: a feed ad of the
- * configured unit and type from the Xiaomi pool, in a drag popup over the activity's decor view.
- */
+/** Once the mediation SDK is ready, shows a Xiaomi feed ad in a drag popup over the activity. */
 public class AdShowInitListener implements IMediationConfigInitListener {
     public final AdConfigManager host;
     public final Activity activity;

@@ -11,7 +11,7 @@ import java.io.StringWriter;
 
 public class AppUtils {
 
-    /** Run mode of the ad SDK; callers only read it. */
+    /** Run mode of the ad SDK. */
     public static int mode;
 
     /** Set when the multi-slot float container must not replace the ad container. */

@@ -9,10 +9,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;
 
-/**
- * Listener of the GDT banner that BannerAdConfigCallback loads into the manager's bannerView: puts the
- * banner in the caller's container when it arrives and reports 1 shown, 4 clicked, 2 closed, 3 failed.
- */
+/** GDT banner listener: adds the banner to the caller's container and reports its events. */
 public class BannerLoadListener implements UnifiedBannerADListener {
     public final AdConfigManager session;
     public final Activity activity;

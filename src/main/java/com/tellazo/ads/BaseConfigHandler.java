@@ -8,10 +8,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 
 import org.json.JSONObject;
 
-/**
- * Reply of the base config request: applies it, keeps a copy for the next start and calls back.
- * An empty or broken reply keeps the config in force (the cached one, if it was applied).
- */
+/** Applies the base config reply and caches it; an empty or broken reply keeps the config in force. */
 public class BaseConfigHandler implements Gs.ConfigCallback {
     public final AdConfigManager manager;
     public final Activity activity;

@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 
 import java.util.Collection;
 
-/**
- * A memory cache of bitmaps by key.
- */
 public interface BitmapCache {
     Collection<String> keys();
 

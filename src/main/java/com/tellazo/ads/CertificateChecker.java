@@ -11,10 +11,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-/**
- * Checks a server certificate chain against the platform's default trust store; the one checker
- * behind both HttpClient's and FileDownloader's TLS retry.
- */
+/** Checks a server certificate chain against the platform's default trust store. */
 public class CertificateChecker {
 
     public static final int STATUS_OK = 0;

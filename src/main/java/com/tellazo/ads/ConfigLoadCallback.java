@@ -5,10 +5,7 @@ import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
 
-/**
- * Slot config reply of the floating ad (AdPopupController.showFloatingAd): loads a feed ad from the
- * Xiaomi pool and shows it in a drag popup at x/y (both -1: the default place) for the position code.
- */
+/** Floating ad config reply: shows a Xiaomi feed ad in a drag popup at x/y (-1: default place). */
 public class ConfigLoadCallback extends SlotConfigReply {
     public final AdConfigManager manager;
     public final AdCallback callback;

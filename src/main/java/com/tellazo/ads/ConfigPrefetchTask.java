@@ -5,9 +5,7 @@ import android.content.Context;
 import com.android.support.sdk.Gs;
 import com.bytedance.adsdk.p.p.p.ut;
 
-/**
- * Run when the app goes to the background: fetches the GDT settings again (SettingsUpdater applies them).
- */
+/** Run when the app goes to the background: fetches the GDT settings again. */
 public class ConfigPrefetchTask implements Runnable {
     public final AdConfigManager manager;
     public final Context context;

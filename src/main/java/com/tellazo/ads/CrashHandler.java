@@ -2,10 +2,7 @@ package com.tellazo.ads;
 
 import android.util.Log;
 
-/**
- * Default uncaught-exception handler: logs the crash, then hands it to the handler that was the
- * default before this one was created.
- */
+/** Logs an uncaught exception, then hands it to the previous default handler. */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public static CrashHandler instance;

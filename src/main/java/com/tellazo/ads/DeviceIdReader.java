@@ -7,10 +7,7 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
-/**
- * Device ids for the config requests. An id is kept in private preferences once known: the OAID
- * falls back to ANDROID_ID, the other id is a random one made on first use.
- */
+/** Device ids for config requests, kept in preferences; the OAID falls back to ANDROID_ID. */
 public class DeviceIdReader {
 
     public static final String OAID_KEY = "oaid";

@@ -6,10 +6,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
-/**
- * The app's file cache for downloaded ad files, in the cache directory (external if preferred and
- * allowed), with the internal cache directory as reserve.
- */
+/** File cache for downloaded ad files (external if allowed), with the internal cache dir as reserve. */
 public class DiskCache {
 
     public static DiskCache instance;

@@ -8,10 +8,7 @@ import android.widget.PopupWindow;
 
 import com.wc.qmah.DraggableAdView;
 
-/**
- * A popup that shows an ad view at (x, y) from the top left and moves when the view is dragged.
- * x and y stay -1 until the popup is placed.
- */
+/** A popup showing an ad view at (x, y) that moves when the view is dragged; -1 until placed. */
 public class DragPopupWindow extends PopupWindow {
 
     public final Activity activity;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ErrorUtils {
 
-    /** Error code of the last failed step; callers only read it. */
+    /** Error code of the last failed step. */
     public static int code;
 
     public static int defaultCode;

@@ -6,10 +6,7 @@ import android.widget.LinearLayout;
 import com.android.gs.mi.AdCallback;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-/**
- * Listens to one Pangle express ad shown in a holder's container: adds the rendered view, reports
- * shown/clicked/failed.
- */
+/** Listens to one Pangle express ad: adds the rendered view, reports shown/clicked/failed. */
 public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
     /** Where the express ads of one request are shown, and whom to tell. */

@@ -3,10 +3,7 @@ package com.tellazo.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * A persisted once-a-day gate: a key is allowed the first time it is asked for on a calendar day
- * (device time), and refused for the rest of that day, across restarts.
- */
+/** A persisted once-a-day gate: a key is allowed the first time it is asked for each calendar day. */
 public class FeatureGate {
 
     public static final String PREFS_NAME = "feature_gate";

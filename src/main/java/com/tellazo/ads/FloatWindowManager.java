@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Shows ads in a floating window over the activity, at a gravity; one window at a time.
- */
+/** Shows ads in a floating window over the activity, at a gravity; one window at a time. */
 public class FloatWindowManager {
 
     public static final FloatWindowManager INSTANCE = new FloatWindowManager();

@@ -4,10 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-/**
- * A view floating over the activity's window. Hidden, it shrinks to a small icon; a click on the
- * icon brings the view back.
- */
+/** A view floating over the activity; hidden, it shrinks to an icon that brings it back on click. */
 public class FloatingWindow {
 
     public boolean hidden;

@@ -7,9 +7,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 
 import java.io.File;
 
-/**
- * Cache directory of the full-page ads, set up once by AdPopupController.init.
- */
+/** Cache directory of the full-page ads, set up once by AdPopupController.init. */
 public class FullPageAdCache {
 
     public static class AdCacheHolder {

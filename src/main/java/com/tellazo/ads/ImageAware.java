@@ -1,7 +1,5 @@
 package com.tellazo.ads;
 
-/**
- * Something an image can be displayed in.
- */
+/** Something an image can be displayed in. */
 public interface ImageAware {
 }

@@ -5,9 +5,7 @@ import android.os.Handler;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-/**
- * Options of one image display (Universal Image Loader's DisplayImageOptions).
- */
+/** Options of one image display (Universal Image Loader's DisplayImageOptions). */
 public class ImageLoadConfig {
     public Handler handler;
     public boolean skipHandler;

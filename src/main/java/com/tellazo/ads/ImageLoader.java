@@ -5,10 +5,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-/**
- * Loads ad images into views: a thin facade over Universal Image Loader's ImageLoader, initialised
- * with the default configuration on first use.
- */
+/** Thin facade over Universal Image Loader, set up with the default configuration on first use. */
 public class ImageLoader {
 
     public static volatile ImageLoader instance;

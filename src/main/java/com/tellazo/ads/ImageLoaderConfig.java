@@ -1,7 +1,5 @@
 package com.tellazo.ads;
 
-/**
- * The image loader's configuration (Universal Image Loader's ImageLoaderConfiguration).
- */
+/** The image loader's configuration (Universal Image Loader's ImageLoaderConfiguration). */
 public class ImageLoaderConfig {
 }

@@ -5,11 +5,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-/**
- * A GDT interstitial (or, with {@link #fullScreen}, full-screen) ad of the preload pool (AdPreloadManager):
- * tells its listener when the ad of {@link #posId} has loaded, or why none came; once shown, tells
- * {@link #callback} 1 shown, 4 clicked, 2 closed.
- */
+/** A GDT interstitial (or full-screen) ad of the preload pool (AdPreloadManager). */
 public class InterstitialAdHolder implements UnifiedInterstitialADListener {
     public interface InterstitialLoadListener {
         void onError(int code, String msg);

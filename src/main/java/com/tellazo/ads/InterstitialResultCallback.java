@@ -2,10 +2,7 @@ package com.tellazo.ads;
 
 import com.android.gs.mi.AdCallback;
 
-/**
- * Result wrapper of the interstitial preload (ConfigHolder): forwards every code and adds 6 after 1,
- * as {@link AdResultForwarder} does.
- */
+/** Interstitial preload result wrapper: forwards every code and adds 6 after 1. */
 public class InterstitialResultCallback extends AdResultForwarder {
     public InterstitialResultCallback(AdCallback callback) {
         super(callback);

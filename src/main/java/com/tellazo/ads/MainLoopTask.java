@@ -1,9 +1,6 @@
 package com.tellazo.ads;
 
-/**
- * Runs on the main looper and makes the crash handler the main thread's own handler, so a crash
- * there goes through it even if something replaces the default handler later.
- */
+/** Makes the crash handler the main thread's own handler, even if the default is replaced later. */
 public class MainLoopTask implements Runnable {
     public final CrashHandler handler;
 

@@ -6,10 +6,7 @@ import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
-/**
- * Initialises the Xiaomi mediation SDK once (as ConfigResultHandler2 does) and then tells the listener;
- * later calls answer at once.
- */
+/** Initialises the Xiaomi mediation SDK once, then tells the listener; later calls answer at once. */
 public class MediationSdk {
     public static volatile MediationSdk instance;
     public volatile boolean initialized;

@@ -11,10 +11,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-/**
- * Slot config reply of the Pangle preload (AdInfoHelper.loadRewardVideo): preloads every source of the
- * reply into the Pangle pool {@link AdLoaderHub}, by type, as AdConfigCallback2 does for the GDT pool.
- */
+/** Pangle preload config reply: preloads every source of the reply into the Pangle pool, by type. */
 public class MultiSourceCallback extends SlotConfigReply {
     public final AdProvider provider;
     public final AdCallback callback;

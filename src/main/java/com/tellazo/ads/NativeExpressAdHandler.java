@@ -2,10 +2,7 @@ package com.tellazo.ads;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-/**
- * Listener of AdLoaderHub.loadBanner / loadNativeExpress; the pool writes the chosen source id
- * into {@link #value} before onNativeExpressAdLoad.
- */
+/** Listener of AdLoaderHub.loadBanner / loadNativeExpress; the pool sets {@link #value} first. */
 public abstract class NativeExpressAdHandler implements TTAdNative.NativeExpressAdListener {
     public String value;
 }

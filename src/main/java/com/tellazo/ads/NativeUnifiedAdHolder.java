@@ -7,10 +7,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-/**
- * GDT self-rendered native ads of the preload pool (AdPreloadManager): keeps the loaded ads in
- * {@link #ads} and tells its listener, or tells it why none came.
- */
+/** GDT self-rendered native ads of the preload pool, kept in {@link #ads} once loaded. */
 public class NativeUnifiedAdHolder implements NativeADUnifiedListener {
     public interface NativeUnifiedLoadListener {
         void onError(int code, String msg);

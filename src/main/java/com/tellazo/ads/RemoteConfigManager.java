@@ -4,9 +4,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 
 import java.lang.reflect.Method;
 
-/**
- * Reflective access to an outside SDK's objects: found by name when present, called by method name.
- */
+/** Reflective access to an outside SDK's objects: found by name when present, called by method name. */
 public class RemoteConfigManager {
 
     public static volatile RemoteConfigManager instance;

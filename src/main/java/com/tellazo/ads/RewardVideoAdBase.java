@@ -3,10 +3,7 @@ package com.tellazo.ads;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-/**
- * Listener of AdLoaderHub.loadRewardVideo; the pool writes the chosen source id into
- * {@link #value} before onRewardVideoAdLoad.
- */
+/** Listener of AdLoaderHub.loadRewardVideo; the pool sets {@link #value} before onRewardVideoAdLoad. */
 public abstract class RewardVideoAdBase implements TTAdNative.RewardVideoAdListener {
     public String value;
 

@@ -7,11 +7,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-/**
- * A GDT reward video of the preload pool (AdPreloadManager): tells its listener when the ad of
- * {@link #posId} has loaded, or why none came; once shown, tells {@link #callback} 1 shown, 4 clicked,
- * 6 reward, 5 video complete, 2 closed.
- */
+/** A GDT reward video of the preload pool; reports 1 shown, 4 clicked, 6 reward, 5 complete, 2 closed. */
 public class RewardVideoAdHolder implements RewardVideoADListener {
     public interface RewardVideoLoadListener {
         void onError(int code, String msg);

@@ -1,8 +1,5 @@
 package com.tellazo.ads;
 
-/**
- * Listener of EventReporter.loadRewardVideo: gets the chosen reward video (or the error)
- * through {@link AdConfigManager.Rewarded}, with the source id in {@link #value}.
- */
+/** Listener of EventReporter.loadRewardVideo; the chosen source id is in {@link #value}. */
 public abstract class RewardVideoCallback extends AdCallbackBase implements AdConfigManager.Rewarded {
 }

@@ -3,9 +3,7 @@ package com.tellazo.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Session values sent with each request: install time, app opens and the first open's time.
- */
+/** Session values sent with each request: install time, app opens and the first open's time. */
 public class SessionParamsProvider {
     public static long installTime;
     public static int openCount;

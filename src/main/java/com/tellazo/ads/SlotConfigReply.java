@@ -7,10 +7,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 
 import org.json.JSONObject;
 
-/**
- * A slot config reply that loads its sources: {@link #fail()} for an empty, disabled or unreadable reply (or a
- * load that throws), else {@link #load(String)} with the reply's sources as {@link #sources} gives them.
- */
+/** Slot config reply: {@link #fail()} if empty, disabled or unreadable, else {@link #load(String)}. */
 public abstract class SlotConfigReply implements Gs.ConfigCallback {
 
     @Override

@@ -4,10 +4,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-/**
- * A GDT splash ad of the preload pool (AdPreloadManager): tells its listener when the ad of
- * {@link #posId} has loaded, or why none came.
- */
+/** A GDT splash ad of the preload pool (AdPreloadManager). */
 public class SplashAdHolder implements SplashADListener {
     public interface SplashLoadListener {
         void onError(int code, String msg);

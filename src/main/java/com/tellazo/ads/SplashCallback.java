@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.android.gs.mi.AdCallback;
+import com.bytedance.adsdk.p.p.p.ut;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
-/**
- * Slot config reply of the Xiaomi splash (AdInfoHelper.showSplashAd): loads the first splash source
- * (type 10) of the reply into the caller's container and reports 1 shown, 4 clicked, 2 closed, 3 failed.
- */
+/** Xiaomi splash config reply: loads the first splash source into the caller's container. */
 public class SplashCallback extends SlotConfigReply {
     public final AdManager2 manager;
     public final AdCallback callback;
@@ -20,7 +18,7 @@ public class SplashCallback extends SlotConfigReply {
 
     public SplashCallback(AdManager2 manager, AdCallback callback, Activity activity, ViewGroup container) {
         this.manager = manager;
-        this.callback = callback;
+        this.callback = manager.sessionState.track(callback);
         this.activity = activity;
         this.container = container;
     }
@@ -44,7 +42,7 @@ public class SplashCallback extends SlotConfigReply {
         AdManager2.postCallback(manager, callback, 3);
     }
 
-    public final void show(String sourceId) {
+    public final void show(final String sourceId) {
         MMAdSplash splash = new MMAdSplash(activity, sourceId);
         splash.onCreate();
         MMAdConfig config = new MMAdConfig();
@@ -54,11 +52,13 @@ public class SplashCallback extends SlotConfigReply {
         splash.load(config, new SplashAdListenerProxy(new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdShow() {
+                report(sourceId, 1, "");
                 AdManager2.postCallback(manager, callback, 1);
             }
 
             @Override
             public void onAdClicked() {
+                report(sourceId, 4, "");
                 AdManager2.postCallback(manager, callback, 4);
             }
 
@@ -68,13 +68,19 @@ public class SplashCallback extends SlotConfigReply {
 
             @Override
             public void onAdDismissed() {
+                report(sourceId, 2, "");
                 AdManager2.postCallback(manager, callback, 2);
             }
 
             @Override
             public void onError(MMAdError error) {
+                report(sourceId, 3, error.errorCode + ut.oooooO(new byte[]{}, new byte[]{}) + error.errorMessage);
                 AdManager2.postCallback(manager, callback, 3);
             }
         }));
+    }
+
+    private void report(String sourceId, int code, String extra) {
+        AdManager.getInstance().reportEvent(activity, sourceId, "", "", ut.oooooO(new byte[]{}, new byte[]{}), "", code, extra);
     }
 }

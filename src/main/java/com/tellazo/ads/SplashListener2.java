@@ -4,10 +4,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-/**
- * Listener of AdLoaderHub.loadSplash: the pool calls onSplashRenderSuccess with a pooled splash ad
- * (source id in {@link #value}) or onSplashLoadFail.
- */
+/** Listener of AdLoaderHub.loadSplash: gets a pooled splash ad (source id in {@link #value}). */
 public abstract class SplashListener2 implements TTAdNative.CSJSplashAdListener {
     public String value;
 

@@ -4,9 +4,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * The stored form of a cached config: Base64 of its UTF-8 text (ut.ભ / ut.oo00000).
- */
+/** The stored form of a cached config: Base64 of its UTF-8 text. */
 public class StringCodec {
 
     public static byte[] decode(String stored) {

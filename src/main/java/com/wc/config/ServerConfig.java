@@ -1,8 +1,6 @@
 package com.wc.config;
 
-/**
- * Values the server config overrides.
- */
+/** Values the server config overrides. */
 public class ServerConfig {
     public static int overrideValue;
 }

@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-/**
- * A self-drawn close button: a white cross on a translucent dark circle, inside the padding.
- */
+/** A self-drawn close button: a white cross on a translucent dark circle. */
 public class CloseButtonView extends View {
 
     public final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-/**
- * A self-drawn notice icon: an exclamation mark in an orange circle.
- */
+/** A self-drawn notice icon: an exclamation mark in an orange circle. */
 public class IconView extends View {
 
     public final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

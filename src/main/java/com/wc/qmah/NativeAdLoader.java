@@ -2,9 +2,7 @@ package com.wc.qmah;
 
 import com.tellazo.ads.ActionCallback;
 
-/**
- * An HTML ad; its action button (ActionClickListener) reports onAction to actionCallback.
- */
+/** An HTML ad; its action button reports onAction to actionCallback. */
 public class NativeAdLoader {
 
     public ActionCallback actionCallback;

@@ -22,10 +22,7 @@ import com.tellazo.ads.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A GDT native ad card: large image, icon, title and description on a white panel, with a close
- * button. bind builds the card, render fills in the ad's texts and images.
- */
+/** A GDT native ad card: image, icon, title and description on a white panel, with a close button. */
 public class NativeAdView extends NativeAdContainer {
 
     public NativeUnifiedADData adData;

@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 
 import com.tellazo.ads.ViewRemover;
 
-/**
- * A full-screen overlay that shows an ad view centred on a dimmed background; its close button
- * removes the overlay.
- */
+/** Full-screen overlay showing an ad view centred on a dimmed background, with a close button. */
 public class OverlayView extends FrameLayout {
 
     public final CloseButtonView closeButton;

@@ -7,9 +7,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.tellazo.ads.SdkStartListener;
 
-/**
- * Starts the Tencent GDT SDK with an app id; SdkStartListener records the id and the started flag.
- */
+/** Starts the Tencent GDT SDK with an app id. */
 public class SdkInitializer {
 
     public static void init(Activity activity, String appId) {

@@ -6,10 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-/**
- * One star of a five-star rating. A chosen star is filled orange; an unchosen one is grey, filled
- * or drawn as an outline only (setNoChooseFill(false)).
- */
+/** One star of a five-star rating: filled orange when chosen, grey otherwise. */
 public class StarView extends View {
 
     public static final int CHOSEN_COLOR = 0xffff9933;

@@ -1,8 +1,6 @@
 package com.wc.ui;
 
-/**
- * A click target: ButtonClickListener runs its action.
- */
+/** A click target: ButtonClickListener runs its action. */
 public class ClickHandler {
     public Runnable action;
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,7 +27,8 @@ import java.io.File;
 /**
  * The README's start example: does the host's part and no more. It starts the config server stand-in
  * with the file given as -Dconfig (default src/test/resources/config.json), starts the manifest's
- * launcher, agrees to the privacy dialog, opens the game activity it starts, asks for a reward video
+ * launcher, agrees to the privacy dialog, opens the game activity it starts in Android's order (the
+ * launcher paused, the game resumed, the launcher stopped), asks for a reward video
  * as the game would, runs the main looper for -Dseconds, and prints what Unity was sent and what the
  * server received.
  */
@@ -42,8 +44,9 @@ public class AppRunExample {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
             System.out.println("launcher: " + launcher.activityInfo.name);
-            Activity start = Robolectric.buildActivity(
-                    Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+            ActivityController<? extends Activity> launcherController = Robolectric.buildActivity(
+                    Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup();
+            Activity start = launcherController.get();
             Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("dialog: " + dialog.getClass().getSimpleName() + " showing=" + dialog.isShowing());
             if (dialog instanceof PrivacyDialog) {
@@ -51,7 +54,10 @@ public class AppRunExample {
             }
             Intent next = shadowOf(start).getNextStartedActivity();
             System.out.println("started: " + (next == null ? null : next.getComponent().getClassName()));
+            // Android's order: the launcher paused, the game created and resumed, the launcher stopped
+            launcherController.pause();
             GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+            launcherController.stop();
             run(2);
             game.ShowRewardAd();
             run(Long.getLong("seconds", 5));

@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The game shell's jobs (issue 3: JOBS.md J1-J13, J20), each run from its start as the user or the game would. */
+/** The game shell, each part run from its start as the user or the game would. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
 
@@ -87,7 +87,7 @@ public class GameShellTest {
         StandIn.showMillis = 2000L;
     }
 
-    // J1: the launcher's privacy dialog; agreeing runs the deferred init and opens the game
+    // The launcher's privacy dialog; agreeing runs the deferred init and opens the game
     @Test
     public void launcherAgreementRunsInitAndStartsGame() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -108,7 +108,7 @@ public class GameShellTest {
         assertTrue(start.isFinishing());
     }
 
-    // J1: leaving the launcher without agreeing runs no init and opens nothing
+    // Leaving the launcher without agreeing runs no init and opens nothing
     @Test
     public void leavingLauncherWithoutAgreeingRunsNothing() {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
@@ -121,7 +121,7 @@ public class GameShellTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J2-J6: the player is the content, the launch overlay and splash detection run, events reach the player
+    // The player is the content, the launch overlay and splash detection run, events reach the player
     @Test
     public void gameScreenForwardsToUnityPlayer() throws Exception {
         Field music = BackgroundMusic.class.getDeclaredField("backgroundMusic");
@@ -152,7 +152,7 @@ public class GameShellTest {
         assertTrue(player.destroyed);
     }
 
-    // J8: a reward video on the game's request rewards once and tells the game once
+    // A reward video on the game's request rewards once and tells the game once
     @Test
     public void rewardVideoOnGameRequestRewards() throws Exception {
         serve(REWARD);
@@ -165,7 +165,7 @@ public class GameShellTest {
         assertFalse(game.mUnityPlayer.paused);
     }
 
-    // J8: no usable source ("{}") or no answer: onFailed, the game is told once
+    // No usable source ("{}") or no answer: onFailed, the game is told once
     @Test
     public void rewardVideoWithoutSourceFails() throws Exception {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -181,7 +181,7 @@ public class GameShellTest {
         }
     }
 
-    // J7: an interstitial on the game's request is put over the game activity
+    // An interstitial on the game's request is put over the game activity
     @Test
     public void interstitialOnGameRequestShowsOverGame() throws Exception {
         serve(TEMPLATE);
@@ -198,17 +198,23 @@ public class GameShellTest {
         }
     }
 
-    // J11: the splash ad is put into the game screen's content when it opens
+    // The splash ad is put into the game screen's content when the game opens from the launcher
+    // (in Android's order: the launcher paused, the game created and resumed, the launcher stopped)
     @Test
-    public void splashAdShownInContentAtStart() throws Exception {
+    public void splashAdShownInContentWhenGameOpensFromLauncher() throws Exception {
         serve(TEMPLATE);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_enter).performClick();
+        Intent next = shadowOf(start.get()).getNextStartedActivity();
+        start.pause();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        start.stop();
         ViewGroup content = game.findViewById(android.R.id.content);
         until(() -> !texts(content, "Ad").isEmpty() && reported(1) > 0);
         assertTrue(texts(content, "Ad").get(0).isShown());
     }
 
-    // J10: AD_QuitGame and the back key end the game activity
+    // AD_QuitGame and the back key end the game activity
     @Test
     public void quitAndBackKeyFinishGame() {
         GameActivity quit = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -219,7 +225,7 @@ public class GameShellTest {
         assertTrue(back.isFinishing());
     }
 
-    // J13: the privacy entry is over the game; a click shows the privacy dialog, whose button only closes it
+    // The privacy entry is over the game; a click shows the privacy dialog, whose button only closes it
     @Test
     public void floatingPrivacyEntryOpensPrivacyDialog() {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -279,7 +285,7 @@ public class GameShellTest {
         assertEquals(SystemClock.elapsedRealtime(), AdPopupController.lastShowTime);
     }
 
-    // J20: the gate reads the wall clock (not settable here): open after 2025-08-22; closed, init asks nothing
+    // The online date gate reads the wall clock (not settable here): open after 2025-08-22; closed, init asks nothing
     @Test
     public void onlineDateGateControlsConfigRequests() throws Exception {
         assertSame(OnlineDateGate.instance, StartActivity.onlineStartTimeCallback);
@@ -325,15 +331,8 @@ public class GameShellTest {
         server = TestSupport.serve(server, config);
     }
 
-    /** Reports of the result code that reached the server. */
     private int reported(int code) {
-        int n = 0;
-        for (ConfigServer.Request r : server.getReports()) {
-            if (r.payload.contains("\\\"code\\\":" + code + ",")) {
-                n++;
-            }
-        }
-        return n;
+        return TestSupport.reported(server, code);
     }
 
     private static boolean hasBgm() throws Exception {

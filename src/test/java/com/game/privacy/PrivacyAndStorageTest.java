@@ -79,7 +79,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: privacy, login and anti-addiction dialogs, the privacy banner, gates and throttles, download, caches. */
+/** The privacy, login and anti-addiction dialogs, the privacy banner, gates and throttles, download, caches. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndStorageTest {
 

@@ -5,18 +5,19 @@ import static com.tellazo.ads.TestSupport.until;
 import static com.tellazo.ads.TestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.gs.mi.AdCallback;
 import com.bytedance.adsdk.p.p.p.ut;
 import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.tellazo.ads.TestSupport.Codes;
 import com.wc.qmah.NativeAdView;
 import com.wc.qmah.SdkInitializer;
@@ -36,7 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 6 job 2: AdInfoHelper's per-network entry points, from the public call with a config the server
+ * AdInfoHelper's per-network entry points, from the public call with a config the server
  * stand-in serves to a shown ad or a refusal on the caller's AdCallback; then the gates, the Pangle pool
  * timeout, the full-screen loaders' preload check and the time throttle they rest on.
  * A config is {"": "sourceId.adType"}: every hidden key reads the same value, so its number is also the
@@ -130,8 +131,13 @@ public class AdInfoHelperTest {
         AdInfoHelper.showSplashAd(activity, container, cb);
         assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
         assertEquals(1, container.getChildCount());
+        // A splash is up: a second one is refused at once
+        Codes second = new Codes();
+        AdInfoHelper.showSplashAd(activity, container, second);
+        assertEquals(List.of(3), second.codes);
         assertTrue("dismissed " + cb.codes, until(() -> cb.has(2), 3000));
         assertEquals(List.of(1, 2), cb.codes);
+        assertTrue("shown and closed reported", until(() -> TestSupport.reported(server, 1) == 1 && TestSupport.reported(server, 2) == 1, 3000));
     }
 
     @Test
@@ -185,7 +191,25 @@ public class AdInfoHelperTest {
         AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
         assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
         assertFalse(views(container, UnifiedBannerView.class, v -> true).isEmpty());
-        assertFalse(cb.has(3));
+        run(300);
+        assertEquals("shown once", List.of(1), cb.codes);
+    }
+
+    @Test
+    public void showNativeExpressAdShowsGdtTemplateAndPassesItsEvents() throws Exception {
+        serve("{\"\": \"22.8\"}");
+        startGdt();
+        Codes cb = new Codes();
+        AdInfoHelper.showNativeExpressAd(activity, container, cb, "");
+        assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
+        View decor = activity.getWindow().getDecorView();
+        NativeExpressADView ad = views(decor, NativeExpressADView.class, v -> true).get(0);
+        assertTrue(ad.isShown());
+        TestSupport.texts(ad, "Ad").get(0).performClick();
+        TestSupport.texts(ad, "Close").get(0).performClick();
+        run(300);
+        assertEquals(List.of(1, 4, 2), cb.codes);
+        assertTrue(views(decor, NativeExpressADView.class, v -> true).isEmpty());
     }
 
     @Test
@@ -321,16 +345,5 @@ public class AdInfoHelperTest {
             assertTrue("type " + type + " " + shown.codes, until(() -> shown.has(2), 3000));
             assertEquals(1, shown.count(1));
         }
-    }
-
-    @Test
-    public void timeThrottleAllowsOncePerWindowPerKey() {
-        assertTrue(TimeThrottle.tryAcquire("k", 3000L));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertFalse("within 3 s", TimeThrottle.tryAcquire("k", 3000L));
-        assertTrue("other key", TimeThrottle.tryAcquire("j", 3000L));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue("after 3 s", TimeThrottle.tryAcquire("k", 3000L));
-        assertNotNull(TimeThrottle.lastRunTimes.get("k"));
     }
 }

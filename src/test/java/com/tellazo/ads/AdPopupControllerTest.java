@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 6 jobs 1, 3, 5: each AdPopupController ad kind from its public call, through the slot config the
+ * Each AdPopupController ad kind from its public call, through the slot config the
  * server stand-in serves ({"": "sourceId.itemType"}) and the Xiaomi pool (EventReporter), to the result
  * codes on the caller's AdCallback; the gates, the pool's weight choice and error paths; the permission prompts.
  */
@@ -94,7 +94,7 @@ public class AdPopupControllerTest {
         }
     }
 
-    // ---- job 1: one test per kind ----
+    // ---- one test per kind ----
 
     @Test
     public void interstitialShowsTemplateOverActivityAndReports() throws Exception {
@@ -281,7 +281,7 @@ public class AdPopupControllerTest {
         assertEquals(Arrays.asList(3), codes);
     }
 
-    // ---- job 5: runtime permissions ----
+    // ---- runtime permissions ----
 
     @Test
     public void permissionPromptsChainToStorage() {

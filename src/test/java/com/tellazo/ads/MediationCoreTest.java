@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -271,6 +273,27 @@ public class MediationCoreTest {
     }
 
     // ---- rules ----
+
+    // A return ad is spaced by showInterval from the last one shown, however long the app was away
+    @Test
+    public void returnAdSpacedFromLastShown() throws Exception {
+        serve("{\"\": \"1.8\"}");
+        init();
+        ConfigHolder.getInstance().activityCallback = MiAdManager.getInstance().activityCallback;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        loadBase(game.get());
+        manager.showInterval = 60000;
+        game.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ActivityController<Activity> back = Robolectric.buildActivity(Activity.class).setup();
+        waitFor(() -> TestSupport.reported(server, 1) > 0);
+        back.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Robolectric.buildActivity(Activity.class).setup();
+        run(500);
+        assertEquals(1, TestSupport.reported(server, 1));
+    }
 
     @Test
     public void activityMonitorRules() throws Exception {

@@ -4,7 +4,6 @@ import static com.tellazo.ads.TestSupport.idle;
 import static com.tellazo.ads.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +12,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.android.gs.mi.AdCallback;
@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 5, the ad SDK's support classes: the floating feed ad in its drag popup, the pools' weight order and
+ * The ad SDK's support classes: the floating feed ad in its drag popup, the pools' weight order and
  * source-id hand-over, and the once-only result wrappers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class SupportClassesTest {
         ut.o0ooO = System.getProperty(ut.URL_SETTING, "");
     }
 
-    // Job: the floating feed ad is shown in the drag popup at the place of its position code, follows a drag
+    // The floating feed ad is shown in the drag popup at the place of its position code, follows a drag
     // and goes away with 2 when its close button is clicked.
     @Test
     public void floatingFeedAdIsPlacedDraggedAndClosed() throws Exception {
@@ -109,18 +109,32 @@ public class SupportClassesTest {
         assertEquals(x0 + 50, window.x);
         assertEquals(y0 + 80, window.y);
 
-        View close = null;
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof CloseButtonView) {
-                close = view.getChildAt(i);
-            }
-        }
-        assertNotNull(close);
-        assertTrue(close.performClick());
+        assertTrue(closeButton(view).performClick());
         idle();
         assertFalse(popup.isShowing());
         assertNull(manager.popupWindow);
         assertEquals(Arrays.asList(1, 2), codes);
+    }
+
+    // A floating feed ad on screen counts as a showing banner, until it is closed
+    @Test
+    public void floatingFeedAdCountsAsShowingBanner() {
+        new ConfigLoadCallback(AdConfigManager.getInstance(), recorder, "float", activity, -1, -1, 0)
+                .onResult("{\"\": \"123.9\"}");
+        idle();
+        assertTrue(AdPopupController.isBannerShowing());
+        closeButton((ViewGroup) AdManager.getInstance().popupWindow.contentView).performClick();
+        idle();
+        assertFalse(AdPopupController.isBannerShowing());
+    }
+
+    private static View closeButton(ViewGroup view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof CloseButtonView) {
+                return view.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no close button");
     }
 
     // Without a place (x = y = -1) the feed popup goes to its default place: near the right edge, a quarter down.

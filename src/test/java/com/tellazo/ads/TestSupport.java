@@ -87,6 +87,17 @@ public final class TestSupport {
         return server;
     }
 
+    /** Reports of the result code that reached the server. */
+    public static int reported(ConfigServer server, int code) {
+        int n = 0;
+        for (ConfigServer.Request r : server.getReports()) {
+            if (r.payload.contains("\\\"code\\\":" + code + ",")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The gates, backoffs and used sources a show leaves in statics, cleared. */
     public static void resetGates() {
         AdConfigParser.usedSources.clear();

@@ -39,10 +39,11 @@ public class UnifiedBannerView extends LinearLayout {
 
     public void loadAD() {
         StandIn.load(getContext(), posId, invalid -> listener.onNoAD(new AdError(StandIn.REQUEST_ERROR, invalid)), () -> {
+            boolean onScreen = isAttachedToWindow();
             removeAllViews();
             StandIn.showInContainer(this, listener::onADClicked, listener::onADClosed);
             listener.onADReceive();
-            if (isAttachedToWindow()) {
+            if (onScreen) {
                 listener.onADExposure();
             }
         });

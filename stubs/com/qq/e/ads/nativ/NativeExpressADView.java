@@ -1,5 +1,5 @@
 // Stand-in for Tencent GDT's express ad view (com.qq.e.ads.nativ.NativeExpressADView): holds an "Ad" view and a
-// "Close" button. On screen: exposure; "Ad" clicked: clicked; "Close": closed.
+// "Close" button. render: render success; on screen: exposure; "Ad" clicked: clicked; "Close": closed.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -10,8 +10,11 @@ import standin.StandIn;
 
 public class NativeExpressADView extends LinearLayout {
 
+    private final NativeExpressAD.NativeExpressADListener listener;
+
     public NativeExpressADView(Context context, final NativeExpressAD.NativeExpressADListener listener) {
         super(context);
+        this.listener = listener;
         final NativeExpressADView self = this;
         StandIn.showInContainer(this, new Runnable() {
             @Override
@@ -35,5 +38,9 @@ public class NativeExpressADView extends LinearLayout {
             public void onViewDetachedFromWindow(View v) {
             }
         });
+    }
+
+    public void render() {
+        listener.onRenderSuccess(this);
     }
 }

@@ -10,10 +10,7 @@ import com.tellazo.ads.ConfigResultRunnable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Client of the config server: sends a request body on a worker thread and hands the reply text
- * ("" on failure) to the callback on the main thread.
- */
+/** Config server client: posts on a worker thread, replies ("" on failure) on the main thread. */
 public class Gs {
 
     public interface ConfigCallback {

@@ -24,10 +24,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Static helpers shared by the ad code: hidden strings, sizes, the config server's URL and
- * payload encoding, and a few small hooks.
- */
+/** Static helpers: hidden strings, sizes, the config server's URL and payload encoding. */
 public class ut {
 
     /** Name of the setting (JVM system property or manifest meta-data) that gives the server URL. */

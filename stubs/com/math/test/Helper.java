@@ -1,10 +1,9 @@
+// Stand-in for an outside library's hooks (com.math.test.Helper): hA runs after the privacy agreement,
+// setADCallback after a reward video. Their real behaviour is not held here; this one records its arguments.
 package com.math.test;
 
 import android.app.Application;
 
-/**
- * The game's helper hooks: records the last reward outcome and the post-consent init.
- */
 public class Helper {
 
     /** Outcome of the last reward video: true rewarded, false not; null before the first one. */
