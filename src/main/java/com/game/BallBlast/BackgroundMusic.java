@@ -43,9 +43,16 @@ public class BackgroundMusic {
                 AssetFileDescriptor assetFileDescritor =  this.mContext.getAssets().openFd(path);
                 // only handed out once it is fully prepared
                 MediaPlayer player = new MediaPlayer();
-                player.setDataSource(assetFileDescritor.getFileDescriptor(),
-                        assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
-                player.prepare();
+                try {
+                    player.setDataSource(assetFileDescritor.getFileDescriptor(),
+                            assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+                    player.prepare();
+                } catch (Exception e) {
+                    player.release();
+                    throw e;
+                } finally {
+                    assetFileDescritor.close();
+                }
                 player.setVolume(this.mLeftVolume, this.mRightVolume);
                 mediaPlayer = player;
             }
@@ -164,7 +171,7 @@ public class BackgroundMusic {
     }
 
     public void rewindBackgroundMusic() {
-        if (this.mBackgroundMediaPlayer != null && mIsPaused) {
+        if (this.mBackgroundMediaPlayer != null) {
             this.mBackgroundMediaPlayer.stop();
 
             try {
@@ -193,7 +200,7 @@ public class BackgroundMusic {
     public void stopBackgroundMusic() {
         if (this.mBackgroundMediaPlayer != null) {
             this.mBackgroundMediaPlayer.stop();
-            this.mIsPaused = true;
+            this.mIsPaused = false;
         }
     }
 }

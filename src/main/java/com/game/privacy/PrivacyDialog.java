@@ -42,6 +42,7 @@ public class PrivacyDialog extends Dialog {
                              layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                          }
                          layoutParams.height = screenHeight / 2;
+                         scrollView.setLayoutParams(layoutParams);
                      }
                 }
             }

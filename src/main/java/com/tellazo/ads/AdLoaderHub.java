@@ -162,7 +162,7 @@ public class AdLoaderHub {
         task.slotsAmount = newSources.size();
         task.slotsList.clear();
         task.slotsList.addAll(allSources);
-        if (hasAnyInPool) task.deliverResult();
+        if (hasAnyInPool || newSources.isEmpty()) task.deliverResult();
         if (newSources.size() > 0) {
             int width, height;
             for (AdConfigParser.ConfigResult config : newSources) {
@@ -322,7 +322,7 @@ public class AdLoaderHub {
         task.slotsAmount = newSources.size();
         task.slotsList.clear();
         task.slotsList.addAll(allSources);
-        if (hasAnyInPool) task.deliverResult();
+        if (hasAnyInPool || newSources.isEmpty()) task.deliverResult();
         if (newSources.size() > 0) {
             int expectExpressWidth = 600;
             // Smaller side of the screen in pixels, 600 on failure
@@ -484,7 +484,7 @@ public class AdLoaderHub {
         task.slotsAmount = newSources.size();
         task.slotsList.clear();
         task.slotsList.addAll(allSources);
-        if (hasAnyInPool) task.deliverResult();
+        if (hasAnyInPool || newSources.isEmpty()) task.deliverResult();
         if (newSources.size() > 0) {
             float expressViewWidth = ut.ɢ(context, AdProvider.getProvider().getAdWidthDp(context));
             //for Orientation
@@ -634,7 +634,7 @@ public class AdLoaderHub {
         task.slotsAmount = newSources.size();
         task.slotsList.clear();
         task.slotsList.addAll(allSources);
-        if (hasAnyInPool) task.deliverResult();
+        if (hasAnyInPool || newSources.isEmpty()) task.deliverResult();
         if (newSources.size() > 0) {
             ut.ɢ(context, AdProvider.getProvider().getAdWidthDp(context));
             //For Orientation
@@ -792,7 +792,7 @@ public class AdLoaderHub {
         task.slotsAmount = newSources.size();
         task.slotsList.clear();
         task.slotsList.addAll(allSources);
-        if (hasAnyInPool) task.deliverResult();
+        if (hasAnyInPool || newSources.isEmpty()) task.deliverResult();
         if (newSources.size() > 0) {
             //for Orientation
             int orientation = context.getResources().getConfiguration().orientation;

@@ -48,7 +48,7 @@ public class AdSwitchConfig {
             return false;
         }
         int result = new Random().nextInt(100);
-        return result <= weight;
+        return result < weight;
     }
 
     public boolean isBannerBlocked() {
@@ -133,7 +133,11 @@ public class AdSwitchConfig {
                             if (!TextUtils.isEmpty(s)) {
                                 if (s.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
                                     String[] items = s.split(ut.oooooO(new byte[]{}, new byte[]{}));
-                                    weights.put(items[0], Integer.valueOf(items[1]));
+                                    try {
+                                        weights.put(items[0], Integer.valueOf(items[1]));
+                                    } catch (RuntimeException e) {
+                                        // entry without a numeric weight: skipped
+                                    }
                                 } else {
                                     weights.put(s, 100);
                                 }

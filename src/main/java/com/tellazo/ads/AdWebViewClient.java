@@ -1,5 +1,7 @@
 package com.tellazo.ads;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -33,7 +35,14 @@ public class AdWebViewClient extends WebViewClient {
         Intent intent = new Intent(
                 ut.oooooO(new byte[] {}, new byte[] {}),
                 Uri.parse(url));
-        view.getContext().startActivity(intent);
+        if (!(view.getContext() instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return true;
+        }
         if (listener != null) {
             listener.onAction();
         }

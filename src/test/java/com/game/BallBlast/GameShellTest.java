@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -50,6 +51,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -150,6 +153,27 @@ public class GameShellTest {
         assertTrue(player.injectedEvents.contains(key) && player.injectedEvents.contains(touch));
         controller.pause().stop().destroy();
         assertTrue(player.destroyed);
+    }
+
+    // Music stopped by the game stays stopped when the screen resumes, and rewinding plays it again
+    @Test
+    public void stoppedMusicStaysStoppedOnResume() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("bgm"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("bgm");
+        player.prepare();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        BackgroundMusic music = BackgroundMusic.getInstance(RuntimeEnvironment.getApplication());
+        Field field = BackgroundMusic.class.getDeclaredField("mBackgroundMediaPlayer");
+        field.setAccessible(true);
+        field.set(music, player);
+        music.playBackgroundMusic(null, true);
+        music.stopBackgroundMusic();
+        music.resumeBackgroundMusic();
+        assertFalse(music.isBackgroundMusicPlaying());
+        music.rewindBackgroundMusic();
+        assertTrue(music.isBackgroundMusicPlaying());
+        music.end();
     }
 
     // A reward video on the game's request rewards once and tells the game once

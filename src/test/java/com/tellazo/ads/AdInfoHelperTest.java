@@ -1,5 +1,6 @@
 package com.tellazo.ads;
 
+import static com.tellazo.ads.TestSupport.idle;
 import static com.tellazo.ads.TestSupport.run;
 import static com.tellazo.ads.TestSupport.until;
 import static com.tellazo.ads.TestSupport.views;
@@ -285,13 +286,13 @@ public class AdInfoHelperTest {
     }
 
     @Test
-    public void panglePoolTimeoutDeliversFailureOnceAfterConfiguredWait() {
+    public void panglePoolFailsAtOnceWithoutSourceAndAnswersOnce() {
         // The provider's settings reply (AdManager2PrefetchTask -> ConfigHandler) sets the pool wait
         new ConfigHandler(AdProvider.getInstance()).onResult("{\"\": 600}");
         assertEquals(600, AdProvider.getInstance().getTimeoutMs());
         AdLoaderHub hub = AdLoaderHub.getInstance();
         final int[] errors = {0};
-        // No source of the pool's type: only the timeout can answer
+        // No source of the pool's type: the failure comes at once, and once
         hub.loadRewardVideo(activity, "5.2", new RewardVideoAdBase() {
             @Override
             public void onError(int code, String message) {
@@ -303,9 +304,9 @@ public class AdInfoHelperTest {
                 errors[0] += 100;
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("not before the wait", 0, errors[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle();
+        assertEquals("at once", 1, errors[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals("failure once", 1, errors[0]);
         // Two sources that both answer: the listener gets one ad, and no failure at the timeout
         final int[] loads = {0, 0};

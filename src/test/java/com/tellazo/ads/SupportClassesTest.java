@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import com.android.gs.mi.AdCallback;
 import com.bytedance.adsdk.p.p.p.ut;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -295,6 +298,17 @@ public class SupportClassesTest {
         });
         idle();
         assertEquals(Arrays.asList("p1", "p2", "p3", "p4", "g1/g1"), ids);
+    }
+
+    // A link on an ad page opens outside the page from any context; one that no app opens is dropped
+    @Test
+    public void adPageLinkOpensOutsideAndUnhandledLinkIsDropped() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AdWebViewClient client = new AdWebViewClient(new WebView(app), null);
+        assertTrue(client.shouldOverrideUrlLoading(new WebView(app), "https://ad.example/page"));
+        assertEquals("https://ad.example/page", shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(new WebView(activity), "unknown://link"));
     }
 
     // 6 (success) and 8 (final failure) are added by the wrappers and come once.
