@@ -63,6 +63,8 @@ public class EventReporter {
                         rewardVideoAdLists.put(entry.sourceId, validList);
                         createFlag = false;
                         hasCached = true;
+                    } else {
+                        rewardVideoAdLists.remove(entry.sourceId);
                     }
                 } else {
                     createFlag = false;
@@ -80,7 +82,7 @@ public class EventReporter {
         RewardVideoDispatcher dispatcher = new RewardVideoDispatcher();
         dispatcher.callback = rewardListener;
         dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
-        int createSize = created.size();
+        int createSize = Math.min(created.size(), AdConfigManager.Holder.config.getRequestLimit());
         dispatcher.units.clear();
         dispatcher.units.addAll(units);
         dispatcher.expectedCount = createSize;
@@ -210,6 +212,8 @@ public class EventReporter {
                         templateAdLists.put(entry.sourceId, validEntries);
                         hasCached = true;
                         createFlag = false;
+                    } else {
+                        templateAdLists.remove(entry.sourceId);
                     }
                 } else {
                     hasCached = true;
@@ -227,7 +231,7 @@ public class EventReporter {
         TemplateDispatcher dispatcher = new TemplateDispatcher();
         dispatcher.listener = adLoader;
         dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
-        int createSize = created.size();
+        int createSize = Math.min(created.size(), AdConfigManager.Holder.config.getRequestLimit());
         dispatcher.units.clear();
         dispatcher.units.addAll(units);
         dispatcher.expectedCount = createSize;
@@ -389,6 +393,8 @@ public class EventReporter {
                             feedAdLists.put(entry.sourceId, validList);
                             createFlag = false;
                             hasCached = true;
+                        } else {
+                            feedAdLists.remove(entry.sourceId);
                         }
                     } else {
                         createFlag = false;
@@ -409,7 +415,7 @@ public class EventReporter {
         dispatcher.listener = feedAd;
         dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
         dispatcher.requestType = requestType;
-        int createSize = created.size();
+        int createSize = Math.min(created.size(), AdConfigManager.Holder.config.getRequestLimit());
         dispatcher.units.clear();
         dispatcher.units.addAll(units);
         dispatcher.expectedCount = createSize;
@@ -520,6 +526,8 @@ public class EventReporter {
                         MMFullScreenInterstitialAdLists.put(entry.sourceId, validList);
                         hasCached = true;
                         createFlag = false;
+                    } else {
+                        MMFullScreenInterstitialAdLists.remove(entry.sourceId);
                     }
                 } else {
                     hasCached = true;
@@ -537,7 +545,7 @@ public class EventReporter {
         InterstitialDispatcher dispatcher = new InterstitialDispatcher();
         dispatcher.listener = interstitialAdListener;
         dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
-        int createSize = created.size();
+        int createSize = Math.min(created.size(), AdConfigManager.Holder.config.getRequestLimit());
         dispatcher.units.clear();
         dispatcher.units.addAll(units);
         dispatcher.expectedCount = createSize;

@@ -31,6 +31,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+import com.xiaomi.ad.mediation.sdk.qb;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import configserver.ConfigServer;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +83,7 @@ public class SupportClassesTest {
         if (server != null) {
             server.stop();
         }
+        AdConfigManager.Holder.config.filterExpired = false;
         ut.o0ooO = System.getProperty(ut.URL_SETTING, "");
     }
 
@@ -232,6 +235,45 @@ public class SupportClassesTest {
         assertTrue(weight(entries.get(0)) > weight(entries.get(1)));
     }
 
+    // With expired ads filtered, a source whose pooled ads have all expired is emptied before it loads anew:
+    // the preload leaves only the fresh ad of each kind.
+    @Test
+    public void xiaomiPoolDropsSourceWhoseAdsAllExpired() {
+        EventReporter pool = EventReporter.getInstance();
+        AdConfigManager.Holder.config.filterExpired = true;
+        pool.rewardVideoAdLists.put("e", expired(new MMRewardVideoAd(new MMAdConfig())));
+        pool.MMFullScreenInterstitialAdLists.put("e", expired(new MMFullScreenInterstitialAd(new MMAdConfig())));
+        pool.feedAdLists.put("e", expired(new MMFeedAd(new MMAdConfig())));
+        AdEntry old = entry();
+        old.adObjects.get(0).destroy();
+        pool.templateAdLists.put("e", new ArrayList<>(Arrays.asList(old)));
+        pool.loadRewardVideo(activity, "e.4", null, -1L, "");
+        pool.loadInterstitial(activity, "e.2", null, -1L, "");
+        pool.loadFeed(activity, "e.3", 3, null, -1L, "");
+        pool.loadTemplate(activity, "e.7", null, -1L, "");
+        idle();
+        List<qb> pooled = new ArrayList<>(pool.rewardVideoAdLists.get("e"));
+        pooled.addAll(pool.MMFullScreenInterstitialAdLists.get("e"));
+        pooled.addAll(pool.feedAdLists.get("e"));
+        for (AdEntry entry : pool.templateAdLists.get("e")) {
+            pooled.addAll(entry.adObjects);
+        }
+        assertEquals(4, pooled.size());
+        for (qb ad : pooled) {
+            assertFalse(ad.isExpired());
+        }
+    }
+
+    // The GDT express ad is asked for 5/6 of the screen's narrow side in dp, the unit ADSize takes.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void gdtExpressAdIsSizedInDp() {
+        AdPreloadManager pool = AdPreloadManager.getInstance();
+        pool.loadNativeExpressAd(activity, "g1.7", null);
+        idle();
+        assertEquals(267, pool.nativeExpressCache.get("g1").get(0).ad.size.getWidth()); // of a 320 dp wide screen
+    }
+
     // The Pangle pool (AdLoaderHub) and the GDT preload pool (AdPreloadManager) write the loaded source's id
     // into the listener before they call it.
     @Test
@@ -377,6 +419,11 @@ public class SupportClassesTest {
     private static long weight(Object ad) {
         return ut.o0OoOOOO(ad instanceof AdEntry ? ((AdEntry) ad).getWeight()
                 : ((com.xiaomi.ad.mediation.sdk.qb) ad).getWeight());
+    }
+
+    private static <T extends qb> List<T> expired(T ad) {
+        ad.destroy();
+        return new ArrayList<>(Arrays.asList(ad));
     }
 
     private static AdEntry entry() {
