@@ -111,10 +111,14 @@ public class AdConfigCallback implements Gs.ConfigCallback {
             } else if (adType == 5) {
                 manager.loadCustom(activity, item.unitId, resource, callback);
 
+            } else if (callback != null) {
+                callback.result(3);
             }
 
         } catch (Throwable ignored) {
-
+            if (callback != null) {
+                callback.result(3);
+            }
         }
 
     }

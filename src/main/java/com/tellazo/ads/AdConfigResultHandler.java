@@ -49,7 +49,7 @@ public class AdConfigResultHandler implements Gs.ConfigCallback
             }
         }
         catch (final Throwable t) {
-            // malformed configuration is ignored
+            EventReporter.failCallback(this.host, this.callback, 3);
         }
     }
 }

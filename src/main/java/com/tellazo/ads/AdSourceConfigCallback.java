@@ -104,6 +104,8 @@ public class AdSourceConfigCallback implements Gs.ConfigCallback {
                     provider.loadInterstitial(activity, itemObj.id, local, sourceCallBack);
                 } else if (itemObj.type == 5) {
                     provider.loadSplash(activity, itemObj.id, local, callback);
+                } else if (callback != null) {
+                    callback.result(3);
                 }
             } else {
                 if (callback != null) {
@@ -111,7 +113,9 @@ public class AdSourceConfigCallback implements Gs.ConfigCallback {
                 }
             }
         } catch (Throwable t) {
-            //ignored
+            if (callback != null) {
+                callback.result(3);
+            }
         }
     }
 }

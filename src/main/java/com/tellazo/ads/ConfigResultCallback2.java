@@ -70,7 +70,9 @@ public class ConfigResultCallback2 implements Gs.ConfigCallback {
             if (providerType == 2 || providerType == 3 || providerType == 8 || providerType == 5 || providerType == 4) {
                 boolean acquired = TimeThrottle.tryAcquire(ut.oooooO(new byte[] {}, new byte[] {}), 30000L);
                 if (!acquired) {
-                    slotConfig = manager.slotManager.nextItem();
+                    do {
+                        slotConfig = manager.slotManager.nextItem();
+                    } while (slotConfig != null && (slotConfig.type == 2 || slotConfig.type == 3 || slotConfig.type == 8 || slotConfig.type == 5 || slotConfig.type == 4));
                     if (slotConfig == null) {
                         if (callback != null) {
                             callback.result(3);
@@ -89,6 +91,8 @@ public class ConfigResultCallback2 implements Gs.ConfigCallback {
                 String adKey = slotConfig.slotId + ut.oooooO(new byte[] {}, new byte[] {}) + slotConfig.type;
                 String adId = AdProvider.sourceId;
                 manager.fetchSourceConfig(this.activity, adId, new AdSourceConfigCallback(manager, callback, adKey, adId, this.activity));
+            } else if (callback != null) {
+                callback.result(3);
             }
         } catch (Throwable ignored) {
             if (callback != null) {

@@ -116,7 +116,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                      AdManager.getDefaultSlot(this.adManager).setToken(displayTitle);
                   }
                } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType) && TextUtils.isEmpty(AdManager.getDefaultSlot(this.adManager).getToken())) {
-                  AdManager.getRewardSlot(this.adManager).setToken(displayTitle);
+                  AdManager.getDefaultSlot(this.adManager).setToken(displayTitle);
                }
             }
          }

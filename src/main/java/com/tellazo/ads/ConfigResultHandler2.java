@@ -25,6 +25,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
 
     @Override
     public void onResult(String result) {
+        boolean loginReported = false;
         try {
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jSONObject = new JSONObject(result);
@@ -174,6 +175,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                         loginCallback.callback(true, true, optString2, optString3, optString4, optString5);
                     }
                 }
+                loginReported = true;
                 if (1 == loginMode || AdManager.isCompatible(this.store, loginMode)) {
                     LoginCallback loginCallback2 = this.callback;
                     if (loginCallback2 != null) {
@@ -204,7 +206,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
             throw new Exception(ut.oooooO(new byte[0], new byte[0]));
         } catch (Throwable ignored) {
             LoginCallback loginCallback3 = this.callback;
-            if (loginCallback3 != null) {
+            if (loginCallback3 != null && !loginReported) {
                 loginCallback3.callback(false, false, "", "", "", "");
                 this.callback.loginMi();
             }

@@ -74,6 +74,7 @@ public class ConfigResultHandler3 implements Gs.ConfigCallback {
             AdProvider.notifyCallback(this.loader, this.callback, 3);
          }
       } catch (Throwable e) {
+         AdProvider.notifyCallback(this.loader, this.callback, 3);
       }
 
    }

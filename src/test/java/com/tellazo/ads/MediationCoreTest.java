@@ -44,7 +44,7 @@ import standin.StandIn;
 /**
  * The mediation core from its starts: SDK init and the activity monitor, the base and other configs
  * from the config server stand-in, event reports, the SDK queries and the lifecycle-driven ads; then
- * the rules they rest on (the slot list parser, Gs's failure path, broken base configs).
+ * the rules they rest on (the slot list parser, Gs's failure path, broken base and ad configs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationCoreTest {
@@ -380,5 +380,21 @@ public class MediationCoreTest {
         manager.applyBaseConfig("[1]", results::add);
         assertEquals("[false, false, false]", results.toString());
         assertEquals(2000, manager.backgroundInterval);
+    }
+
+    // A config reply that is not JSON fails the ad's callback with 3
+    @Test
+    public void brokenAdConfigFailsCallbackWith3() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.Codes reward = new TestSupport.Codes();
+        TestSupport.Codes source = new TestSupport.Codes();
+        TestSupport.Codes interstitial = new TestSupport.Codes();
+        new AdConfigResultHandler(EventReporter.getInstance(), reward, activity).onResult("{broken");
+        new AdSourceConfigCallback(AdProvider.getInstance(), source, "", "", activity).onResult("{broken");
+        new AdConfigCallback(AdProvider.getInstance(), interstitial, "", activity).onResult("{broken");
+        TestSupport.idle();
+        assertEquals("[3]", reward.codes.toString());
+        assertEquals("[3]", source.codes.toString());
+        assertEquals("[3]", interstitial.codes.toString());
     }
 }
