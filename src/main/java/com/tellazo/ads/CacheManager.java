@@ -77,7 +77,7 @@ public class CacheManager {
         public String read(String baseUrl, String defaultValue) {
             synchronized (lock) {
                 String url = getCache().get(baseUrl);
-                return url == null ? null : url;
+                return url == null ? defaultValue : url;
             }
         }
     }

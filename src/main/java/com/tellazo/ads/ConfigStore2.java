@@ -55,7 +55,7 @@ public class ConfigStore2 {
 
                 long age = SystemClock.elapsedRealtime() - entry.timestamp;
 
-                if ( 0 < age  && age <= maxAgeMillis) {
+                if ( 0 <= age  && age <= maxAgeMillis) {
 
                     return addElapsedTime(entry.payload, entry.timestamp);
 

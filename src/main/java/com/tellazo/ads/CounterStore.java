@@ -194,8 +194,8 @@ public class CounterStore {
                             this.counts.putAll(map);
                         }
                     } else if (this.clearStale) {
-                        // Remove the counter files of the earlier days
-                        for (int i2 = 0; i2 < i; i2++) {
+                        // Remove the counter files of the other days, last year's later days too
+                        for (int i2 = 0; i2 <= 366; i2++) {
                             File fileStreamPath2 = this.context.getFileStreamPath(fileName(i2));
                             if (fileStreamPath2.exists()) {
                                 fileStreamPath2.delete();

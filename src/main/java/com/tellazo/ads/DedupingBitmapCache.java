@@ -39,8 +39,8 @@ public class DedupingBitmapCache implements BitmapCache {
             if (prevKey != null) {
                 delegate.remove(prevKey);
             }
+            return delegate.put(key, bitmap);
         }
-        return delegate.put(key, bitmap);
     }
 
     @Override

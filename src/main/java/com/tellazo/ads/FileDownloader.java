@@ -18,6 +18,7 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,7 +71,7 @@ class FileDownloader
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(name, session);
             }
         };
-        downloading = new ArrayList<String>();
+        downloading = Collections.synchronizedList(new ArrayList<String>());
     }
 
     public static
@@ -167,6 +168,7 @@ class FileDownloader
                     catch (final Throwable e)
                     {
                         // Retry with the custom TLS setup
+                        conn.disconnect();
                         url2 = new URL(url);
                         conn = (HttpURLConnection)url2.openConnection();
                         if (conn instanceof HttpsURLConnection)

@@ -76,6 +76,7 @@ public class HttpClient {
                 connection.connect();
             } catch (Throwable e) {
                 // Retry
+                connection.disconnect();
                 connection = openConnection(buildUrl(url, null), "POST", null);
                 if (connection instanceof HttpsURLConnection) {
                     ((HttpsURLConnection) connection).setSSLSocketFactory(socketFactory);

@@ -351,6 +351,7 @@ public class PrivacyAndStorageTest {
         AdRequester.storeCachedValue(app, "prompt-time", ""); // an empty value is not stored
         assertEquals("1700000000000", AdRequester.readCachedValue(app, "prompt-time"));
         assertEquals("", AdRequester.readCachedValue(app, "never-stored"));
+        assertEquals("none", AdRequester.cacheManager.new CacheReader().read("absent", "none"));
         drain(CacheManager.writeExecutor);
         AdRequester.cacheManager = null; // a restart reads the file back
         assertEquals("1700000000000", AdRequester.readCachedValue(app, "prompt-time"));
