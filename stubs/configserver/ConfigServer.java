@@ -1,10 +1,10 @@
 // Stand-in for the remote config/report server that Gs and AdRequester talk to: a loopback HTTP server.
 //
 // Protocol (what AdRequester/HttpClient send): any path, POST (GET query also read), form body
-// "data=<URL-encoded payload>", where payload = Base64(UTF-8 JSON) (ut.ભ). A payload JSON with an "adName"
+// "data=<URL-encoded payload>", where payload = Base64(UTF-8 JSON) (ut.encodePayload). A payload JSON with an "adName"
 // field is a report (AdRequester.requestAdData/requestAdDataChecked): it is recorded, printed and answered with
 // the plain text "{}". Any other request is a config request (requestDecryptedData/requestDefaultData): it is
-// recorded, printed and answered with Base64(UTF-8 of the config JSON), which the app decodes with ut.oo00000.
+// recorded, printed and answered with Base64(UTF-8 of the config JSON), which the app decodes with ut.decodeReply.
 //
 // Run: java configserver.ConfigServer <config.json> [port]   (port 0 or none = a free port; prints the URL)
 package configserver;

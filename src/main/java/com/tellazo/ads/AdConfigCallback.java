@@ -44,7 +44,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
             if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(defaultUrl) && defaultUrl.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
                 url = defaultUrl;
             }
-            String resolved = AdProvider.resolveAdId(manager, ut.Μ, url);
+            String resolved = AdProvider.resolveAdId(manager, ut.appKey, url);
 
             if (!TextUtils.isEmpty(resolved)) {
                 resource = resolved;
@@ -170,7 +170,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                 if (TextUtils.isEmpty(cacheKeyJson) && !TextUtils.isEmpty("") && "".contains(ut.oooooO(new byte[0], new byte[0]))) {
                     cacheKeyJson = "";
                 }
-                cacheKeyJson = AdConfigManager.resolveAdId(this.adLoader, ut.o0OOOoO, cacheKeyJson);
+                cacheKeyJson = AdConfigManager.resolveAdId(this.adLoader, ut.gdtAppKey, cacheKeyJson);
                 if (!TextUtils.isEmpty(cacheKeyJson)) {
                     key = cacheKeyJson;
                 }

@@ -35,7 +35,7 @@ public class AdConfigCallback2 implements Gs.ConfigCallback {
             json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             String adId = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             String defaultIds = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            String replacedIds = AdConfigManager.resolveAdId(manager, ut.Μ, defaultIds);
+            String replacedIds = AdConfigManager.resolveAdId(manager, ut.appKey, defaultIds);
             if (!TextUtils.isEmpty(replacedIds)) adId = replacedIds;
             if (TextUtils.isEmpty(adId)) {
                 AdConfigManager.notifyCallback(manager, null, 3);

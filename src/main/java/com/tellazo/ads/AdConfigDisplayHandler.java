@@ -40,7 +40,7 @@ public class AdConfigDisplayHandler implements Gs.ConfigCallback
             final String optString2 = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
             final String s3 = (TextUtils.isEmpty((CharSequence)optString2) && !TextUtils.isEmpty((CharSequence)"")
                     && "".contains(ut.oooooO(new byte[0], new byte[0]))) ? "" : optString2;
-            final String configValue = AdConfigManager.resolveAdId(this.host, ut.o0OOOoO, s3);
+            final String configValue = AdConfigManager.resolveAdId(this.host, ut.gdtAppKey, s3);
             if (!TextUtils.isEmpty((CharSequence)configValue)) {
                 optString = configValue;
             }

@@ -66,7 +66,7 @@ public class AdInfoHelper {
     }
 
     public static void showInterstitial(Activity activity, AdCallback callback, String extraInfo) {
-        if (ut.ٽ() && !AdProvider.getInstance().loader.isLoading()) {
+        if (ut.isSdkInitialized() && !AdProvider.getInstance().loader.isLoading()) {
             AdProvider adProxy = AdProvider.getInstance();
             adProxy.loadAd(activity, AdProvider.interstitialUnitId, new AdConfigCallback(adProxy, callback, extraInfo, activity));
         } else {
@@ -85,7 +85,7 @@ public class AdInfoHelper {
     }
 
     public static void loadRewardVideo(Activity activity, String templateId, AdCallback callback) {
-        if (ut.ٽ() && !AdProvider.getInstance().loader.isReady()) {
+        if (ut.isSdkInitialized() && !AdProvider.getInstance().loader.isReady()) {
             AdProvider adProxy = AdProvider.getInstance();
             if (!adProxy.started) {
                 adProxy.loadAd(activity, templateId, new MultiSourceCallback(adProxy, null, templateId, activity));
@@ -94,7 +94,7 @@ public class AdInfoHelper {
     }
 
     public static void loadBannerAd(Activity activity, String templateId, AdCallback callback) {
-        if (!ut.O0OO0OO || AdConfigManager.getInstance().state.isReady()) {
+        if (!ut.gdtStarted || AdConfigManager.getInstance().state.isReady()) {
             return;
         }
         AdConfigManager adProxy = AdConfigManager.getInstance();
@@ -102,7 +102,7 @@ public class AdInfoHelper {
     }
 
     public static void showBannerAd(Activity activity, ViewGroup container, AdCallback callback, String extraInfo) {
-        if (!ut.ٽ() || AdProvider.getInstance().loader.isShowing()) {
+        if (!ut.isSdkInitialized() || AdProvider.getInstance().loader.isShowing()) {
             callback.result(3);
             return;
         }
@@ -117,7 +117,7 @@ public class AdInfoHelper {
     }
 
     public static void showAfterDelay(Activity activity, AdCallback callback, String extraInfo) {
-        if (ut.ٽ() && !AdProvider.getInstance().loader.isBusy()) {
+        if (ut.isSdkInitialized() && !AdProvider.getInstance().loader.isBusy()) {
             if (!TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), 3000L)) {
                 callback.result(3);
                 return;
@@ -131,7 +131,7 @@ public class AdInfoHelper {
     }
 
     public static void showNativeExpressAd(Activity activity, ViewGroup container, AdCallback callback, String extraInfo) {
-        if (!ut.O0OO0OO || AdConfigManager.getInstance().state.isShowing()) {
+        if (!ut.gdtStarted || AdConfigManager.getInstance().state.isShowing()) {
             callback.result(3);
             return;
         }
@@ -172,7 +172,7 @@ public class AdInfoHelper {
             java.lang.reflect.Field adDataField = wrapper.getClass().getDeclaredField(ut.oooooO(new byte[]{}, new byte[]{}));
             adDataField.setAccessible(true);
             Object adData = adDataField.get(wrapper);
-            Object rawText = ut.Oo0OOO(adData, ut.oooooO(new byte[]{}, new byte[]{}));
+            Object rawText = ut.readMember(adData, ut.oooooO(new byte[]{}, new byte[]{}));
             if (rawText != null) {
                 JSONObject info = new JSONObject(rawText + "");
                 info.remove(ut.oooooO(new byte[]{}, new byte[]{}));
@@ -264,7 +264,7 @@ public class AdInfoHelper {
             java.lang.reflect.Field adDataField = wrapper.getClass().getDeclaredField(ut.oooooO(new byte[]{}, new byte[]{}));
             adDataField.setAccessible(true);
             Object adData = adDataField.get(wrapper);
-            Object rawText = ut.Oo0OOO(adData, ut.oooooO(new byte[]{}, new byte[]{}));
+            Object rawText = ut.readMember(adData, ut.oooooO(new byte[]{}, new byte[]{}));
             if (rawText != null) {
                 JSONObject info = new JSONObject(rawText + "");
                 info.remove(ut.oooooO(new byte[]{}, new byte[]{}));

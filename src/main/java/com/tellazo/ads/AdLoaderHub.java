@@ -167,10 +167,10 @@ public class AdLoaderHub {
             int width, height;
             for (AdConfigParser.ConfigResult config : newSources) {
                 // Sizes
-                width = ut.ჶ(context);
-                float dpWidth = ut.o0ooO(context, width);
-                height = ut.ݛ(context);
-                float dpHeight = ut.o0ooO(context, height);
+                width = ut.screenWidth(context);
+                float dpWidth = ut.pxToDp(context, width);
+                height = ut.screenHeight(context);
+                float dpHeight = ut.pxToDp(context, height);
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(config.sourceId)
                         .setSupportDeepLink(true)
@@ -335,8 +335,8 @@ public class AdLoaderHub {
             } catch (Throwable e) {
                 /*Ignore*/
             }
-            float targetWidth = ut.ɢ(context, (float) expectExpressWidth);
-            ut.ɢ(context, expectExpressWidth / (float) 640 * 100);
+            float targetWidth = ut.pxToDpFloat(context, (float) expectExpressWidth);
+            ut.pxToDpFloat(context, expectExpressWidth / (float) 640 * 100);
             // Load
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             for (AdConfigParser.ConfigResult config : newSources) {
@@ -346,7 +346,7 @@ public class AdLoaderHub {
                         .setCodeId(config.sourceId)
                         .setSupportDeepLink(true)
                         .setAdCount(1)
-                        .setExpressViewAcceptedSize(targetWidth, ut.oOo0o00())
+                        .setExpressViewAcceptedSize(targetWidth, ut.expressHeightDp())
                         .build();
                 // Load
                 mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -486,7 +486,7 @@ public class AdLoaderHub {
         task.slotsList.addAll(allSources);
         if (hasAnyInPool || newSources.isEmpty()) task.deliverResult();
         if (newSources.size() > 0) {
-            float expressViewWidth = ut.ɢ(context, AdProvider.getProvider().getAdWidthDp(context));
+            float expressViewWidth = ut.pxToDpFloat(context, AdProvider.getProvider().getAdWidthDp(context));
             //for Orientation
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             if (Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation) {
@@ -636,7 +636,7 @@ public class AdLoaderHub {
         task.slotsList.addAll(allSources);
         if (hasAnyInPool || newSources.isEmpty()) task.deliverResult();
         if (newSources.size() > 0) {
-            ut.ɢ(context, AdProvider.getProvider().getAdWidthDp(context));
+            ut.pxToDpFloat(context, AdProvider.getProvider().getAdWidthDp(context));
             //For Orientation
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             int orientationVideo = context.getResources().getConfiguration().orientation;

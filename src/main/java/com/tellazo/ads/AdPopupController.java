@@ -167,27 +167,27 @@ public class AdPopupController {
                 // Position codes are Gravity values (edge + vertical placement)
                 switch (position) {
                     case 53:
-                        x = width - ut.oo0o0o(activity, 79.0F);
+                        x = width - ut.dpToPx(activity, 79.0F);
                         y = height / 4;
                         break;
                     case 85:
-                        x = width - ut.oo0o0o(activity, 79.0F);
+                        x = width - ut.dpToPx(activity, 79.0F);
                         y = height - height / 4;
                         break;
                     case 21:
-                        x = width - ut.oo0o0o(activity, 79.0F);
+                        x = width - ut.dpToPx(activity, 79.0F);
                         y = height / 2;
                         break;
                     case 19:
-                        x = ut.oo0o0o(activity, 14.0F);
+                        x = ut.dpToPx(activity, 14.0F);
                         y = height / 2;
                         break;
                     case 51:
-                        x = ut.oo0o0o(activity, 14.0F);
+                        x = ut.dpToPx(activity, 14.0F);
                         y = height / 4;
                         break;
                     case 83:
-                        x = ut.oo0o0o(activity, 14.0F);
+                        x = ut.dpToPx(activity, 14.0F);
                         y = height - height / 4;
                         break;
                 }
@@ -289,7 +289,7 @@ public class AdPopupController {
         }
         try {
             JSONObject params = new JSONObject();
-            String ref = ut.oOoooOO0(activity);
+            String ref = ut.referrerOf(activity);
             if (!TextUtils.isEmpty(ref)) {
                 params.put(ut.oooooO(new byte[]{}, new byte[]{}), ref);
             }
@@ -311,7 +311,7 @@ public class AdPopupController {
 
     public static void requestPermissions(final Activity activity) {
         try {
-            String str = ut.ooOoOoOo(activity.getApplicationContext(), permissionPromptKey);
+            String str = ut.readStoredValue(activity.getApplicationContext(), permissionPromptKey);
             long lastTime = !TextUtils.isEmpty(str) ? Long.valueOf(str) : 0L;
             // Do not prompt again within two days
             if (System.currentTimeMillis() - lastTime < 172800000L) {
@@ -354,7 +354,7 @@ public class AdPopupController {
             if (!TextUtils.isEmpty(other)) {
                 ids.put(ut.oooooO(new byte[]{}, new byte[]{}), other);
             }
-            String ref = ut.oOoooOO0(activity);
+            String ref = ut.referrerOf(activity);
             if (!TextUtils.isEmpty(ref)) {
                 ids.put(ut.oooooO(new byte[]{}, new byte[]{}), ref);
             }
@@ -369,13 +369,13 @@ public class AdPopupController {
             ut.oooooO(new byte[]{}, new byte[]{}),
             idsStr, new ConfigResultHandler2(mgr, callback, activity));
         if (mode > 0) {
-            ut.ࠒ(activity, mode);
+            ut.onOtherConfigRequested(activity, mode);
         }
     }
 
     public static void requestStoragePermission(Activity activity) {
         try {
-            String str = ut.ooOoOoOo(activity.getApplicationContext(), storagePromptKey);
+            String str = ut.readStoredValue(activity.getApplicationContext(), storagePromptKey);
             long lastTime = !TextUtils.isEmpty(str) ? Long.valueOf(str) : 0L;
             // Do not prompt again within two days
             if (System.currentTimeMillis() - lastTime < 172800000L) {
@@ -807,11 +807,11 @@ public class AdPopupController {
     public static void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
         if (100 == requestCode) {
             if (grantResults.length <= 0 || grantResults[0] != 0) {
-                ut.oO00o0oO(activity.getApplicationContext(), permissionPromptKey, "" + System.currentTimeMillis());
+                ut.storeValue(activity.getApplicationContext(), permissionPromptKey, "" + System.currentTimeMillis());
             }
             requestStoragePermission(activity);
         } else if (200 == requestCode && (grantResults.length <= 0 || grantResults[0] != 0)) {
-            ut.oO00o0oO(activity.getApplicationContext(), storagePromptKey, "" + System.currentTimeMillis());
+            ut.storeValue(activity.getApplicationContext(), storagePromptKey, "" + System.currentTimeMillis());
         }
     }
 

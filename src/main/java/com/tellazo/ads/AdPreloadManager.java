@@ -523,7 +523,7 @@ public class AdPreloadManager {
                 try {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     int screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
-                    int adsFullWidth = ut.o0ooO(context, screenWidth / 6 * 5);
+                    int adsFullWidth = ut.pxToDp(context, screenWidth / 6 * 5);
                     adWidth = adsFullWidth;
                 } catch (final Throwable e) {}
                 ADSize adSize = new ADSize(adWidth, ADSize.AUTO_HEIGHT);

@@ -19,8 +19,8 @@ public class AdRequester {
         try {
             if (ctx == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) return;
 
-            String hexKey = ut.oO0Oo0Oo(key.getBytes("UTF-8"));
-            String hexValue = ut.oO0Oo0Oo(value.getBytes("UTF-8"));
+            String hexKey = ut.toHex(key.getBytes("UTF-8"));
+            String hexValue = ut.toHex(value.getBytes("UTF-8"));
 
             if (cacheManager == null) {
                 cacheManager = new CacheManager(ctx);
@@ -50,11 +50,11 @@ public class AdRequester {
             if (!TextUtils.isEmpty(userData))
                 params.put("userData", userData);
 
-            final String apiUrl = ut.o00O0oo0(secure);
+            final String apiUrl = ut.apiUrl(secure);
             try
             {
                 Map<String, Object> requestParams = new HashMap<>();
-                requestParams.put("data", ut.ભ(params.toString()));
+                requestParams.put("data", ut.encodePayload(params.toString()));
                 return postParams(apiUrl, requestParams);
             }
             catch (Exception e)
@@ -79,11 +79,11 @@ public class AdRequester {
                 if (!TextUtils.isEmpty(userData))
                     params.put("userData", userData);
 
-                final String apiUrl = ut.o00O0oo0(secure);
+                final String apiUrl = ut.apiUrl(secure);
                 try
                 {
                     Map<String, Object> requestParams = new HashMap<>();
-                    requestParams.put("data", ut.ભ(params.toString()));
+                    requestParams.put("data", ut.encodePayload(params.toString()));
                     return postParams(apiUrl, requestParams);
                 }
                 catch (Exception e) {
@@ -108,12 +108,12 @@ public class AdRequester {
                 JSONObject params = RequestParamsProvider.create(ctx).toJsonPayload();
                 params.put("userData", paramValue);
 
-                final String apiUrl = (!TextUtils.isEmpty(ut.o0ooO) && ut.o0ooO.contains("http")) ? ut.o0ooO : (secure ? ut.oo0o00() : (ut.OO0() + ""));
+                final String apiUrl = (!TextUtils.isEmpty(ut.serverUrl) && ut.serverUrl.contains("http")) ? ut.serverUrl : (secure ? ut.secureUrl() : (ut.defaultUrl() + ""));
                 try
                 {
                     Map<String, Object> requestParams = new HashMap<>();
-                    requestParams.put("data", ut.ભ(params.toString()));
-                    return ut.oo00000(postParams(apiUrl, requestParams));
+                    requestParams.put("data", ut.encodePayload(params.toString()));
+                    return ut.decodeReply(postParams(apiUrl, requestParams));
                 }
                 catch (Exception e)
                 {
@@ -143,7 +143,7 @@ public class AdRequester {
             }
             final CacheManager.CacheReader reader = manager.reader;
             try {
-                final String hexKey = ut.oO0Oo0Oo(key.getBytes("UTF-8"));
+                final String hexKey = ut.toHex(key.getBytes("UTF-8"));
                 final String hexValue = reader.read(hexKey, null);
                 if (!TextUtils.isEmpty(hexValue)) {
                     byte[] src = new byte[hexValue.length() / 2];
@@ -152,7 +152,7 @@ public class AdRequester {
                         int val = Integer.valueOf(hexValue.substring(idx, (i * 2) + 2), 16);
                         src[i] = (byte) val;
                     }
-                    return ut.ბ(src);
+                    return ut.utf8Text(src);
                 }
             }
             catch (Exception e) {
@@ -177,12 +177,12 @@ public class AdRequester {
                 params.put("userData", safeUserData);
                 TextUtils.isEmpty("");
 
-                String apiUrl = ut.OO0() + "";
+                String apiUrl = ut.defaultUrl() + "";
 
                 try {
                     Map<String, Object> requestParams = new HashMap<>();
-                    requestParams.put("data", ut.ભ(params.toString()));
-                    return ut.oo00000(postParams(apiUrl, requestParams));
+                    requestParams.put("data", ut.encodePayload(params.toString()));
+                    return ut.decodeReply(postParams(apiUrl, requestParams));
                 }
                 catch(Exception e) {
                     throw e;

@@ -61,7 +61,7 @@ public class AdSourceConfigCallback implements Gs.ConfigCallback {
                 }
             }
             String content = AdProvider.getConfigValue(provider,
-                    ut.Μ, iface);
+                    ut.appKey, iface);
             if (!TextUtils.isEmpty(content)) {
                 errorMsg = content;
             }

@@ -49,7 +49,7 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
             if (TextUtils.isEmpty(tempUrl) && !TextUtils.isEmpty(defaultUrl) && defaultUrl.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
                 tempUrl = defaultUrl;
             }
-            tempUrl = AdConfigManager.resolveAdId(manager, ut.o0OOOoO, tempUrl);
+            tempUrl = AdConfigManager.resolveAdId(manager, ut.gdtAppKey, tempUrl);
 
             if (TextUtils.isEmpty(tempUrl)) {
                 tempUrl = url;

@@ -110,9 +110,9 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (!firstActivityCreated) {
             firstActivityCreated = true;
-            ut.oOoooOO0(activity);
+            ut.referrerOf(activity);
         }
-        ut.o0OOOoO(activity);
+        ut.onActivityCreated(activity);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
                         }
                     }
                 };
-                if (ut.ٽ() && !AdManager2.getInstance().adLoader.isLoading()) {
+                if (ut.isSdkInitialized() && !AdManager2.getInstance().adLoader.isLoading()) {
                     AdManager2 manager = AdManager2.getInstance();
                     String posId = AdManager2.posId;
                     manager.loadAd(activity, posId, new AdLoadListener(manager, splashCallback, "", posId, activity));

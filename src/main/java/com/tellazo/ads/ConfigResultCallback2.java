@@ -47,7 +47,7 @@ public class ConfigResultCallback2 implements Gs.ConfigCallback {
                 jsonUrl = fallbackUrl;
             }
 
-            String resolvedUrl = AdProvider.resolveUrl(manager, ut.Μ, jsonUrl);
+            String resolvedUrl = AdProvider.resolveUrl(manager, ut.appKey, jsonUrl);
             if (!TextUtils.isEmpty(resolvedUrl)) {
                 url = resolvedUrl;
             }
@@ -85,7 +85,7 @@ public class ConfigResultCallback2 implements Gs.ConfigCallback {
 
             manager.prepareLoad();
             if (providerType == 0) {
-                ut.ࠒ(this.activity, slotConfig.appId);
+                ut.beforeProviderLoad(this.activity, slotConfig.appId);
                 manager.loadAd(this.activity, slotConfig.slotId, url, this.container, this.callback);
             } else if (providerType == 2 || providerType == 3 || providerType == 8 || providerType == 5 || providerType == 4) {
                 String adKey = slotConfig.slotId + ut.oooooO(new byte[] {}, new byte[] {}) + slotConfig.type;

@@ -39,7 +39,7 @@ public class ConfigResultHandler3 implements Gs.ConfigCallback {
          }
 
          // Prefer the resolved source, then the configured id, then the placement id
-         slotId = AdProvider.resolveSource(this.loader, ut.Μ, slotId);
+         slotId = AdProvider.resolveSource(this.loader, ut.appKey, slotId);
          if (TextUtils.isEmpty(slotId)) {
             slotId = configuredId;
          }

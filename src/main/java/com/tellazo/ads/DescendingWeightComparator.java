@@ -12,6 +12,6 @@ public class DescendingWeightComparator implements Comparator {
         if (a == null || b == null) {
             return 0;
         }
-        return Long.compare(ut.o0OoOOOO(b.getWeight()), ut.o0OoOOOO(a.getWeight()));
+        return Long.compare(ut.weightAsLong(b.getWeight()), ut.weightAsLong(a.getWeight()));
     }
 }

@@ -71,7 +71,7 @@ public class EventReporter {
                     hasCached = true;
                 }
                 MMRewardVideoAd first = list.get(0);
-                if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                if (first != null && ut.weightAsLong(first.getWeight()) > 0L) {
                     hasWeighted = true;
                 }
             }
@@ -119,8 +119,8 @@ public class EventReporter {
                 adConfigObj.supportDeeplink = true;
                 adConfigObj.imageHeight = metrics.heightPixels;
                 adConfigObj.imageWidth = metrics.widthPixels;
-                adConfigObj.viewWidth = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().widthPixels);
-                adConfigObj.viewHeight = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().heightPixels);
+                adConfigObj.viewWidth = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().widthPixels);
+                adConfigObj.viewHeight = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().heightPixels);
                 adConfigObj.rewardCount = 5;
                 adConfigObj.rewardName = ut.oooooO(new byte[]{}, new byte[]{});
                 adConfigObj.userId = ut.oooooO(new byte[]{}, new byte[]{});
@@ -143,7 +143,7 @@ public class EventReporter {
                                 if (list.size() > 0) {
                                     rewardVideoAdLists.put(key, list);
                                 }
-                                if (ut.o0OoOOOO(ad.getWeight()) > 0L) {
+                                if (ut.weightAsLong(ad.getWeight()) > 0L) {
                                     ua.hasPriority = true;
                                 }
                                 if (ua.hasPriority) {
@@ -220,7 +220,7 @@ public class EventReporter {
                     createFlag = false;
                 }
                 AdEntry first = cachedEntries.get(0);
-                if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                if (first != null && ut.weightAsLong(first.getWeight()) > 0L) {
                     hasWeighted = true;
                 }
             }
@@ -271,8 +271,8 @@ public class EventReporter {
                 adConfigObj.supportDeeplink = true;
                 adConfigObj.adCount = 1;
                 adConfigObj.imageWidth = metrics.widthPixels;
-                adConfigObj.viewWidth = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().widthPixels);
-                adConfigObj.viewHeight = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().heightPixels);
+                adConfigObj.viewWidth = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().widthPixels);
+                adConfigObj.viewHeight = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().heightPixels);
                 adConfigObj.setTemplateContainer(frameLayout);
                 TemplateDispatcher finalUa = dispatcher;
                 AdConfigParser.ConfigResult finalEntry = entry;
@@ -294,7 +294,7 @@ public class EventReporter {
                                 if (adEntries.size() > 0) {
                                     templateAdLists.put(key, adEntries);
                                 }
-                                if (ut.o0OoOOOO(adEntryObj.getWeight()) > 0L) {
+                                if (ut.weightAsLong(adEntryObj.getWeight()) > 0L) {
                                     finalUa.hasPriority = true;
                                 }
                                 if (finalUa.hasPriority) {
@@ -401,7 +401,7 @@ public class EventReporter {
                         hasCached = true;
                     }
                     MMFeedAd first = cachedFeedAds.get(0);
-                    if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                    if (first != null && ut.weightAsLong(first.getWeight()) > 0L) {
                         hasWeighted = true;
                     }
                 }
@@ -470,7 +470,7 @@ public class EventReporter {
                                     }
                                     oo.addAll(list);
                                     for (qb obj3 : list) {
-                                        if (obj3 != null && ut.o0OoOOOO(obj3.getWeight()) > 0L) {
+                                        if (obj3 != null && ut.weightAsLong(obj3.getWeight()) > 0L) {
                                             ua.hasPriority = true;
                                             break;
                                         }
@@ -534,7 +534,7 @@ public class EventReporter {
                     createFlag = false;
                 }
                 MMFullScreenInterstitialAd first = list.get(0);
-                if (first != null && ut.o0OoOOOO(first.getWeight()) > 0L) {
+                if (first != null && ut.weightAsLong(first.getWeight()) > 0L) {
                     hasWeighted = true;
                 }
             }
@@ -585,8 +585,8 @@ public class EventReporter {
                 adConfigObj.supportDeeplink = true;
                 adConfigObj.imageHeight = metrics.heightPixels;
                 adConfigObj.imageWidth = metrics.widthPixels;
-                adConfigObj.viewWidth = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().widthPixels);
-                adConfigObj.viewHeight = ut.o0ooO(activity, activity.getResources().getDisplayMetrics().heightPixels);
+                adConfigObj.viewWidth = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().widthPixels);
+                adConfigObj.viewHeight = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().heightPixels);
                 adConfigObj.interstitialOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
                 adConfigObj.setInsertActivity(activity);
                 AdConfigParser.ConfigResult data = entry;
@@ -606,7 +606,7 @@ public class EventReporter {
                                 if (list.size() > 0) {
                                     MMFullScreenInterstitialAdLists.put(key, list);
                                 }
-                                if (ut.o0OoOOOO(fullScreenInterstitialAd.getWeight()) > 0L) {
+                                if (ut.weightAsLong(fullScreenInterstitialAd.getWeight()) > 0L) {
                                     ua.hasPriority = true;
                                 }
                                 if (ua.hasPriority) {
@@ -724,7 +724,7 @@ public class EventReporter {
                                             List<MMFeedAd> objs = feedAdLists.get(key);
                                             AdConfigManager manager = AdConfigManager.Holder.config;
                                             if (manager.appContext == null) {
-                                                manager.appContext = ut.oO00OOOo();
+                                                manager.appContext = ut.applicationContext();
                                             }
                                             Context context = manager.appContext;
                                             if (objs != null && objs.size() > 0) {
@@ -736,7 +736,7 @@ public class EventReporter {
                                                         int intValue = AdInfoUtil.getIntValue(feedAdInfo);
                                                         boolean installed = ErrorUtils.isPackageInstalled(context, objectString);
                                                         if (!AdConfigManager.Holder.config.shouldContinueShowing(context, requestType, key, objectName, objectString,
-                                                                ut.o0OoOOOO(obj2.getWeight()), intValue, installed)) {
+                                                                ut.weightAsLong(obj2.getWeight()), intValue, installed)) {
                                                             oppoId = key;
                                                             break;
                                                         }

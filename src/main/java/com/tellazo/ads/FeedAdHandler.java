@@ -162,7 +162,7 @@ public class FeedAdHandler extends AbstractFeedAd {
                 popupWindow.activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                 int screenWidth = frameWidth <= 0 ? metrics.widthPixels : frameWidth;
                 popupWindow.y = (frameHeight <= 0 ? metrics.heightPixels : frameHeight) / 4;
-                popupWindow.x = screenWidth - ut.oo0o0o(popupWindow.activity, 14.0F) - ut.oo0o0o(popupWindow.activity, 65.0F);
+                popupWindow.x = screenWidth - ut.dpToPx(popupWindow.activity, 14.0F) - ut.dpToPx(popupWindow.activity, 65.0F);
             }
             // 51 = Gravity.TOP | Gravity.LEFT
             popupWindow.showAtLocation(popupWindow.activity.getWindow().getDecorView(), 51, popupWindow.x, popupWindow.y);

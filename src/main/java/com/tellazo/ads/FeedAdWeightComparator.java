@@ -13,6 +13,6 @@ public class FeedAdWeightComparator implements Comparator {
         if (ad1 == null || ad2 == null) {
             return 0;
         }
-        return Long.compare(ut.o0OoOOOO(ad2.getWeight()), ut.o0OoOOOO(ad1.getWeight()));
+        return Long.compare(ut.weightAsLong(ad2.getWeight()), ut.weightAsLong(ad1.getWeight()));
     }
 }

@@ -25,7 +25,7 @@ public class MultiSourceCallback extends SlotConfigReply {
 
     @Override
     public String sources(JSONObject json, String sources) {
-        String replaced = AdProvider.resolveAdId(provider, ut.Μ, json.optString(ut.oooooO(new byte[]{}, new byte[]{})));
+        String replaced = AdProvider.resolveAdId(provider, ut.appKey, json.optString(ut.oooooO(new byte[]{}, new byte[]{})));
         return TextUtils.isEmpty(replaced) ? sources : replaced;
     }
 

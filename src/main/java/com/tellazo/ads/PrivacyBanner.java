@@ -58,8 +58,8 @@ class PrivacyBanner
                 fl.setVisibility(View.GONE);
                 this.removeFromParent(this.overlayLayout);
             }
-            final int padding = ut.oo0o0o(activity, 10.0f);
-            final int margin  = ut.oo0o0o(activity, 50.0f);
+            final int padding = ut.dpToPx(activity, 10.0f);
+            final int margin  = ut.dpToPx(activity, 50.0f);
 
             FrameLayout overlay = new FrameLayout(activity);
             overlay.setBackgroundColor(parseColor(ut.oooooO(new byte[]{}, new byte[]{}), 0x99000000));
@@ -93,7 +93,7 @@ class PrivacyBanner
             overlay.addView(container);
 
             IconView imageView = new IconView(activity);
-            int size = ut.oo0o0o(activity, 30.0f);
+            int size = ut.dpToPx(activity, 30.0f);
             container.addView(imageView, new ViewGroup.LayoutParams(size, size));
 
             TextView textView2 = new TextView(activity);
@@ -129,18 +129,18 @@ class PrivacyBanner
             textView3.setTextColor(Color.GRAY);
             textView3.setTextSize(12);
 
-            int paddingtextv3 = ut.oo0o0o(activity, 5.0f);
+            int paddingtextv3 = ut.dpToPx(activity, 5.0f);
             textView3.setPadding(paddingtextv3, paddingtextv3, paddingtextv3, paddingtextv3);
 
             LinearLayout.LayoutParams layoutParamsTV3 = new LinearLayout.LayoutParams(-2, -2);
             layoutParamsTV3.gravity    = Gravity.LEFT | Gravity.TOP;
-            layoutParamsTV3.topMargin  = ut.oo0o0o(activity, 5.0f);
-            layoutParamsTV3.leftMargin = ut.oo0o0o(activity, 5.0f);
+            layoutParamsTV3.topMargin  = ut.dpToPx(activity, 5.0f);
+            layoutParamsTV3.leftMargin = ut.dpToPx(activity, 5.0f);
             content.addView(textView3, layoutParamsTV3);
             textView3.setOnClickListener(new PrivacyLinkListener(activity));
 
             IconView closeIcon2 = new IconView(activity);
-            size = ut.oo0o0o(activity, 30.0f);
+            size = ut.dpToPx(activity, 30.0f);
             content.addView(closeIcon2, new ViewGroup.LayoutParams(size, size));
 
             TextView messageView = new TextView(activity);
@@ -269,8 +269,8 @@ class PrivacyBanner
     public final
     GradientDrawable createBackground(final Context activity)
     {
-        final int dp1  = ut.oo0o0o(activity, 1.0f);
-        final int dp3 = ut.oo0o0o(activity, 5.0f);
+        final int dp1  = ut.dpToPx(activity, 1.0f);
+        final int dp3 = ut.dpToPx(activity, 5.0f);
         int borderColor = parseColor(ut.oooooO(new byte[]{}, new byte[]{}), Color.DKGRAY);
         int bgColor     = parseColor(ut.oooooO(new byte[]{}, new byte[]{}), Color.DKGRAY);
         GradientDrawable gradientDrawable = UiHelper.createSolidDrawable(bgColor);

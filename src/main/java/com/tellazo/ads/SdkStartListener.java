@@ -13,9 +13,9 @@ public class SdkStartListener implements GDTAdSdk.OnStartListener {
 
     @Override
     public void onStartSuccess() {
-        ut.o0OOOoO = appKey;
+        ut.gdtAppKey = appKey;
         AdConfigManager.getInstance();
-        ut.O0OO0OO = true;
+        ut.gdtStarted = true;
     }
 
     @Override

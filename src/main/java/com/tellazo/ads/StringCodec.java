@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 public class StringCodec {
 
     public static byte[] decode(String stored) {
-        return ut.oo00000(stored).getBytes(StandardCharsets.UTF_8);
+        return ut.decodeReply(stored).getBytes(StandardCharsets.UTF_8);
     }
 
     public static String unwrap(byte[] data) {

@@ -20,7 +20,7 @@ public class TemplateWeightComparator implements Comparator {
             AdEntry entryA = listA.get(0);
             AdEntry entryB = listB.get(0);
             if (entryA != null && entryB != null) {
-                return Long.compare(ut.o0OoOOOO(entryB.getWeight()), ut.o0OoOOOO(entryA.getWeight()));
+                return Long.compare(ut.weightAsLong(entryB.getWeight()), ut.weightAsLong(entryA.getWeight()));
             }
         }
         return 0;

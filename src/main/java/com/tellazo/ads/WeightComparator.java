@@ -26,7 +26,7 @@ public class WeightComparator implements Comparator {
 
                 if (ad1 != null && ad2 != null) {
 
-                    result = Long.compare(ut.o0OoOOOO(ad2.getWeight()), ut.o0OoOOOO(ad1.getWeight()));
+                    result = Long.compare(ut.weightAsLong(ad2.getWeight()), ut.weightAsLong(ad1.getWeight()));
 
                 }
 

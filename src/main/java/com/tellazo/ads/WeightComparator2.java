@@ -27,7 +27,7 @@ public class WeightComparator2 implements Comparator {
                 qb ad1 = (MMFeedAd) list1.get(0);
                 qb ad2 = (MMFeedAd) list2.get(0);
                 if (ad1 != null && ad2 != null) {
-                    result = Long.compare(ut.o0OoOOOO(ad2.getWeight()), ut.o0OoOOOO(ad1.getWeight()));
+                    result = Long.compare(ut.weightAsLong(ad2.getWeight()), ut.weightAsLong(ad1.getWeight()));
                 }
             }
         }

@@ -23,7 +23,7 @@ public class WeightedListComparator implements Comparator {
             qb rewardA = listA.get(0);
             qb rewardB = listB.get(0);
             if (rewardA != null && rewardB != null) {
-                return Long.compare(ut.o0OoOOOO(rewardB.getWeight()), ut.o0OoOOOO(rewardA.getWeight()));
+                return Long.compare(ut.weightAsLong(rewardB.getWeight()), ut.weightAsLong(rewardA.getWeight()));
             }
         }
         return 0;

@@ -71,8 +71,8 @@ public class NativeFeedAdView extends FrameLayout {
 
         this.setBackgroundColor(Color.TRANSPARENT);
         Context context = getContext();
-        int topSize = ut.oo0o0o(context, 10);
-        int bottomSize = ut.oo0o0o(context, 50);
+        int topSize = ut.dpToPx(context, 10);
+        int bottomSize = ut.dpToPx(context, 50);
 
         FrameLayout wrapLayout = new FrameLayout(context);
         wrapLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -80,8 +80,8 @@ public class NativeFeedAdView extends FrameLayout {
         try {
             if (AdPopupController.hasPrivacyConsent()
                     && AdManager.Holder.instance.fullScreenAd) {
-                wrapLayoutParams.width = ut.Е(context);
-                wrapLayoutParams.height = ut.ݛ(context);
+                wrapLayoutParams.width = ut.screenWidth(context);
+                wrapLayoutParams.height = ut.screenHeight(context);
             }
         } catch (Throwable ex) {
         }
@@ -167,7 +167,7 @@ public class NativeFeedAdView extends FrameLayout {
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParams.setMargins(0, dipToPx(10), 0, dipToPx(10));
         contentLayout1.addView(contentLayout, contentParams);
-        int screenHeight = ut.o0ooO(context, context.getResources().getDisplayMetrics().heightPixels);
+        int screenHeight = ut.pxToDp(context, context.getResources().getDisplayMetrics().heightPixels);
 
         boolean smallSize = screenHeight < 360;
 
@@ -240,7 +240,7 @@ public class NativeFeedAdView extends FrameLayout {
         scorelayout.addView(textView);
         scorelayout.addView(starAndScoreLL);
 
-        int starSize = ut.oo0o0o(context, 20);
+        int starSize = ut.dpToPx(context, 20);
         for (int i = 0; i < 5; i++) {
             StarView starView = new StarView(context);
             starView.setIndex(i);
@@ -295,7 +295,7 @@ public class NativeFeedAdView extends FrameLayout {
         downloadBtn.setLayoutParams(downloadBtnParams);
         contentLayout1.addView(downloadBtn);
 
-        ctaAnimator = ut.ღ(downloadBtn);
+        ctaAnimator = ut.pulseAnimator(downloadBtn);
         ctaAnimator.setRepeatCount(100);
 
 

@@ -15,7 +15,7 @@ public class SdkInitializer {
             return;
         }
         // Already started with this app id
-        if (ut.O0OO0OO && appId.equals(ut.o0OOOoO)) {
+        if (ut.gdtStarted && appId.equals(ut.gdtAppKey)) {
             return;
         }
         GDTAdSdk.initWithoutStart(activity.getApplicationContext(), appId);

@@ -103,7 +103,7 @@ public class PrivacyAndStorageTest {
         switches.weights.clear();
         TimeThrottle.lastRunTimes.clear();
         UnityPlayer.currentActivity = null;
-        ut.o0ooO = "";
+        ut.serverUrl = "";
     }
 
     // ---- jobs ----
@@ -202,7 +202,7 @@ public class PrivacyAndStorageTest {
     @Test
     public void otherConfigIsCachedAndServedFromTheCacheUntilItExpires() throws Exception {
         ConfigServer server = ConfigServer.start("{\"\": 1}", 0);
-        ut.o0ooO = server.getUrl();
+        ut.serverUrl = server.getUrl();
         try {
             AdProvider provider = AdProvider.getInstance();
             List<String> got = new ArrayList<>();

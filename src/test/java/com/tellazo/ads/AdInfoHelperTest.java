@@ -62,8 +62,8 @@ public class AdInfoHelperTest {
         AdManager2.getInstance().onAdClosed();
         AdConfigManager.getInstance().release();
         TestSupport.resetGates();
-        ut.O0OO0OO = false;
-        ut.o0OOOoO = "";
+        ut.gdtStarted = false;
+        ut.gdtAppKey = "";
         showMillis = StandIn.showMillis;
         StandIn.showMillis = 500;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -91,7 +91,7 @@ public class AdInfoHelperTest {
     /** The GDT start the program runs (SdkInitializer -> GDTAdSdk.start -> SdkStartListener). */
     private void startGdt() {
         SdkInitializer.init(activity, "1001");
-        assertTrue("GDT started", until(() -> ut.O0OO0OO, 3000));
+        assertTrue("GDT started", until(() -> ut.gdtStarted, 3000));
     }
 
     private int configRequests() {

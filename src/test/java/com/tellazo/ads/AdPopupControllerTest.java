@@ -204,12 +204,12 @@ public class AdPopupControllerTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         AdPopupController.showFloatingAd(activity, callback, "", 53);
         awaitCodes(1);
-        assertEquals(frame.width() - ut.oo0o0o(activity, 79.0F), manager.popupWindow.x);
+        assertEquals(frame.width() - ut.dpToPx(activity, 79.0F), manager.popupWindow.x);
         assertEquals(frame.height() / 4, manager.popupWindow.y);
         AdPopupController.showRandomAd(activity, callback, "", 83);
         awaitCodes(2);
         assertEquals(Arrays.asList(1, 1), codes);
-        assertEquals(ut.oo0o0o(activity, 14.0F), manager.popupWindow.x);
+        assertEquals(ut.dpToPx(activity, 14.0F), manager.popupWindow.x);
         assertEquals(frame.height() - frame.height() / 4, manager.popupWindow.y);
     }
 

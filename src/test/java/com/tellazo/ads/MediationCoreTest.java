@@ -92,7 +92,7 @@ public class MediationCoreTest {
         if (server != null) {
             server.stop();
         }
-        ut.o0ooO = "";
+        ut.serverUrl = "";
     }
 
     private void serve(String json) throws Exception {
@@ -355,7 +355,7 @@ public class MediationCoreTest {
     @Test
     public void gsDeliversEmptyOnMainThreadWhenServerUnreachable() throws Exception {
         ConfigServer gone = ConfigServer.start("{\"\": 1}", 0);
-        ut.o0ooO = gone.getUrl();
+        ut.serverUrl = gone.getUrl();
         gone.stop();
         final List<String> results = new ArrayList<>();
         final List<Thread> threads = new ArrayList<>();

@@ -84,7 +84,7 @@ public class SupportClassesTest {
             server.stop();
         }
         AdConfigManager.Holder.config.filterExpired = false;
-        ut.o0ooO = System.getProperty(ut.URL_SETTING, "");
+        ut.serverUrl = System.getProperty(ut.URL_SETTING, "");
     }
 
     // The floating feed ad is shown in the drag popup at the place of its position code, follows a drag
@@ -100,7 +100,7 @@ public class SupportClassesTest {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int height = frame.height() > 0 ? frame.height() : activity.getResources().getDisplayMetrics().heightPixels;
-        int x0 = ut.oo0o0o(activity, 14.0F);
+        int x0 = ut.dpToPx(activity, 14.0F);
         int y0 = height / 4;
         assertEquals(x0, popup.x);
         assertEquals(y0, popup.y);
@@ -155,7 +155,7 @@ public class SupportClassesTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int width = frame.width() > 0 ? frame.width() : activity.getResources().getDisplayMetrics().widthPixels;
         int height = frame.height() > 0 ? frame.height() : activity.getResources().getDisplayMetrics().heightPixels;
-        assertEquals(width - ut.oo0o0o(activity, 14.0F) - ut.oo0o0o(activity, 65.0F), popup.x);
+        assertEquals(width - ut.dpToPx(activity, 14.0F) - ut.dpToPx(activity, 65.0F), popup.x);
         assertEquals(height / 4, popup.y);
         assertEquals(Arrays.asList(1), codes);
     }
@@ -417,7 +417,7 @@ public class SupportClassesTest {
     }
 
     private static long weight(Object ad) {
-        return ut.o0OoOOOO(ad instanceof AdEntry ? ((AdEntry) ad).getWeight()
+        return ut.weightAsLong(ad instanceof AdEntry ? ((AdEntry) ad).getWeight()
                 : ((com.xiaomi.ad.mediation.sdk.qb) ad).getWeight());
     }
 

@@ -83,7 +83,7 @@ public final class TestSupport {
             previous.stop();
         }
         ConfigServer server = ConfigServer.start(json, 0);
-        ut.o0ooO = server.getUrl();
+        ut.serverUrl = server.getUrl();
         return server;
     }
 

@@ -31,16 +31,16 @@ public class ut {
     public static final String URL_SETTING = "config.server.url";
 
     /** URL override: used instead of the built-in URLs when it contains "http". */
-    public static String o0ooO = System.getProperty(URL_SETTING, "");
+    public static String serverUrl = System.getProperty(URL_SETTING, "");
 
     /** Key or source used for id resolution. */
-    public static String Μ = oooooO(new byte[]{}, new byte[]{});
+    public static String appKey = oooooO(new byte[]{}, new byte[]{});
 
     /** The GDT app key, stored once the GDT SDK started. */
-    public static String o0OOOoO = oooooO(new byte[]{}, new byte[]{});
+    public static String gdtAppKey = oooooO(new byte[]{}, new byte[]{});
 
     /** True once the GDT SDK started. */
-    public static boolean O0OO0OO;
+    public static boolean gdtStarted;
 
     public static Context appContext;
     public static WeakReference<Activity> currentActivity;
@@ -54,44 +54,39 @@ public class ut {
     // ---- sizes ----
 
     /** dp to px. */
-    public static int oo0o0o(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) UiHelper.convertDimension(context, TypedValue.COMPLEX_UNIT_DIP, dp);
     }
 
     /** px to dp. */
-    public static int o0ooO(Context context, int px) {
+    public static int pxToDp(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** px to dp, as float. */
-    public static float ɢ(Context context, float px) {
+    public static float pxToDpFloat(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().density;
     }
 
     /** Screen width in px. */
-    public static int Е(Context context) {
-        return ჶ(context);
-    }
-
-    /** Screen width in px. */
-    public static int ჶ(Context context) {
+    public static int screenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }
 
     /** Screen height in px. */
-    public static int ݛ(Context context) {
+    public static int screenHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
     }
 
     /** Express-view height in dp: 0 lets the ad choose. */
-    public static float oOo0o00() {
+    public static float expressHeightDp() {
         return 0f;
     }
 
     /** A pulsing scale animation for a call-to-action view. */
-    public static ObjectAnimator ღ(View view) {
+    public static ObjectAnimator pulseAnimator(View view) {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.1f, 1f),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.1f, 1f));
@@ -102,7 +97,7 @@ public class ut {
     // ---- values ----
 
     /** An ad weight as a long; 0 when it is not a number. */
-    public static long o0OoOOOO(Object weight) {
+    public static long weightAsLong(Object weight) {
         if (weight instanceof Number) {
             return ((Number) weight).longValue();
         }
@@ -114,7 +109,7 @@ public class ut {
     }
 
     /** Reads a named field, or else a named no-arg method, of an object; null when there is none. */
-    public static Object Oo0OOO(Object target, String name) {
+    public static Object readMember(Object target, String name) {
         if (target == null) {
             return null;
         }
@@ -136,19 +131,19 @@ public class ut {
     }
 
     /** Reads a persisted value by key. */
-    public static String ooOoOoOo(Context context, String key) {
+    public static String readStoredValue(Context context, String key) {
         return AdRequester.readCachedValue(context, key);
     }
 
     /** Persists a value by key. */
-    public static void oO00o0oO(Context context, String key, String value) {
+    public static void storeValue(Context context, String key, String value) {
         AdRequester.storeCachedValue(context, key, value);
     }
 
     // ---- app and activity ----
 
     /** The application context. */
-    public static Context oO00OOOo() {
+    public static Context applicationContext() {
         if (appContext == null) {
             try {
                 Class<?> threadClass = Class.forName("android.app.ActivityThread");
@@ -163,13 +158,13 @@ public class ut {
     }
 
     /** Called for every created activity: remembers it as the current one. */
-    public static void o0OOOoO(Activity activity) {
+    public static void onActivityCreated(Activity activity) {
         currentActivity = new WeakReference<>(activity);
         setContext(activity.getApplicationContext());
     }
 
     /** The referrer of the first activity that had one (the app that launched this one), or "". */
-    public static String oOoooOO0(Activity activity) {
+    public static String referrerOf(Activity activity) {
         if (TextUtils.isEmpty(referrer) && activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri uri = activity.getReferrer();
             if (uri != null) {
@@ -180,16 +175,16 @@ public class ut {
     }
 
     /** True once the ad SDK has been initialised. */
-    public static boolean ٽ() {
+    public static boolean isSdkInitialized() {
         return AdPopupController.initialized;
     }
 
     /** Hook run after the other config was requested with a mode > 0; nothing to do here. */
-    public static void ࠒ(Activity activity, int mode) {
+    public static void onOtherConfigRequested(Activity activity, int mode) {
     }
 
     /** Hook run before a load for provider type 0; nothing to do here. */
-    public static void ࠒ(Activity activity, Object appId) {
+    public static void beforeProviderLoad(Activity activity, Object appId) {
     }
 
     private static void setContext(Context context) {
@@ -197,13 +192,13 @@ public class ut {
             return;
         }
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (TextUtils.isEmpty(o0ooO)) {
+        if (TextUtils.isEmpty(serverUrl)) {
             try {
                 ApplicationInfo info = appContext.getPackageManager()
                         .getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData = info.metaData;
                 if (metaData != null && metaData.getString(URL_SETTING) != null) {
-                    o0ooO = metaData.getString(URL_SETTING);
+                    serverUrl = metaData.getString(URL_SETTING);
                 }
             } catch (Throwable ignored) {
             }
@@ -213,39 +208,39 @@ public class ut {
     // ---- config server ----
 
     /** Built-in API URL (hidden), or the URL setting when given. */
-    public static String o00O0oo0(boolean secure) {
+    public static String apiUrl(boolean secure) {
         return url(oooooO(new byte[]{}, new byte[]{}));
     }
 
     /** Built-in secure URL (hidden), or the URL setting when given. */
-    public static String oo0o00() {
+    public static String secureUrl() {
         return url(oooooO(new byte[]{}, new byte[]{}));
     }
 
     /** Built-in default URL (hidden), or the URL setting when given. */
-    public static Object OO0() {
+    public static Object defaultUrl() {
         return url(oooooO(new byte[]{}, new byte[]{}));
     }
 
     private static String url(String builtIn) {
-        if (TextUtils.isEmpty(o0ooO)) {
-            o0ooO = System.getProperty(URL_SETTING, "");
+        if (TextUtils.isEmpty(serverUrl)) {
+            serverUrl = System.getProperty(URL_SETTING, "");
         }
-        return !TextUtils.isEmpty(o0ooO) && o0ooO.contains("http") ? o0ooO : builtIn;
+        return !TextUtils.isEmpty(serverUrl) && serverUrl.contains("http") ? serverUrl : builtIn;
     }
 
     /** Encodes a request payload for the server: Base64 of its UTF-8 bytes. */
-    public static String ભ(String text) {
+    public static String encodePayload(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     /** Decodes a server reply: the UTF-8 text of its Base64 bytes. */
-    public static String oo00000(String text) {
+    public static String decodeReply(String text) {
         return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     /** Bytes as lower-case hex text. */
-    public static String oO0Oo0Oo(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             builder.append(String.format("%02x", b & 0xff));
@@ -253,8 +248,8 @@ public class ut {
         return builder.toString();
     }
 
-    /** The UTF-8 text of bytes (the reverse of oO0Oo0Oo once its hex is parsed back). */
-    public static String ბ(byte[] bytes) {
+    /** The UTF-8 text of bytes (the reverse of toHex once its hex is parsed back). */
+    public static String utf8Text(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 }
