@@ -54,9 +54,9 @@ public class EventReporter {
             if (rewardVideoAdLists.containsKey(entry.sourceId) && (list = rewardVideoAdLists.get(entry.sourceId)) != null && list.size() > 0) {
                 if (AdConfigManager.Holder.config.filterExpired) {
                     List<MMRewardVideoAd> validList = new ArrayList<>();
-                    for (MMRewardVideoAd obj : list) {
-                        if (obj != null && !obj.isExpired()) {
-                            validList.add(obj);
+                    for (MMRewardVideoAd ad : list) {
+                        if (ad != null && !ad.isExpired()) {
+                            validList.add(ad);
                         }
                     }
                     if (validList.size() > 0) {
@@ -97,7 +97,6 @@ public class EventReporter {
         }
         if (created.size() > 0) {
             int requestCount = 0;
-            int screenOrientation = activity.getResources().getConfiguration().orientation;
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
             for (AdConfigParser.ConfigResult entry : created) {
                 AdConfigManager manager = AdConfigManager.Holder.config;
@@ -126,13 +125,11 @@ public class EventReporter {
                 adConfigObj.userId = ut.oooooO(new byte[]{}, new byte[]{});
                 adConfigObj.videoEnableUserControl = true;
                 adConfigObj.setRewardVideoActivity(activity);
-                AdConfigParser.ConfigResult data = entry;
-                RewardVideoDispatcher ua = dispatcher;
                 rewarded.load(adConfigObj, new MMAdRewardVideo.RewardVideoAdListener() {
                     @Override
                     public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
-                        String key = data.sourceId;
-                        ua.failCount++;
+                        String key = entry.sourceId;
+                        dispatcher.callbackCount++;
                         if (ad != null) {
                             try {
                                 List<MMRewardVideoAd> list = rewardVideoAdLists.get(key);
@@ -144,27 +141,27 @@ public class EventReporter {
                                     rewardVideoAdLists.put(key, list);
                                 }
                                 if (ut.weightAsLong(ad.getWeight()) > 0L) {
-                                    ua.hasPriority = true;
+                                    dispatcher.hasPriority = true;
                                 }
-                                if (ua.hasPriority) {
+                                if (dispatcher.hasPriority) {
                                     Collections.sort(list, new FeedAdWeightComparator());
                                 }
                             } catch (Throwable ignored) {
                             }
                         }
                         // 有权重广告时等待全部请求返回
-                        if (AdConfigManager.Holder.config.reuseLoaded && ua.hasPriority) {
-                            if (ua.failCount != ua.expectedCount && ua.expectedCount != 0) {
+                        if (AdConfigManager.Holder.config.reuseLoaded && dispatcher.hasPriority) {
+                            if (dispatcher.callbackCount != dispatcher.expectedCount && dispatcher.expectedCount != 0) {
                                 return;
                             }
                         }
-                        ua.dispatch();
+                        dispatcher.dispatch();
                     }
 
                     @Override
-                    public void onRewardVideoAdLoadError(MMAdError i) {
-                        ua.onAdFailed(i);
-                        handleLoadError(i, adKey);
+                    public void onRewardVideoAdLoadError(MMAdError error) {
+                        dispatcher.onAdFailed(error);
+                        handleLoadError(error, adKey);
                     }
                 });
             }
@@ -187,23 +184,23 @@ public class EventReporter {
             if (templateAdLists.containsKey(entry.sourceId) && (cachedEntries = templateAdLists.get(entry.sourceId)) != null && cachedEntries.size() > 0) {
                 if (AdConfigManager.Holder.config.filterExpired) {
                     List<AdEntry> validEntries = new ArrayList<>();
-                    for (AdEntry entry2 : cachedEntries) {
+                    for (AdEntry cachedEntry : cachedEntries) {
                         List<MMTemplateAd> validAds = new ArrayList<>();
-                        if (entry2 != null) {
-                            List<MMTemplateAd> adObjects = entry2.adObjects;
+                        if (cachedEntry != null) {
+                            List<MMTemplateAd> adObjects = cachedEntry.adObjects;
                             if (adObjects != null) {
-                                for (MMTemplateAd obj : adObjects) {
-                                    if (obj != null) {
-                                        if (!obj.isExpired()) {
-                                            validAds.add(obj);
+                                for (MMTemplateAd ad : adObjects) {
+                                    if (ad != null) {
+                                        if (!ad.isExpired()) {
+                                            validAds.add(ad);
                                             continue;
                                         }
-                                        obj.destroy();
+                                        ad.destroy();
                                     }
                                 }
                                 if (validAds.size() > 0) {
-                                    entry2.adObjects = validAds;
-                                    validEntries.add(entry2);
+                                    cachedEntry.adObjects = validAds;
+                                    validEntries.add(cachedEntry);
                                 }
                             }
                         }
@@ -245,14 +242,13 @@ public class EventReporter {
             }
         }
         if (created.size() > 0) {
-            int screenOrientation = activity.getResources().getConfiguration().orientation;
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-            int i = 0;
+            int requestCount = 0;
             for (AdConfigParser.ConfigResult entry : created) {
                 AdConfigManager manager = AdConfigManager.Holder.config;
                 int limit = manager.getRequestLimit();
-                if (i >= limit) break;
-                i++;
+                if (requestCount >= limit) break;
+                requestCount++;
                 EventReporter reporter = getInstance();
                 String sourceId = entry.sourceId;
                 MMAdTemplate nativeTemplateAd = null;
@@ -274,8 +270,6 @@ public class EventReporter {
                 adConfigObj.viewWidth = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().widthPixels);
                 adConfigObj.viewHeight = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().heightPixels);
                 adConfigObj.setTemplateContainer(frameLayout);
-                TemplateDispatcher finalUa = dispatcher;
-                AdConfigParser.ConfigResult finalEntry = entry;
                 nativeTemplateAd.load(adConfigObj, new MMAdTemplate.TemplateAdListener() {
                     @Override
                     public void onTemplateAdLoaded(List<MMTemplateAd> list) {
@@ -283,8 +277,8 @@ public class EventReporter {
                             AdEntry adEntryObj = new AdEntry();
                             adEntryObj.adContainer = frameLayout;
                             adEntryObj.adObjects = list;
-                            String key = finalEntry.sourceId;
-                            finalUa.failCount++;
+                            String key = entry.sourceId;
+                            dispatcher.callbackCount++;
                             try {
                                 List<AdEntry> adEntries = templateAdLists.get(key);
                                 if (adEntries == null) {
@@ -295,30 +289,30 @@ public class EventReporter {
                                     templateAdLists.put(key, adEntries);
                                 }
                                 if (ut.weightAsLong(adEntryObj.getWeight()) > 0L) {
-                                    finalUa.hasPriority = true;
+                                    dispatcher.hasPriority = true;
                                 }
-                                if (finalUa.hasPriority) {
+                                if (dispatcher.hasPriority) {
                                     Collections.sort(adEntries, new DescendingWeightComparator());
                                 }
                             } catch (Throwable ignored) {
                             }
-                            if (AdConfigManager.Holder.config.reuseLoaded && finalUa.hasPriority) {
-                                if (finalUa.failCount != finalUa.expectedCount && finalUa.expectedCount != 0) {
+                            if (AdConfigManager.Holder.config.reuseLoaded && dispatcher.hasPriority) {
+                                if (dispatcher.callbackCount != dispatcher.expectedCount && dispatcher.expectedCount != 0) {
                                     return;
                                 }
                             }
-                            finalUa.dispatch();
+                            dispatcher.dispatch();
                         } else {
                             MMAdError mediationAdError = new MMAdError(-1, "",
                                     ut.oooooO(new byte[]{}, new byte[]{}));
-                            finalUa.onAdFailed(mediationAdError);
+                            dispatcher.onAdFailed(mediationAdError);
                             handleLoadError(mediationAdError, adKey);
                         }
                     }
 
                     @Override
                     public void onTemplateAdLoadError(MMAdError adError) {
-                        finalUa.onAdFailed(adError);
+                        dispatcher.onAdFailed(adError);
                         handleLoadError(adError, adKey);
                     }
                 });
@@ -384,9 +378,9 @@ public class EventReporter {
                 if (feedAdLists.containsKey(entry.sourceId) && (cachedFeedAds = feedAdLists.get(entry.sourceId)) != null && cachedFeedAds.size() > 0) {
                     if (AdConfigManager.Holder.config.filterExpired) {
                         List<MMFeedAd> validList = new ArrayList<>();
-                        for (MMFeedAd obj : cachedFeedAds) {
-                            if (obj != null && !obj.isExpired()) {
-                                validList.add(obj);
+                        for (MMFeedAd ad : cachedFeedAds) {
+                            if (ad != null && !ad.isExpired()) {
+                                validList.add(ad);
                             }
                         }
                         if (validList.size() > 0) {
@@ -454,49 +448,47 @@ public class EventReporter {
                 adConfigObj.viewHeight = 90;
                 adConfigObj.adCount = config.adCount;
                 adConfigObj.setFeedActivity(activity);
-                AdConfigParser.ConfigResult data = config;
-                FeedAdDispatcher ua = dispatcher;
                 feed.load(adConfigObj, new MMAdFeed.FeedAdListener() {
                     @Override
                     public void onFeedAdLoaded(List<MMFeedAd> list) {
-                        String key = data.sourceId;
-                        ua.failCount++;
+                        String key = config.sourceId;
+                        dispatcher.callbackCount++;
                         if (list != null) {
                             try {
                                 if (list.size() > 0) {
-                                    List<MMFeedAd> oo = feedAdLists.get(key);
-                                    if (oo == null) {
-                                        oo = new ArrayList<>();
+                                    List<MMFeedAd> cached = feedAdLists.get(key);
+                                    if (cached == null) {
+                                        cached = new ArrayList<>();
                                     }
-                                    oo.addAll(list);
-                                    for (qb obj3 : list) {
-                                        if (obj3 != null && ut.weightAsLong(obj3.getWeight()) > 0L) {
-                                            ua.hasPriority = true;
+                                    cached.addAll(list);
+                                    for (qb ad : list) {
+                                        if (ad != null && ut.weightAsLong(ad.getWeight()) > 0L) {
+                                            dispatcher.hasPriority = true;
                                             break;
                                         }
                                     }
-                                    if (oo.size() > 0) {
-                                        feedAdLists.put(key, oo);
+                                    if (cached.size() > 0) {
+                                        feedAdLists.put(key, cached);
                                     }
-                                    if (ua.hasPriority) {
-                                        Collections.sort(oo, new FeedAdWeightComparator());
+                                    if (dispatcher.hasPriority) {
+                                        Collections.sort(cached, new FeedAdWeightComparator());
                                     }
                                 }
                             } catch (Throwable ignored) {
                             }
                         }
-                        if (AdConfigManager.Holder.config.reuseLoaded && ua.hasPriority) {
-                            if (ua.failCount != ua.expectedCount && ua.expectedCount != 0) {
+                        if (AdConfigManager.Holder.config.reuseLoaded && dispatcher.hasPriority) {
+                            if (dispatcher.callbackCount != dispatcher.expectedCount && dispatcher.expectedCount != 0) {
                                 return;
                             }
                         }
-                        ua.dispatch();
+                        dispatcher.dispatch();
                     }
 
                     @Override
-                    public void onFeedAdLoadError(MMAdError i) {
-                        ua.onAdFailed(i);
-                        handleLoadError(i, adKey);
+                    public void onFeedAdLoadError(MMAdError error) {
+                        dispatcher.onAdFailed(error);
+                        handleLoadError(error, adKey);
                     }
                 });
             }
@@ -517,9 +509,9 @@ public class EventReporter {
             if (MMFullScreenInterstitialAdLists.containsKey(entry.sourceId) && (list = MMFullScreenInterstitialAdLists.get(entry.sourceId)) != null && list.size() > 0) {
                 if (AdConfigManager.Holder.config.filterExpired) {
                     List<MMFullScreenInterstitialAd> validList = new ArrayList<>();
-                    for (MMFullScreenInterstitialAd obj : list) {
-                        if (obj != null && !obj.isExpired()) {
-                            validList.add(obj);
+                    for (MMFullScreenInterstitialAd ad : list) {
+                        if (ad != null && !ad.isExpired()) {
+                            validList.add(ad);
                         }
                     }
                     if (validList.size() > 0) {
@@ -560,7 +552,6 @@ public class EventReporter {
         }
 
         if (created.size() > 0) {
-            int orientation = activity.getResources().getConfiguration().orientation;
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
             int requestCount = 0;
             for (AdConfigParser.ConfigResult entry : created) {
@@ -589,13 +580,11 @@ public class EventReporter {
                 adConfigObj.viewHeight = ut.pxToDp(activity, activity.getResources().getDisplayMetrics().heightPixels);
                 adConfigObj.interstitialOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
                 adConfigObj.setInsertActivity(activity);
-                AdConfigParser.ConfigResult data = entry;
-                InterstitialDispatcher ua = dispatcher;
                 interstitialAd.load(adConfigObj, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                     @Override
                     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
-                        String key = data.sourceId;
-                        ua.failCount++;
+                        String key = entry.sourceId;
+                        dispatcher.callbackCount++;
                         if (fullScreenInterstitialAd != null) {
                             try {
                                 List<MMFullScreenInterstitialAd> list = MMFullScreenInterstitialAdLists.get(key);
@@ -607,26 +596,26 @@ public class EventReporter {
                                     MMFullScreenInterstitialAdLists.put(key, list);
                                 }
                                 if (ut.weightAsLong(fullScreenInterstitialAd.getWeight()) > 0L) {
-                                    ua.hasPriority = true;
+                                    dispatcher.hasPriority = true;
                                 }
-                                if (ua.hasPriority) {
+                                if (dispatcher.hasPriority) {
                                     Collections.sort(list, new FeedAdWeightComparator());
                                 }
                             } catch (Throwable ignored) {
                             }
                         }
-                        if (AdConfigManager.Holder.config.reuseLoaded && ua.hasPriority) {
-                            if (ua.failCount != ua.expectedCount && ua.expectedCount != 0) {
+                        if (AdConfigManager.Holder.config.reuseLoaded && dispatcher.hasPriority) {
+                            if (dispatcher.callbackCount != dispatcher.expectedCount && dispatcher.expectedCount != 0) {
                                 return;
                             }
                         }
-                        ua.dispatch();
+                        dispatcher.dispatch();
                     }
 
                     @Override
-                    public void onFullScreenInterstitialAdLoadError(MMAdError i) {
-                        ua.onAdFailed(i);
-                        handleLoadError(i, adKey);
+                    public void onFullScreenInterstitialAdLoadError(MMAdError error) {
+                        dispatcher.onAdFailed(error);
+                        handleLoadError(error, adKey);
                     }
                 });
             }
@@ -665,7 +654,7 @@ public class EventReporter {
         public boolean timedOut = false;
         public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
         public int expectedCount = 0;//请求数量
-        public int failCount = 0;
+        public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean finished = false;
         public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
@@ -674,16 +663,16 @@ public class EventReporter {
             @Override
             public void run() {
                 timedOut = true;
-                MMAdError t = new MMAdError(0);
-                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
-                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
-                onAdFailed(t);
+                MMAdError error = new MMAdError(0);
+                error.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + callbackCount;
+                onAdFailed(error);
             }
         };
 
         public void onAdFailed(MMAdError adError) {
             if (adError != null) lastError = adError;
-            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+            if (++callbackCount == expectedCount || expectedCount == 0 || timedOut) {
                 dispatch();
             }
         }
@@ -699,15 +688,15 @@ public class EventReporter {
                         if (listener == null) return;
                         boolean hasAd = false;//是否有广告
                         if (feedAdLists.size() > 0) {
-                            String oppoId = "";
+                            String chosenSourceId = "";
                             if (AdConfigManager.Holder.config.isSortEnabled(requestType)) {
                                 int defaultCode = ErrorUtils.defaultCode;
                                 if (ConfigHolder.getInstance().inForeground) {
-                                    List<Map.Entry<String, List<MMFeedAd>>> bv = new ArrayList<>(feedAdLists.entrySet());
-                                    Collections.sort(bv, new WeightComparator2());
-                                    for (Map.Entry<String, List<MMFeedAd>> obj : bv) {
-                                        if (obj == null) continue;
-                                        String key = obj.getKey();
+                                    List<Map.Entry<String, List<MMFeedAd>>> entryList = new ArrayList<>(feedAdLists.entrySet());
+                                    Collections.sort(entryList, new WeightComparator2());
+                                    for (Map.Entry<String, List<MMFeedAd>> entry : entryList) {
+                                        if (entry == null) continue;
+                                        String key = entry.getKey();
                                         if (units.size() > 0) {
                                             boolean found = false;
                                             for (AdConfigParser.ConfigResult unit : units) {
@@ -721,60 +710,60 @@ public class EventReporter {
                                             }
                                         }
                                         if (feedAdLists.containsKey(key)) {
-                                            List<MMFeedAd> objs = feedAdLists.get(key);
+                                            List<MMFeedAd> ads = feedAdLists.get(key);
                                             AdConfigManager manager = AdConfigManager.Holder.config;
                                             if (manager.appContext == null) {
                                                 manager.appContext = ut.applicationContext();
                                             }
                                             Context context = manager.appContext;
-                                            if (objs != null && objs.size() > 0) {
-                                                for (MMFeedAd obj2 : objs) {
-                                                    Object feedAdInfo = AdInfoUtil.getFeedAdInfo(obj2);
+                                            if (ads != null && ads.size() > 0) {
+                                                for (MMFeedAd ad : ads) {
+                                                    Object feedAdInfo = AdInfoUtil.getFeedAdInfo(ad);
                                                     if (feedAdInfo != null) {
                                                         String objectName = AdInfoUtil.getObjectName(feedAdInfo);
                                                         String objectString = AdInfoUtil.getObjectString(feedAdInfo);
                                                         int intValue = AdInfoUtil.getIntValue(feedAdInfo);
                                                         boolean installed = ErrorUtils.isPackageInstalled(context, objectString);
                                                         if (!AdConfigManager.Holder.config.shouldContinueShowing(context, requestType, key, objectName, objectString,
-                                                                ut.weightAsLong(obj2.getWeight()), intValue, installed)) {
-                                                            oppoId = key;
+                                                                ut.weightAsLong(ad.getWeight()), intValue, installed)) {
+                                                            chosenSourceId = key;
                                                             break;
                                                         }
                                                     }
                                                 }
                                             }
                                         }
-                                        if (!TextUtils.isEmpty(oppoId)) {
+                                        if (!TextUtils.isEmpty(chosenSourceId)) {
                                             break;
                                         }
                                     }
                                 }
                             }
                             List<MMFeedAd> feedAdList = null;
-                            if (TextUtils.isEmpty(oppoId) || !feedAdLists.containsKey(oppoId)) {
+                            if (TextUtils.isEmpty(chosenSourceId) || !feedAdLists.containsKey(chosenSourceId)) {
                                 for (AdConfigParser.ConfigResult unit : units) {
                                     if (feedAdLists.containsKey(unit.sourceId)) {
                                         feedAdList = feedAdLists.remove(unit.sourceId);
                                         if (feedAdList != null && feedAdList.size() > 0) {
-                                            oppoId = unit.sourceId;
+                                            chosenSourceId = unit.sourceId;
                                             break;
                                         }
                                     }
                                 }
                             } else {
-                                feedAdList = feedAdLists.remove(oppoId);
+                                feedAdList = feedAdLists.remove(chosenSourceId);
                             }
                             if (feedAdList != null && feedAdList.size() > 0) {
                                 hasAd = true;
                                 if (listener != null) {
-                                    ArrayList<MMFeedAd> r = new ArrayList<>();
-                                    r.add(feedAdList.remove(0));
+                                    ArrayList<MMFeedAd> ads = new ArrayList<>();
+                                    ads.add(feedAdList.remove(0));
                                     AbstractFeedAd feedListener = listener;
-                                    feedListener.adCode = oppoId;
-                                    feedListener.onFeedAdLoaded(r);
+                                    feedListener.adCode = chosenSourceId;
+                                    feedListener.onFeedAdLoaded(ads);
                                 }
                                 if (feedAdList.size() > 0) {
-                                    feedAdLists.put(oppoId, feedAdList);
+                                    feedAdLists.put(chosenSourceId, feedAdList);
                                 }
                             }
                         }
@@ -797,7 +786,7 @@ public class EventReporter {
         public boolean timedOut = false;
         public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
         public int expectedCount = 0;//请求数量
-        public int failCount = 0;
+        public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean finished = false;
         public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
@@ -806,16 +795,16 @@ public class EventReporter {
             @Override
             public void run() {
                 timedOut = true;
-                MMAdError t = new MMAdError(0);
-                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
-                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
-                onAdFailed(t);
+                MMAdError error = new MMAdError(0);
+                error.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + callbackCount;
+                onAdFailed(error);
             }
         };
 
         public void onAdFailed(MMAdError err) {
             if (err != null) lastError = err;
-            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+            if (++callbackCount == expectedCount || expectedCount == 0 || timedOut) {
                 dispatch();
             }
         }
@@ -833,9 +822,9 @@ public class EventReporter {
                         if (rewardVideoAdLists.size() > 0) {
                             List<Map.Entry<String, List<MMRewardVideoAd>>> entryList = new ArrayList<>(rewardVideoAdLists.entrySet());
                             Collections.sort(entryList, new WeightedListComparator());
-                            for (Map.Entry<String, List<MMRewardVideoAd>> obj : entryList) {//遍历取出广告
-                                if (obj == null) continue;
-                                String objectId = obj.getKey();
+                            for (Map.Entry<String, List<MMRewardVideoAd>> entry : entryList) {//遍历取出广告
+                                if (entry == null) continue;
+                                String objectId = entry.getKey();
                                 if (units.size() > 0) {
                                     boolean found = false;
                                     for (AdConfigParser.ConfigResult unit : units) {
@@ -853,11 +842,11 @@ public class EventReporter {
                                         continue;
                                     }
                                     hasAd = true;
-                                    AdCallbackBase base = callback;
+                                    RewardVideoCallback base = callback;
                                     if (base != null) {
                                         base.value = objectId;
                                         MMRewardVideoAd ad = list.remove(0);
-                                        ((AdConfigManager.Rewarded) base).onRewardVideoAdLoaded(ad);
+                                        base.onRewardVideoAdLoaded(ad);
                                     }
                                     if (list.size() <= 0) {
                                         rewardVideoAdLists.remove(objectId);
@@ -873,7 +862,7 @@ public class EventReporter {
                                 if (err == null) {
                                     err = new MMAdError(0);
                                 }
-                                ((AdConfigManager.Rewarded) rewardCallback).onRewardVideoAdLoadError(err);
+                                rewardCallback.onRewardVideoAdLoadError(err);
                             }
                         }
                     }
@@ -888,7 +877,7 @@ public class EventReporter {
         public boolean timedOut = false;
         public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
         public int expectedCount = 0;//请求数量
-        public int failCount = 0;
+        public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean finished = false;
         public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
@@ -897,16 +886,16 @@ public class EventReporter {
             @Override
             public void run() {
                 timedOut = true;
-                MMAdError t = new MMAdError(0);
-                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
-                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
-                onAdFailed(t);
+                MMAdError error = new MMAdError(0);
+                error.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + callbackCount;
+                onAdFailed(error);
             }
         };
 
         public void onAdFailed(MMAdError adError) {
             if (adError != null) lastError = adError;
-            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+            if (++callbackCount == expectedCount || expectedCount == 0 || timedOut) {
                 dispatch();
             }
         }
@@ -924,9 +913,9 @@ public class EventReporter {
                         if (MMFullScreenInterstitialAdLists.size() > 0) {
                             List<Map.Entry<String, List<MMFullScreenInterstitialAd>>> entryList = new ArrayList<>(MMFullScreenInterstitialAdLists.entrySet());
                             Collections.sort(entryList, new WeightComparator());
-                            for (Map.Entry<String, List<MMFullScreenInterstitialAd>> obj : entryList) {//遍历取出广告
-                                if (obj == null) continue;
-                                String objectId = obj.getKey();
+                            for (Map.Entry<String, List<MMFullScreenInterstitialAd>> entry : entryList) {//遍历取出广告
+                                if (entry == null) continue;
+                                String objectId = entry.getKey();
                                 if (units.size() > 0) {
                                     boolean found = false;
                                     for (AdConfigParser.ConfigResult unit : units) {
@@ -975,7 +964,7 @@ public class EventReporter {
         public boolean timedOut = false;
         public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
         public int expectedCount = 0;//请求数量
-        public int failCount = 0;
+        public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean finished = false;
         public final List<AdConfigParser.ConfigResult> units = new ArrayList<>();//单元列表
@@ -984,16 +973,16 @@ public class EventReporter {
             @Override
             public void run() {
                 timedOut = true;
-                MMAdError t = new MMAdError(0);
-                t.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
-                        + ut.oooooO(new byte[]{}, new byte[]{}) + failCount;
-                onAdFailed(t);
+                MMAdError error = new MMAdError(0);
+                error.errorMessage = ut.oooooO(new byte[]{}, new byte[]{}) + expectedCount
+                        + ut.oooooO(new byte[]{}, new byte[]{}) + callbackCount;
+                onAdFailed(error);
             }
         };
 
         public void onAdFailed(MMAdError adError) {
             if (adError != null) lastError = adError;
-            if (++failCount == expectedCount || expectedCount == 0 || timedOut) {
+            if (++callbackCount == expectedCount || expectedCount == 0 || timedOut) {
                 dispatch();
             }
         }
@@ -1011,9 +1000,9 @@ public class EventReporter {
                         if (templateAdLists.size() > 0) {
                             List<Map.Entry<String, List<AdEntry>>> entryList = new ArrayList<>(templateAdLists.entrySet());
                             Collections.sort(entryList, new TemplateWeightComparator());
-                            for (Map.Entry<String, List<AdEntry>> obj : entryList) {//遍历取出广告
-                                if (obj == null) continue;
-                                String objectId = obj.getKey();
+                            for (Map.Entry<String, List<AdEntry>> entry : entryList) {//遍历取出广告
+                                if (entry == null) continue;
+                                String objectId = entry.getKey();
                                 if (units.size() > 0) {
                                     boolean found = false;
                                     for (AdConfigParser.ConfigResult unit : units) {
