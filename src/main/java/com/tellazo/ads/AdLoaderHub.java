@@ -61,14 +61,13 @@ public class AdLoaderHub {
 
         public SplashLoadTask() {
             // Gives up waiting for the remaining slots after the timeout
-            Runnable r1 = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     isTimeOut = true;
                     onSlotFailed(0, ut.oooooO(new byte[]{}, new byte[]{}));
                 }
             };
-            runnable = r1;
             handler.postDelayed(runnable, AdProvider.getProvider().getTimeoutMs());
         }
 
@@ -88,22 +87,22 @@ public class AdLoaderHub {
                 handler.removeCallbacks(runnable);
                 if (listener == null) return;
 
-                boolean b = false;
+                boolean delivered = false;
                 if (splashAdList.size() > 0) {
                     List<String> addKeys = new ArrayList<>();
                     addKeys.addAll(splashAdList.keySet());
                     for (String k : addKeys) {
-                        boolean b2 = false;
+                        boolean inSlots = false;
                         // Only keys of this request's slots, when slots are given
                         if (slotsList.size() > 0) {
                             for (AdConfigParser.ConfigResult slot : slotsList) {
                                 if (slot == null) continue;
                                 if (Objects.equals(k, slot.sourceId)) {
-                                    b2 = true;
+                                    inSlots = true;
                                     break;
                                 }
                             }
-                            if (!b2) continue;
+                            if (!inSlots) continue;
                         }
                         if (splashAdList.containsKey(k)) {
                             List<CSJSplashAd> list = splashAdList.get(k);
@@ -113,13 +112,13 @@ public class AdLoaderHub {
                                     listener.onSplashRenderSuccess(list.remove(0));
                                 }
                                 if (list.size() <= 0) splashAdList.remove(k);
-                                b = true;
+                                delivered = true;
                                 break;
                             } else splashAdList.remove(k);
                         }
                     }
                 }
-                if (!b) {
+                if (!delivered) {
                     if (listener != null) listener.onSplashLoadFail(new CSJAdError() {
                         @Override
                         public int getCode() {
@@ -136,25 +135,24 @@ public class AdLoaderHub {
         }
     }
 
-    public synchronized void loadSplash(Context context, String s, SplashListener2 listener) {
+    public synchronized void loadSplash(Context context, String adKey, SplashListener2 listener) {
         AdConfigParser adConfigParser = new AdConfigParser();
-        adConfigParser.updateSources(s, "");
+        adConfigParser.updateSources(adKey, "");
         List<AdConfigParser.ConfigResult> allSources = adConfigParser.getAllSources();
         List<AdConfigParser.ConfigResult> newSources = new ArrayList<>();
         boolean hasAnyInPool = false;
-        int size = allSources.size();
-        if (size > 0) {
-            for (AdConfigParser.ConfigResult provider : allSources) {
-                if (provider.adType != 10) continue;
-                boolean b = false;
-                if (splashAdList.containsKey(provider.sourceId)) {
-                    List<CSJSplashAd> list = splashAdList.get(provider.sourceId);
+        if (allSources.size() > 0) {
+            for (AdConfigParser.ConfigResult source : allSources) {
+                if (source.adType != 10) continue;
+                boolean inPool = false;
+                if (splashAdList.containsKey(source.sourceId)) {
+                    List<CSJSplashAd> list = splashAdList.get(source.sourceId);
                     if (list != null && list.size() > 0) {
-                        b = true;
+                        inPool = true;
                         hasAnyInPool = true;
                     }
                 }
-                if (!b) newSources.add(provider);
+                if (!inPool) newSources.add(source);
             }
         }
         SplashLoadTask task = new SplashLoadTask();
@@ -226,14 +224,13 @@ public class AdLoaderHub {
 
         public BannerLoadTask() {
             // Gives up waiting for the remaining slots after the timeout
-            Runnable r1 = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     isTimeOut = true;
                     onSlotFailed(0, ut.oooooO(new byte[]{}, new byte[]{}));
                 }
             };
-            runnable = r1;
             handler.postDelayed(runnable, AdProvider.getProvider().getTimeoutMs());
         }
 
@@ -253,22 +250,22 @@ public class AdLoaderHub {
                 handler.removeCallbacks(runnable);
                 if (listener == null) return;
 
-                boolean b = false;
+                boolean delivered = false;
                 if (bannerAdList.size() > 0) {
                     List<String> addKeys = new ArrayList<>();
                     addKeys.addAll(bannerAdList.keySet());
                     for (String k : addKeys) {
-                        boolean b2 = false;
+                        boolean inSlots = false;
                         // Only keys of this request's slots, when slots are given
                         if (slotsList.size() > 0) {
                             for (AdConfigParser.ConfigResult slot : slotsList) {
                                 if (slot == null) continue;
                                 if (Objects.equals(k, slot.sourceId)) {
-                                    b2 = true;
+                                    inSlots = true;
                                     break;
                                 }
                             }
-                            if (!b2) continue;
+                            if (!inSlots) continue;
                         }
                         if (bannerAdList.containsKey(k)) {
                             List<TTNativeExpressAd> list = bannerAdList.get(k);
@@ -280,13 +277,13 @@ public class AdLoaderHub {
                                     listener.onNativeExpressAdLoad(newList);
                                 }
                                 if (list.size() <= 0) bannerAdList.remove(k);
-                                b = true;
+                                delivered = true;
                                 break;
                             } else bannerAdList.remove(k);
                         }
                     }
                 }
-                if (!b) {
+                if (!delivered) {
                     if (listener != null) listener.onError(
                             errCode,
                             TextUtils.isEmpty(errMessage) ? ut.oooooO(new byte[]{}, new byte[]{}) : errMessage
@@ -296,25 +293,24 @@ public class AdLoaderHub {
         }
     }
 
-    public synchronized void loadBanner(Context context, String s, NativeExpressAdHandler listener) {
+    public synchronized void loadBanner(Context context, String adKey, NativeExpressAdHandler listener) {
         AdConfigParser adConfigParser = new AdConfigParser();
-        adConfigParser.updateSources(s, "");
+        adConfigParser.updateSources(adKey, "");
         List<AdConfigParser.ConfigResult> allSources = adConfigParser.getAllSources();
         List<AdConfigParser.ConfigResult> newSources = new ArrayList<>();
         boolean hasAnyInPool = false;
-        int size = allSources.size();
-        if (size > 0) {
-            for (AdConfigParser.ConfigResult provider : allSources) {
-                if (provider.adType != 0) continue;
-                boolean b = false;
-                if (bannerAdList.containsKey(provider.sourceId)) {
-                    List<TTNativeExpressAd> list = bannerAdList.get(provider.sourceId);
+        if (allSources.size() > 0) {
+            for (AdConfigParser.ConfigResult source : allSources) {
+                if (source.adType != 0) continue;
+                boolean inPool = false;
+                if (bannerAdList.containsKey(source.sourceId)) {
+                    List<TTNativeExpressAd> list = bannerAdList.get(source.sourceId);
                     if (list != null && list.size() > 0) {
-                        b = true;
+                        inPool = true;
                         hasAnyInPool = true;
                     }
                 }
-                if (!b) newSources.add(provider);
+                if (!inPool) newSources.add(source);
             }
         }
         BannerLoadTask task = new BannerLoadTask();
@@ -335,7 +331,7 @@ public class AdLoaderHub {
             } catch (Throwable e) {
                 /*Ignore*/
             }
-            float targetWidth = ut.pxToDpFloat(context, (float) expectExpressWidth);
+            float targetWidth = ut.pxToDpFloat(context, expectExpressWidth);
             ut.pxToDpFloat(context, expectExpressWidth / (float) 640 * 100);
             // Load
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
@@ -387,14 +383,13 @@ public class AdLoaderHub {
 
         public NativeExpressLoadTask() {
             // Gives up waiting for the remaining slots after the timeout
-            Runnable r1 = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     isTimeOut = true;
                     onSlotFailed(0, ut.oooooO(new byte[]{}, new byte[]{}));
                 }
             };
-            runnable = r1;
             handler.postDelayed(runnable, AdProvider.getProvider().getTimeoutMs());
         }
 
@@ -414,22 +409,22 @@ public class AdLoaderHub {
                 handler.removeCallbacks(runnable);
                 if (listener == null) return;
 
-                boolean b = false;
+                boolean delivered = false;
                 if (nativeExpressAdList.size() > 0) {
                     List<String> addKeys = new ArrayList<>();
                     addKeys.addAll(nativeExpressAdList.keySet());
                     for (String k : addKeys) {
-                        boolean b2 = false;
+                        boolean inSlots = false;
                         // Only keys of this request's slots, when slots are given
                         if (slotsList.size() > 0) {
                             for (AdConfigParser.ConfigResult slot : slotsList) {
                                 if (slot == null) continue;
                                 if (Objects.equals(k, slot.sourceId)) {
-                                    b2 = true;
+                                    inSlots = true;
                                     break;
                                 }
                             }
-                            if (!b2) continue;
+                            if (!inSlots) continue;
                         }
                         if (nativeExpressAdList.containsKey(k)) {
                             List<TTNativeExpressAd> list = nativeExpressAdList.get(k);
@@ -442,13 +437,13 @@ public class AdLoaderHub {
                                     listener.onNativeExpressAdLoad(newList);
                                 }
                                 if (list.size() <= 0) nativeExpressAdList.remove(k);
-                                b = true;
+                                delivered = true;
                                 break;
                             } else nativeExpressAdList.remove(k);
                         }
                     }
                 }
-                if (!b) {
+                if (!delivered) {
                     if (listener != null) listener.onError(
                             errCode,
                             TextUtils.isEmpty(errMessage) ? ut.oooooO(new byte[]{}, new byte[]{}) : errMessage
@@ -458,25 +453,24 @@ public class AdLoaderHub {
         }
     }
 
-    public synchronized void loadNativeExpress(Context context, String s, NativeExpressAdHandler listener) {
+    public synchronized void loadNativeExpress(Context context, String adKey, NativeExpressAdHandler listener) {
         AdConfigParser adConfigParser = new AdConfigParser();
-        adConfigParser.updateSources(s, "");
+        adConfigParser.updateSources(adKey, "");
         List<AdConfigParser.ConfigResult> allSources = adConfigParser.getAllSources();
         List<AdConfigParser.ConfigResult> newSources = new ArrayList<>();
         boolean hasAnyInPool = false;
-        int size = allSources.size();
-        if (size > 0) {
-            for (AdConfigParser.ConfigResult provider : allSources) {
-                if (!(provider.adType == 8 || provider.adType == 7)) continue;
-                boolean b = false;
-                if (nativeExpressAdList.containsKey(provider.sourceId)) {
-                    List<TTNativeExpressAd> list = nativeExpressAdList.get(provider.sourceId);
+        if (allSources.size() > 0) {
+            for (AdConfigParser.ConfigResult source : allSources) {
+                if (!(source.adType == 8 || source.adType == 7)) continue;
+                boolean inPool = false;
+                if (nativeExpressAdList.containsKey(source.sourceId)) {
+                    List<TTNativeExpressAd> list = nativeExpressAdList.get(source.sourceId);
                     if (list != null && list.size() > 0) {
-                        b = true;
+                        inPool = true;
                         hasAnyInPool = true;
                     }
                 }
-                if (!b) newSources.add(provider);
+                if (!inPool) newSources.add(source);
             }
         }
         NativeExpressLoadTask task = new NativeExpressLoadTask();
@@ -540,14 +534,13 @@ public class AdLoaderHub {
 
         public FullScreenVideoLoadTask() {
             // Gives up waiting for the remaining slots after the timeout
-            Runnable r1 = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     isTimeOut = true;
                     onSlotFailed(0, ut.oooooO(new byte[]{}, new byte[]{}));
                 }
             };
-            runnable = r1;
             handler.postDelayed(runnable, AdProvider.getProvider().getTimeoutMs());
         }
 
@@ -567,22 +560,22 @@ public class AdLoaderHub {
                 handler.removeCallbacks(runnable);
                 if (listener == null) return;
 
-                boolean b = false;
+                boolean delivered = false;
                 if (fullScreenVideoAdList.size() > 0) {
                     List<String> addKeys = new ArrayList<>();
                     addKeys.addAll(fullScreenVideoAdList.keySet());
                     for (String k : addKeys) {
-                        boolean b2 = false;
+                        boolean inSlots = false;
                         // Only keys of this request's slots, when slots are given
                         if (slotsList.size() > 0) {
                             for (AdConfigParser.ConfigResult slot : slotsList) {
                                 if (slot == null) continue;
                                 if (Objects.equals(k, slot.sourceId)) {
-                                    b2 = true;
+                                    inSlots = true;
                                     break;
                                 }
                             }
-                            if (!b2) continue;
+                            if (!inSlots) continue;
                         }
                         if (fullScreenVideoAdList.containsKey(k)) {
                             List<TTFullScreenVideoAd> list = fullScreenVideoAdList.get(k);
@@ -592,13 +585,13 @@ public class AdLoaderHub {
                                     listener.onFullScreenVideoAdLoad(list.remove(0));
                                 }
                                 if (list.size() <= 0) fullScreenVideoAdList.remove(k);
-                                b = true;
+                                delivered = true;
                                 break;
                             } else fullScreenVideoAdList.remove(k);
                         }
                     }
                 }
-                if (!b) {
+                if (!delivered) {
                     if (listener != null) listener.onError(
                             errCode,
                             TextUtils.isEmpty(errMessage) ? ut.oooooO(new byte[]{}, new byte[]{}) : errMessage
@@ -608,25 +601,24 @@ public class AdLoaderHub {
         }
     }
 
-    public synchronized void loadFullScreenVideo(Context context, String s, FullScreenVideoCallbackBase listener) {
+    public synchronized void loadFullScreenVideo(Context context, String adKey, FullScreenVideoCallbackBase listener) {
         AdConfigParser adConfigParser = new AdConfigParser();
-        adConfigParser.updateSources(s, "");
+        adConfigParser.updateSources(adKey, "");
         List<AdConfigParser.ConfigResult> allSources = adConfigParser.getAllSources();
         List<AdConfigParser.ConfigResult> newSources = new ArrayList<>();
         boolean hasAnyInPool = false;
-        int size = allSources.size();
-        if (size > 0) {
-            for (AdConfigParser.ConfigResult provider : allSources) {
-                if (!(provider.adType == 2 || provider.adType == 5)) continue;
-                boolean b = false;
-                if (fullScreenVideoAdList.containsKey(provider.sourceId)) {
-                    List<TTFullScreenVideoAd> list = fullScreenVideoAdList.get(provider.sourceId);
+        if (allSources.size() > 0) {
+            for (AdConfigParser.ConfigResult source : allSources) {
+                if (!(source.adType == 2 || source.adType == 5)) continue;
+                boolean inPool = false;
+                if (fullScreenVideoAdList.containsKey(source.sourceId)) {
+                    List<TTFullScreenVideoAd> list = fullScreenVideoAdList.get(source.sourceId);
                     if (list != null && list.size() > 0) {
-                        b = true;
+                        inPool = true;
                         hasAnyInPool = true;
                     }
                 }
-                if (!b) newSources.add(provider);
+                if (!inPool) newSources.add(source);
             }
         }
         FullScreenVideoLoadTask task = new FullScreenVideoLoadTask();
@@ -698,14 +690,13 @@ public class AdLoaderHub {
 
         public RewardVideoLoadTask() {
             // Gives up waiting for the remaining slots after the timeout
-            Runnable r1 = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     isTimeOut = true;
                     onSlotFailed(0, ut.oooooO(new byte[]{}, new byte[]{}));
                 }
             };
-            runnable = r1;
             handler.postDelayed(runnable, AdProvider.getProvider().getTimeoutMs());
         }
 
@@ -725,22 +716,22 @@ public class AdLoaderHub {
                 handler.removeCallbacks(runnable);
                 if (listener == null) return;
 
-                boolean b = false;
+                boolean delivered = false;
                 if (rewardVideoAdList.size() > 0) {
                     List<String> addKeys = new ArrayList<>();
                     addKeys.addAll(rewardVideoAdList.keySet());
                     for (String k : addKeys) {
-                        boolean b2 = false;
+                        boolean inSlots = false;
                         // Only keys of this request's slots, when slots are given
                         if (slotsList.size() > 0) {
                             for (AdConfigParser.ConfigResult slot : slotsList) {
                                 if (slot == null) continue;
                                 if (Objects.equals(k, slot.sourceId)) {
-                                    b2 = true;
+                                    inSlots = true;
                                     break;
                                 }
                             }
-                            if (!b2) continue;
+                            if (!inSlots) continue;
                         }
                         if (rewardVideoAdList.containsKey(k)) {
                             List<TTRewardVideoAd> list = rewardVideoAdList.get(k);
@@ -750,13 +741,13 @@ public class AdLoaderHub {
                                     listener.onRewardVideoAdLoad(list.remove(0));
                                 }
                                 if (list.size() <= 0) rewardVideoAdList.remove(k);
-                                b = true;
+                                delivered = true;
                                 break;
                             } else rewardVideoAdList.remove(k);
                         }
                     }
                 }
-                if (!b) {
+                if (!delivered) {
                     if (listener != null) listener.onError(
                             errCode,
                             TextUtils.isEmpty(errMessage) ? ut.oooooO(new byte[]{}, new byte[]{}) : errMessage
@@ -766,25 +757,24 @@ public class AdLoaderHub {
         }
     }
 
-    public synchronized void loadRewardVideo(Context context, String s, RewardVideoAdBase listener) {
+    public synchronized void loadRewardVideo(Context context, String adKey, RewardVideoAdBase listener) {
         AdConfigParser adConfigParser = new AdConfigParser();
-        adConfigParser.updateSources(s, "");
+        adConfigParser.updateSources(adKey, "");
         List<AdConfigParser.ConfigResult> allSources = adConfigParser.getAllSources();
         List<AdConfigParser.ConfigResult> newSources = new ArrayList<>();
         boolean hasAnyInPool = false;
-        int size = allSources.size();
-        if (size > 0) {
-            for (AdConfigParser.ConfigResult provider : allSources) {
-                if (provider.adType != 4) continue;
-                boolean b = false;
-                if (rewardVideoAdList.containsKey(provider.sourceId)) {
-                    List<TTRewardVideoAd> list = rewardVideoAdList.get(provider.sourceId);
+        if (allSources.size() > 0) {
+            for (AdConfigParser.ConfigResult source : allSources) {
+                if (source.adType != 4) continue;
+                boolean inPool = false;
+                if (rewardVideoAdList.containsKey(source.sourceId)) {
+                    List<TTRewardVideoAd> list = rewardVideoAdList.get(source.sourceId);
                     if (list != null && list.size() > 0) {
-                        b = true;
+                        inPool = true;
                         hasAnyInPool = true;
                     }
                 }
-                if (!b) newSources.add(provider);
+                if (!inPool) newSources.add(source);
             }
         }
         RewardVideoLoadTask task = new RewardVideoLoadTask();
@@ -806,7 +796,7 @@ public class AdLoaderHub {
                         .setExpressViewAcceptedSize(dm.widthPixels, dm.heightPixels)
                         .setImageAcceptedSize(dm.widthPixels, dm.heightPixels)
                         .setUserID("")//user id
-                        .setOrientation(orientation == 2 ? 2 : 1)
+                        .setOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1)
                         .build();
                 // Load
                 TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
