@@ -2,7 +2,6 @@ package com.tellazo.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -60,8 +59,8 @@ public class AdPreloadManager {
         public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean dispatched = false;
-        public final java.util.List<AdSlotConfig.AdConfigItem> configItems =
-            new java.util.ArrayList<>();
+        public final List<AdSlotConfig.AdConfigItem> configItems =
+            new ArrayList<>();
 
         public final void dispatchResult() {
             synchronized (lock) {
@@ -122,8 +121,8 @@ public class AdPreloadManager {
         public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean dispatched = false;
-        public final java.util.List<AdSlotConfig.AdConfigItem> configItems =
-            new java.util.ArrayList<>();
+        public final List<AdSlotConfig.AdConfigItem> configItems =
+            new ArrayList<>();
 
         public final void dispatchResult() {
             synchronized (lock) {
@@ -184,8 +183,8 @@ public class AdPreloadManager {
         public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean dispatched = false;
-        public final java.util.List<AdSlotConfig.AdConfigItem> configItems =
-            new java.util.ArrayList<>();
+        public final List<AdSlotConfig.AdConfigItem> configItems =
+            new ArrayList<>();
 
         public final void dispatchResult() {
             synchronized (lock) {
@@ -247,7 +246,7 @@ public class AdPreloadManager {
         public final Object lock = new Object();
         public boolean dispatched = false;
         public final List<AdSlotConfig.AdConfigItem> configItems =
-            new java.util.ArrayList<>();
+            new ArrayList<>();
 
         public final void dispatchResult() {
             synchronized (lock) {
@@ -310,8 +309,8 @@ public class AdPreloadManager {
         public int callbackCount = 0;
         public final Object lock = new Object();
         public boolean dispatched = false;
-        public final java.util.List<AdSlotConfig.AdConfigItem> configItems =
-            new java.util.ArrayList<>();
+        public final List<AdSlotConfig.AdConfigItem> configItems =
+            new ArrayList<>();
 
         public final void dispatchResult() {
             synchronized (lock) {
@@ -377,7 +376,7 @@ public class AdPreloadManager {
         List<AdSlotConfig.AdConfigItem> orders = adSlots.getItems();
 
         boolean readyToShow = false;
-        List<AdSlotConfig.AdConfigItem> delOrders = new ArrayList<>();
+        List<AdSlotConfig.AdConfigItem> slotsToLoad = new ArrayList<>();
         // 已有缓存广告的输出
         if (orders.size() > 0) {
             for (AdSlotConfig.AdConfigItem slot : orders) {
@@ -387,10 +386,10 @@ public class AdPreloadManager {
                         if (holders != null && holders.size() > 0) {
                             readyToShow = true;
                         } else {
-                            delOrders.add(slot);
+                            slotsToLoad.add(slot);
                         }
                     } else {
-                        delOrders.add(slot);
+                        slotsToLoad.add(slot);
                     }
                 }
             }
@@ -399,20 +398,19 @@ public class AdPreloadManager {
         final SplashTask task = new SplashTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutRunnable, AdConfigManager.getInstance().getTimeout());
-        int expectedCount = delOrders.size();
         // 缓存广告项快照，用于分发阶段定位对应缓存
         task.configItems.clear();
         task.configItems.addAll(orders);
-        task.expectedCount = expectedCount;
+        task.expectedCount = slotsToLoad.size();
         // 本地已有缓存广告，直接分发
         if (readyToShow)
             task.dispatchResult();
 
-        if (delOrders.size() > 0) {
-            for (AdSlotConfig.AdConfigItem slot : delOrders) {
+        if (slotsToLoad.size() > 0) {
+            for (AdSlotConfig.AdConfigItem slot : slotsToLoad) {
                 final SplashAdHolder holder = new SplashAdHolder();
                 final String keyPosId =  slot.posId;
-                final SplashAdHolder.SplashLoadListener _listener = new SplashAdHolder.SplashLoadListener() {
+                final SplashAdHolder.SplashLoadListener loadListener = new SplashAdHolder.SplashLoadListener() {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
@@ -437,7 +435,7 @@ public class AdPreloadManager {
                 };
 
                 holder.posId = keyPosId;
-                holder.listener = _listener;
+                holder.listener = loadListener;
 
                 SplashAD ad = new SplashAD(context, keyPosId, holder);
                 holder.ad = ad;
@@ -458,7 +456,7 @@ public class AdPreloadManager {
         List<AdSlotConfig.AdConfigItem> orders = adSlots.getItems();
 
         boolean readyToShow = false;
-        List<AdSlotConfig.AdConfigItem> delOrders = new ArrayList<>();
+        List<AdSlotConfig.AdConfigItem> slotsToLoad = new ArrayList<>();
         // 已有缓存广告的输出
         if (orders.size() > 0) {
             for (AdSlotConfig.AdConfigItem slot : orders) {
@@ -468,10 +466,10 @@ public class AdPreloadManager {
                         if (holders != null && holders.size() > 0) {
                             readyToShow = true;
                         } else {
-                            delOrders.add(slot);
+                            slotsToLoad.add(slot);
                         }
                     } else {
-                        delOrders.add(slot);
+                        slotsToLoad.add(slot);
                     }
                 }
             }
@@ -480,18 +478,17 @@ public class AdPreloadManager {
         final NativeExpressTask task = new NativeExpressTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutRunnable, AdConfigManager.getInstance().getTimeout());
-        int expectedCount = delOrders.size();        
         task.configItems.clear();
         task.configItems.addAll(orders);
-        task.expectedCount = expectedCount;
+        task.expectedCount = slotsToLoad.size();
         if (readyToShow)
             task.dispatchResult();
 
-        if (delOrders.size() > 0) {
-            for (AdSlotConfig.AdConfigItem slot : delOrders) {
+        if (slotsToLoad.size() > 0) {
+            for (AdSlotConfig.AdConfigItem slot : slotsToLoad) {
                 final NativeExpressAdHolder holder = new NativeExpressAdHolder();
                 final String keyPosId =  slot.posId;
-                final NativeExpressAdHolder.NativeExpressLoadListener _listener = new NativeExpressAdHolder.NativeExpressLoadListener() {
+                final NativeExpressAdHolder.NativeExpressLoadListener loadListener = new NativeExpressAdHolder.NativeExpressLoadListener() {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
@@ -502,14 +499,14 @@ public class AdPreloadManager {
 
                     @Override
                     public void onAdLoaded(String posId, NativeExpressAdHolder ad) {
-                        final String _posId = slot.posId;
+                        final String slotPosId = slot.posId;
                         task.callbackCount++;
                         try {
                             List<NativeExpressAdHolder> holders = new ArrayList<>();
                             holders.add(ad);
-                            if (nativeExpressCache.containsKey(_posId))
-                                holders.addAll(nativeExpressCache.get(_posId));
-                            nativeExpressCache.put(_posId, holders);
+                            if (nativeExpressCache.containsKey(slotPosId))
+                                holders.addAll(nativeExpressCache.get(slotPosId));
+                            nativeExpressCache.put(slotPosId, holders);
                         } catch (Throwable e) {}
 
                         task.dispatchResult();
@@ -517,14 +514,13 @@ public class AdPreloadManager {
                 };
 
                 holder.posId = keyPosId;
-                holder.listener = _listener;
+                holder.listener = loadListener;
                 
                 int adWidth = 600;
                 try {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     int screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
-                    int adsFullWidth = ut.pxToDp(context, screenWidth / 6 * 5);
-                    adWidth = adsFullWidth;
+                    adWidth = ut.pxToDp(context, screenWidth / 6 * 5);
                 } catch (final Throwable e) {}
                 ADSize adSize = new ADSize(adWidth, ADSize.AUTO_HEIGHT);
                 NativeExpressAD ad = new NativeExpressAD(context, adSize, keyPosId, holder);
@@ -551,7 +547,7 @@ public class AdPreloadManager {
         List<AdSlotConfig.AdConfigItem> orders = adSlots.getItems();
 
         boolean readyToShow = false;
-        List<AdSlotConfig.AdConfigItem> delOrders = new ArrayList<>();
+        List<AdSlotConfig.AdConfigItem> slotsToLoad = new ArrayList<>();
         // 已有缓存广告的输出
         if (orders.size() > 0) {
             for (AdSlotConfig.AdConfigItem slot : orders) {
@@ -561,10 +557,10 @@ public class AdPreloadManager {
                         if (holders != null && holders.size() > 0) {
                             readyToShow = true;
                         } else {
-                            delOrders.add(slot);
+                            slotsToLoad.add(slot);
                         }
                     } else {
-                        delOrders.add(slot);
+                        slotsToLoad.add(slot);
                     }
                 }
             }
@@ -573,20 +569,19 @@ public class AdPreloadManager {
         final InterstitialTask task = new InterstitialTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutRunnable, AdConfigManager.getInstance().getTimeout());
-        int expectedCount = delOrders.size();
         task.configItems.clear();
         task.configItems.addAll(orders);
-        task.expectedCount = expectedCount;
+        task.expectedCount = slotsToLoad.size();
         if (readyToShow)
             task.dispatchResult();
 
-        if (delOrders.size() > 0) {
-            for (AdSlotConfig.AdConfigItem slot : delOrders) {
+        if (slotsToLoad.size() > 0) {
+            for (AdSlotConfig.AdConfigItem slot : slotsToLoad) {
                 // 是否全屏广告
                 boolean isFullScreen = slot.adType == 5;
                 final InterstitialAdHolder holder = new InterstitialAdHolder();
                 final String keyPosId =  slot.posId;
-                final InterstitialAdHolder.InterstitialLoadListener _listener = new InterstitialAdHolder.InterstitialLoadListener() {
+                final InterstitialAdHolder.InterstitialLoadListener loadListener = new InterstitialAdHolder.InterstitialLoadListener() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         task.callbackCount++;
@@ -611,7 +606,7 @@ public class AdPreloadManager {
 
                 holder.posId = keyPosId;
                 holder.fullScreen = isFullScreen;
-                holder.listener = _listener;
+                holder.listener = loadListener;
 
                 final UnifiedInterstitialAD ad = new UnifiedInterstitialAD(activity, keyPosId, holder);
                 holder.ad = ad;
@@ -637,7 +632,7 @@ public class AdPreloadManager {
         List<AdSlotConfig.AdConfigItem> orders = adSlots.getItems();
 
         boolean readyToShow = false;
-        List<AdSlotConfig.AdConfigItem> delOrders = new ArrayList<>();
+        List<AdSlotConfig.AdConfigItem> slotsToLoad = new ArrayList<>();
         // 已有缓存广告的输出
         if (orders.size() > 0) {
             for (AdSlotConfig.AdConfigItem slot : orders) {
@@ -647,10 +642,10 @@ public class AdPreloadManager {
                         if (holders != null && holders.size() > 0) {
                             readyToShow = true;
                         } else {
-                            delOrders.add(slot);
+                            slotsToLoad.add(slot);
                         }
                     } else {
-                        delOrders.add(slot);
+                        slotsToLoad.add(slot);
                     }
                 }
             }
@@ -659,22 +654,19 @@ public class AdPreloadManager {
         final RewardVideoTask task = new RewardVideoTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutRunnable, AdConfigManager.getInstance().getTimeout());
-        int expectedCount = delOrders.size();
         // 缓存广告项快照
         task.configItems.clear();
         task.configItems.addAll(orders);
-        task.expectedCount = expectedCount;
+        task.expectedCount = slotsToLoad.size();
         if (readyToShow)
             task.dispatchResult();
 
-        if (delOrders.size() > 0) {
-            boolean isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            for (AdSlotConfig.AdConfigItem slot : delOrders) {
+        if (slotsToLoad.size() > 0) {
+            for (AdSlotConfig.AdConfigItem slot : slotsToLoad) {
                 final RewardVideoAdHolder holder = new RewardVideoAdHolder();
                 final String keyPosId =  slot.posId;
 
-                final RewardVideoAdHolder.RewardVideoLoadListener _listener = new RewardVideoAdHolder.RewardVideoLoadListener() {
+                final RewardVideoAdHolder.RewardVideoLoadListener loadListener = new RewardVideoAdHolder.RewardVideoLoadListener() {
                     @Override
                     public void onAdLoaded(String posId, RewardVideoAdHolder ad) {
                         task.callbackCount++;
@@ -698,7 +690,7 @@ public class AdPreloadManager {
                 };
 
                 holder.posId = keyPosId;
-                holder.listener = _listener;
+                holder.listener = loadListener;
                 RewardVideoAD ad = new RewardVideoAD(context, keyPosId, holder);
                 holder.ad = ad;
                 holder.ad.loadAD();
@@ -719,7 +711,7 @@ public class AdPreloadManager {
         List<AdSlotConfig.AdConfigItem> orders = adSlots.getItems();
 
         boolean readyToShow = false;
-        List<AdSlotConfig.AdConfigItem> delOrders = new ArrayList<>();
+        List<AdSlotConfig.AdConfigItem> slotsToLoad = new ArrayList<>();
         // 已有缓存广告的输出
         if (orders.size() > 0) {
             for (AdSlotConfig.AdConfigItem slot : orders) {
@@ -729,10 +721,10 @@ public class AdPreloadManager {
                         if (holders != null && holders.size() > 0) {
                             readyToShow = true;
                         } else {
-                            delOrders.add(slot);
+                            slotsToLoad.add(slot);
                         }
                     } else {
-                        delOrders.add(slot);
+                        slotsToLoad.add(slot);
                     }
                 }
             }
@@ -741,18 +733,17 @@ public class AdPreloadManager {
         final NativeUnifiedTask task = new NativeUnifiedTask();
         task.listener = listener;
         task.handler.postDelayed(task.timeoutRunnable, AdConfigManager.getInstance().getTimeout());
-        int expectedCount = delOrders.size();
         task.configItems.clear();
         task.configItems.addAll(orders);
-        task.expectedCount = expectedCount;
+        task.expectedCount = slotsToLoad.size();
         if (readyToShow)
             task.dispatchResult();
 
-        if (delOrders.size() > 0) {
-            for (AdSlotConfig.AdConfigItem slot : delOrders) {
+        if (slotsToLoad.size() > 0) {
+            for (AdSlotConfig.AdConfigItem slot : slotsToLoad) {
                 final NativeUnifiedAdHolder holder = new NativeUnifiedAdHolder();
                 final String keyPosId = slot.posId;
-                final NativeUnifiedAdHolder.NativeUnifiedLoadListener _listener = new NativeUnifiedAdHolder.NativeUnifiedLoadListener() {
+                final NativeUnifiedAdHolder.NativeUnifiedLoadListener loadListener = new NativeUnifiedAdHolder.NativeUnifiedLoadListener() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         task.callbackCount++;
@@ -776,7 +767,7 @@ public class AdPreloadManager {
                 };
 
                 holder.posId = keyPosId;
-                holder.listener = _listener;
+                holder.listener = loadListener;
                 NativeUnifiedAD ad = new NativeUnifiedAD(context, keyPosId, holder);
                 holder.ad = ad;
                 holder.ad.setMaxVideoDuration(0);
