@@ -21,8 +21,8 @@ public class WeightComparator implements Comparator {
             List<MMFullScreenInterstitialAd> list2 = (List<MMFullScreenInterstitialAd>) entry2.getValue();
 
             if (list1 != null && list1.size() > 0 && list2 != null && list2.size() > 0) {
-                qb ad1 = (MMFullScreenInterstitialAd) list1.get(0);
-                qb ad2 = (MMFullScreenInterstitialAd) list2.get(0);
+                qb ad1 = list1.get(0);
+                qb ad2 = list2.get(0);
 
                 if (ad1 != null && ad2 != null) {
 

@@ -17,12 +17,12 @@ public class WeightComparator2 implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         int result = 0;
-        Map.Entry<String, List<qb>> data1 = (Map.Entry<String, List<qb>>) o1;
+        Map.Entry<String, List<qb>> entry1 = (Map.Entry<String, List<qb>>) o1;
 
-        Map.Entry<String, List<qb>> data2 = (Map.Entry<String, List<qb>>) o2;
-        if (data1 != null && data2 != null) {
-            List<qb> list1 = (List<qb>) data1.getValue();
-            List<qb> list2 = (List<qb>) data2.getValue();
+        Map.Entry<String, List<qb>> entry2 = (Map.Entry<String, List<qb>>) o2;
+        if (entry1 != null && entry2 != null) {
+            List<qb> list1 = entry1.getValue();
+            List<qb> list2 = entry2.getValue();
             if (list1 != null && list1.size() > 0 && list2 != null && list2.size() > 0) {
                 qb ad1 = (MMFeedAd) list1.get(0);
                 qb ad2 = (MMFeedAd) list2.get(0);
