@@ -15,21 +15,18 @@ public class BannerListener implements ActionCallback {
 
    @Override
    public void onAdClosed() {
-      String tag = AdManager.tag;
       AdManager.runner.handler.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 4, "");
       AdManager2.postCallback(this.adHolder, this.callback, 4);
    }
 
    @Override
    public void onAdShow() {
-      String tag = AdManager.tag;
       AdManager.runner.handler.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 1, "");
       AdManager2.postCallback(this.adHolder, this.callback, 1);
    }
 
    @Override
    public void onAdFailed(String message) {
-      String tag = AdManager.tag;
       AdManager.runner.handler.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 3, "");
       AdManager2.postCallback(this.adHolder, this.callback, 3);
    }
@@ -38,7 +35,6 @@ public class BannerListener implements ActionCallback {
    public void onAdLoaded() {
       AdManager2 holder = this.adHolder;
       try {
-         int level = AdSdkState.level;
          AdSdkSetup.prepare();
          // Show the loaded banner view if there is one
          View view = holder.bannerView;

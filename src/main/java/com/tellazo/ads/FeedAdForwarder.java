@@ -7,7 +7,6 @@ public class FeedAdForwarder implements MMFeedAd.FeedAdInteractionListener {
     public MMFeedAd.FeedAdInteractionListener listener;
     @Override
     public void onAdClicked(final MMFeedAd ad) {
-        final String str = AdManager.tag;
         AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
@@ -19,7 +18,6 @@ public class FeedAdForwarder implements MMFeedAd.FeedAdInteractionListener {
 
     @Override
     public void onAdClosed(final MMFeedAd ad) {
-        final String str = AdManager.tag;
         AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
@@ -31,7 +29,6 @@ public class FeedAdForwarder implements MMFeedAd.FeedAdInteractionListener {
 
     @Override
     public void onAdError(final MMFeedAd ad, final MMAdError error) {
-        final String str = AdManager.tag;
         AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
@@ -43,7 +40,6 @@ public class FeedAdForwarder implements MMFeedAd.FeedAdInteractionListener {
 
     @Override
     public void onAdShown(final MMFeedAd ad) {
-        final String str = AdManager.tag;
         AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {

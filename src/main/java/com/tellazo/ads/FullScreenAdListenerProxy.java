@@ -12,8 +12,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdClicked(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        final String tag = AdManager.TAG;
-        AdManager.threadPool.executor.post((Runnable)new Runnable() {
+        AdManager.threadPool.executor.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -26,8 +25,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdClosed(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        final String tag = AdManager.TAG;
-        AdManager.threadPool.executor.post((Runnable)new Runnable() {
+        AdManager.threadPool.executor.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -40,8 +38,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdRenderFail(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd, final int n, final String s) {
-        final String tag = AdManager.TAG;
-        AdManager.threadPool.executor.post((Runnable)new Runnable() {
+        AdManager.threadPool.executor.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -54,8 +51,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdShown(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        final String tag = AdManager.TAG;
-        AdManager.threadPool.executor.post((Runnable)new Runnable() {
+        AdManager.threadPool.executor.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -68,8 +64,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdVideoComplete(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        final String tag = AdManager.TAG;
-        AdManager.threadPool.executor.post((Runnable)new Runnable() {
+        AdManager.threadPool.executor.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -82,8 +77,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdVideoSkipped(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        final String tag = AdManager.TAG;
-        AdManager.threadPool.executor.post((Runnable)new Runnable() {
+        AdManager.threadPool.executor.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;

@@ -6,6 +6,6 @@ package com.tellazo.ads;
 public class NoOpListener implements AdOpenHelper.InstallCallback{
 
     @Override
-    public void onFinished(boolean z) {
+    public void onFinished(boolean success) {
     }
 }

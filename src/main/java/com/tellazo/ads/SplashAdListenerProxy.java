@@ -14,7 +14,6 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdShow() {
-        final String tag = AdManager.tag;
         AdManager.runner.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -28,7 +27,6 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdSkip() {
-        final String tag = AdManager.tag;
         AdManager.runner.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +39,6 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onError(MMAdError error) {
-        final String tag = AdManager.tag;
         AdManager.runner.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +52,6 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdClicked() {
-        final String tag = AdManager.tag;
         AdManager.runner.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +65,6 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdDismissed() {
-        final String tag = AdManager.tag;
         AdManager.runner.handler.post(new Runnable() {
             @Override
             public void run() {
