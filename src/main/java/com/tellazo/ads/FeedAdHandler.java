@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 
 import com.android.gs.mi.AdCallback;
@@ -26,7 +27,7 @@ public class FeedAdHandler extends AbstractFeedAd {
     public String positionId;
     public String mediaId;
     public String title;
-    public boolean isPromptShown = false;
+    public boolean isInstalled = false;
     // Place of the popup asked by the caller (the floating ad); -1: the default place
     public int x = -1;
     public int y = -1;
@@ -51,43 +52,43 @@ public class FeedAdHandler extends AbstractFeedAd {
 
     @Override
     public void onFeedAdLoaded(List<MMFeedAd> list) {
-        MMFeedAd mMFeedAd = null;
+        MMFeedAd feedAd = null;
         if (list != null && list.size() > 0) {
-            mMFeedAd = list.get(0);
+            feedAd = list.get(0);
         }
 
-        if (mMFeedAd != null && (!controller.checkExpired || !mMFeedAd.isExpired())) {
+        if (feedAd != null && (!controller.checkExpired || !feedAd.isExpired())) {
             this.positionId = adCode;
-            if (controller.useConfigPosition && mMFeedAd.getConfig() != null) {
-                this.positionId = mMFeedAd.getConfig().adPositionId;
+            if (controller.useConfigPosition && feedAd.getConfig() != null) {
+                this.positionId = feedAd.getConfig().adPositionId;
             }
 
-            Object adObject = AdInfoUtil.getAdObject(mMFeedAd);
+            Object adObject = AdInfoUtil.getAdObject(feedAd);
             if (adObject != null) {
                 this.title = AdInfoUtil.getTitle(adObject);
                 this.mediaId = AdInfoUtil.getMediaId(adObject);
-                this.isPromptShown = AppUtils.isPackageInstalled(activity, this.mediaId);
+                this.isInstalled = AppUtils.isPackageInstalled(activity, this.mediaId);
                 if (controller.isNativeMode() && controller.supportsFeature(9)) {
                     AdManager.bindAdView(controller, adObject);
                 }
             }
 
-            String info = mMFeedAd.getDspName() + ut.oooooO(new byte[]{}, new byte[]{}) + mMFeedAd.getWeight();
-            int interactionType = mMFeedAd.getInteractionType();
+            String info = feedAd.getDspName() + ut.oooooO(new byte[]{}, new byte[]{}) + feedAd.getWeight();
+            int interactionType = feedAd.getInteractionType();
             if (TextUtils.isEmpty(this.title)) {
-                this.title = mMFeedAd.getTitle();
+                this.title = feedAd.getTitle();
             }
 
             dismissAd(true);
-            DraggableAdView sakVendorAdView = new DraggableAdView(this.activity);
-            sakVendorAdView.bind(mMFeedAd, new FeedAdForwarder(new MMFeedAd.FeedAdInteractionListener() {
+            DraggableAdView adView = new DraggableAdView(this.activity);
+            adView.bind(feedAd, new FeedAdForwarder(new MMFeedAd.FeedAdInteractionListener() {
                 public boolean isClicked = false;
                 public boolean isShown = false;
                 public boolean isPrompted = false;
                 public boolean delayReported = false;
 
                 @Override
-                public void onAdClicked(MMFeedAd mMFeedAd) {
+                public void onAdClicked(MMFeedAd ad) {
                     AdManager.reportCallback(controller, callback, 4);
                     if (!this.isClicked) {
                         this.isClicked = true;
@@ -101,7 +102,7 @@ public class FeedAdHandler extends AbstractFeedAd {
                         }
 
                         if (this.delayReported ||
-                                isPromptShown ||
+                                isInstalled ||
                                 !controller.isNativeMode()) {
                         } else {
                             this.delayReported = true;
@@ -115,24 +116,24 @@ public class FeedAdHandler extends AbstractFeedAd {
                 }
 
                 @Override
-                public void onAdError(MMFeedAd mMFeedAd, MMAdError error) {
+                public void onAdError(MMFeedAd ad, MMAdError error) {
                     String errorCode = error != null ? error.externalErrorCode : "";
                     AdManager.reportError(controller, callback, 3, errorCode);
                     controller.reportEvent(activity, positionId, title, mediaId, ut.oooooO(new byte[]{}, new byte[]{}), slotId, 3, UiHelper.concatError(error, ""));
                 }
 
                 @Override
-                public void onAdShown(MMFeedAd mMFeedAd) {
+                public void onAdShown(MMFeedAd ad) {
                     if (!this.isShown) {
                         this.isShown = true;
                         AdManager.reportCallback(controller, callback, 1);
-                        controller.reportEvent(activity, positionId, title, mediaId, ut.oooooO(new byte[]{}, new byte[]{}), slotId, 1, info + ut.oooooO(new byte[]{}, new byte[]{}) + interactionType + ut.oooooO(new byte[]{}, new byte[]{}) + isPromptShown);
+                        controller.reportEvent(activity, positionId, title, mediaId, ut.oooooO(new byte[]{}, new byte[]{}), slotId, 1, info + ut.oooooO(new byte[]{}, new byte[]{}) + interactionType + ut.oooooO(new byte[]{}, new byte[]{}) + isInstalled);
                     }
 
                 }
 
                 @Override
-                public void onAdClosed(MMFeedAd mMFeedAd) {
+                public void onAdClosed(MMFeedAd ad) {
                     AdManager.reportCallback(controller, callback, 2);
                 }
             }), new View.OnClickListener() {
@@ -142,15 +143,15 @@ public class FeedAdHandler extends AbstractFeedAd {
                     AdManager.reportCallback(controller, callback, 2);
                 }
             });
-            controller.feedAd = mMFeedAd;
+            controller.feedAd = feedAd;
             controller.popupWindow = new DragPopupWindow(activity, width, height);
             DragPopupWindow popupWindow = controller.popupWindow;
             if (x >= 0 && y >= 0) {
                 popupWindow.x = x;
                 popupWindow.y = y;
             }
-            popupWindow.contentView = sakVendorAdView;
-            sakVendorAdView.setDragListener(popupWindow.dragListener);
+            popupWindow.contentView = adView;
+            adView.setDragListener(popupWindow.dragListener);
             popupWindow.setContentView(popupWindow.contentView);
             if (popupWindow.x < 0 || popupWindow.y < 0) {
                 // Default position: near the right edge, a quarter down the visible frame
@@ -164,9 +165,8 @@ public class FeedAdHandler extends AbstractFeedAd {
                 popupWindow.y = (frameHeight <= 0 ? metrics.heightPixels : frameHeight) / 4;
                 popupWindow.x = screenWidth - ut.dpToPx(popupWindow.activity, 14.0F) - ut.dpToPx(popupWindow.activity, 65.0F);
             }
-            // 51 = Gravity.TOP | Gravity.LEFT
-            popupWindow.showAtLocation(popupWindow.activity.getWindow().getDecorView(), 51, popupWindow.x, popupWindow.y);
-            controller.feedView = sakVendorAdView;
+            popupWindow.showAtLocation(popupWindow.activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, popupWindow.x, popupWindow.y);
+            controller.feedView = adView;
         } else {
             AdManager.reportCallback(controller, callback, 3);
             controller.reportEvent(activity, adCode, title, mediaId, ut.oooooO(new byte[]{}, new byte[]{}), slotId, 3, "");
