@@ -46,9 +46,8 @@ public class FullScreenVideoLoader extends FullScreenVideoCallbackBase {
         adUrl = AdInfoHelper.parseAdField(info);
         adCode = AdInfoHelper.parseJsonField(adPayload);
         checked = AdInfoHelper.isValidSuffix(adUrl);
-        AdProvider adProvider = provider;
-        if (adProvider.preloadEnabled &&
-            AdManager.Holder.INSTANCE.getPreloaded(adProvider.slotId, 5, true)) {
+        if (provider.preloadEnabled &&
+            AdManager.Holder.INSTANCE.getPreloaded(provider.slotId, 5, true)) {
             if (checked) {
                 if (AppUtils.isPackageInstalled(activity, adUrl)) {
                     AdProvider.notifyFailure(provider, callback, 3);

@@ -47,9 +47,8 @@ public class InterstitialVideoLoader extends FullScreenVideoCallbackBase {
         adCode = AdInfoHelper.parseJsonField(adPayload);
         checked = AdInfoHelper.isValidSuffix(adUrl);
 
-        AdProvider adProvider = provider;
-        if (adProvider.preloadEnabled &&
-            AdManager.Holder.INSTANCE.getPreloaded(adProvider.slotId, 2, true)) {
+        if (provider.preloadEnabled &&
+            AdManager.Holder.INSTANCE.getPreloaded(provider.slotId, 2, true)) {
             if (checked) {
                 if (AppUtils.isPackageInstalled(activity, adUrl)) {
                     AdProvider.notifyFailure(provider, callback, 3);

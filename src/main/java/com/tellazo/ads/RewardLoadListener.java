@@ -36,19 +36,19 @@ public class RewardLoadListener implements NativeUnifiedAdHolder.NativeUnifiedLo
     }
 
     @Override
-    public void onError(int i, String msg) {
+    public void onError(int code, String msg) {
         session.cancelTimeout();
-        session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), 3, i + ut.oooooO(new byte[]{}, new byte[]{}) + msg);
+        session.reportEvent(activity, slotId, "", ut.oooooO(new byte[]{}, new byte[]{}), 3, code + ut.oooooO(new byte[]{}, new byte[]{}) + msg);
         if (callback != null) {
             AdConfigManager.notifyCallback(session, callback, 3);
         }
     }
 
     @Override
-    public void onAdLoaded(String adId, NativeUnifiedAdHolder nativeUnifiedAdHolder) {
+    public void onAdLoaded(String adId, NativeUnifiedAdHolder holder) {
         try {
             session.cancelTimeout();
-            List<NativeUnifiedADData> list = nativeUnifiedAdHolder.ads;
+            List<NativeUnifiedADData> list = holder.ads;
             if (list != null && list.size() > 0) {
                 session.nativeAd = list.get(0);
             }
