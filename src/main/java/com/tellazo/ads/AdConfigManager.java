@@ -31,7 +31,7 @@ public class AdConfigManager extends AdManager {
         public static final AdConfigManager config = instance;
     }
 
-    // The listener the Xiaomi pool (EventReporter) hands a chosen reward video to
+    // The listener the Xiaomi pool (MiAdPool) hands a chosen reward video to
     public interface Rewarded extends MMAdRewardVideo.RewardVideoAdListener {
     }
 
@@ -297,7 +297,7 @@ public class AdConfigManager extends AdManager {
 
     // Whether the Xiaomi pool holds a loaded ad of the type
     public boolean isAdTypeCached(int adType) {
-        EventReporter pool = EventReporter.getInstance();
+        MiAdPool pool = MiAdPool.getInstance();
         if (adType == 2) {
             return !pool.MMFullScreenInterstitialAdLists.isEmpty();
         }

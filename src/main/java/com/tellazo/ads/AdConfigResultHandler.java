@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 public class AdConfigResultHandler implements Gs.ConfigCallback
 {
-    public final EventReporter host;
+    public final MiAdPool host;
     public final AdCallback callback;
     public final Context context;
     
-    public AdConfigResultHandler(final EventReporter host, final AdCallback callback, final Context context) {
+    public AdConfigResultHandler(final MiAdPool host, final AdCallback callback, final Context context) {
         this.host = host;
         this.callback = callback;
         this.context = context;
@@ -25,7 +25,7 @@ public class AdConfigResultHandler implements Gs.ConfigCallback
     public void onResult(final String s) {
         try {
             if (TextUtils.isEmpty((CharSequence)s)) {
-                EventReporter.failCallback(this.host, this.callback, 3);
+                MiAdPool.failCallback(this.host, this.callback, 3);
                 return;
             }
             final JSONObject jsonObject = new JSONObject(s);
@@ -45,11 +45,11 @@ public class AdConfigResultHandler implements Gs.ConfigCallback
                 }
             }
             else if (this.callback != null) {
-                EventReporter.failCallback(this.host, this.callback, 3);
+                MiAdPool.failCallback(this.host, this.callback, 3);
             }
         }
         catch (final Throwable t) {
-            EventReporter.failCallback(this.host, this.callback, 3);
+            MiAdPool.failCallback(this.host, this.callback, 3);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.List;
 
-/** Listener of EventReporter.loadTemplate: gets a cached {@link AdEntry}, source id in {@link #adUnitId}. */
+/** Listener of MiAdPool.loadTemplate: gets a cached {@link AdEntry}, source id in {@link #adUnitId}. */
 public abstract class AdLoaderBase implements MMAdTemplate.TemplateAdListener {
     public String adUnitId;
 

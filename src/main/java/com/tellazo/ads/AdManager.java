@@ -541,7 +541,7 @@ public class AdManager {
             if (TextUtils.isEmpty(sources) || activity == null) {
                 return;
             }
-            EventReporter pool = EventReporter.getInstance();
+            MiAdPool pool = MiAdPool.getInstance();
             pool.loadRewardVideo(activity, sources, null, -1L, "");
             pool.loadInterstitial(activity, sources, null, -1L, "");
             pool.loadTemplate(activity, sources, null, -1L, "");
@@ -549,7 +549,7 @@ public class AdManager {
         }
     }
 
-    // ---- showing through the Xiaomi pool (EventReporter) ----
+    // ---- showing through the Xiaomi pool (MiAdPool) ----
     // The item's source list (the slot string) goes to the pool, which loads the entries of the
     // kind's types (feed 1/3/6/9/10, interstitial 2/5, reward 4, template 7/8/91) and hands over the best.
 
@@ -598,7 +598,7 @@ public class AdManager {
 
     public void showFeed(Activity activity, String id, String slotSources, AdCallback callback, int type, int position, long timeout) {
         String sources = sourcesOf(id, slotSources, type);
-        EventReporter.getInstance().loadFeed(activity, sources, type,
+        MiAdPool.getInstance().loadFeed(activity, sources, type,
                 new FeedAdHandler(this, id, callback, activity, sources, position, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT),
                 timeout, "");
     }
@@ -615,14 +615,14 @@ public class AdManager {
 
     public void showFullScreen(Activity activity, String id, String slotSources, AdCallback callback, String message, String kind, int type, long timeout) {
         String sources = sourcesOf(id, slotSources, type);
-        EventReporter.getInstance().loadInterstitial(activity, sources,
+        MiAdPool.getInstance().loadInterstitial(activity, sources,
                 new InterstitialLoad(activity, callback, id, message, kind, sources), timeout, "");
     }
 
     // Item type 4: a reward video
     public void showDrawAd(Activity activity, String id, String slotSources, AdCallback callback, String message, boolean flag, long requestTimeout, String kind, long timeout, boolean dualMode) {
         String sources = sourcesOf(id, slotSources, 4);
-        EventReporter.getInstance().loadRewardVideo(activity, sources,
+        MiAdPool.getInstance().loadRewardVideo(activity, sources,
                 new RewardLoad(activity, callback, id, message, kind, sources), timeoutOf(requestTimeout, timeout), "");
     }
 
@@ -630,14 +630,14 @@ public class AdManager {
     public void showInterstitial(Activity activity, String id, String slotSources, AdCallback callback, String message, long timeout, boolean flag, long requestTimeout, String kind) {
         String sources = sourcesOf(id, slotSources, 8);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        EventReporter.getInstance().loadTemplate(activity, sources,
+        MiAdPool.getInstance().loadTemplate(activity, sources,
                 new TemplateLoad(activity, callback, id, message, kind, sources, decor, null), timeoutOf(requestTimeout, timeout), "");
     }
 
     // Item type 8 of AdConfigLoadCallback: a template ad in the caller's container
     public void showBannerAd(Activity activity, String id, ViewGroup container, String slotSources, AdCallback callback, String message, int index, boolean flag, long timeout, String kind) {
         String sources = sourcesOf(id, slotSources, 8);
-        EventReporter.getInstance().loadTemplate(activity, sources,
+        MiAdPool.getInstance().loadTemplate(activity, sources,
                 new TemplateLoad(activity, callback, id, message, kind, sources, container, null), timeout, "");
     }
 
@@ -646,7 +646,7 @@ public class AdManager {
         String sources = sourcesOf(id, slotSources, item != null && item.type > 0 ? item.type : 8);
         ViewGroup container = index == 0 ? primary : secondary;
         List<MMTemplateAd> shown = index == 0 ? primaryAds : secondaryAds;
-        EventReporter.getInstance().loadTemplate(activity, sources,
+        MiAdPool.getInstance().loadTemplate(activity, sources,
                 new TemplateLoad(activity, callback, id, message, kind, sources, container, shown), timeout, "");
     }
 

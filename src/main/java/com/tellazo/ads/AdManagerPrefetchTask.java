@@ -16,6 +16,6 @@ public class AdManagerPrefetchTask implements Runnable {
     @Override
     public void run() {
         Gs.getOtherConfigSync(context, ut.oooooO(new byte[]{}, new byte[]{}), "",
-                new AdConfigResultHandler(EventReporter.getInstance(), null, context));
+                new AdConfigResultHandler(MiAdPool.getInstance(), null, context));
     }
 }

@@ -32,7 +32,7 @@ public class ConfigLoadCallback extends SlotConfigReply {
         handler.x = x;
         handler.y = y;
         // 9 = the floating ad's type
-        EventReporter.getInstance().loadFeed(activity, sources, 9, handler, -1L, "");
+        MiAdPool.getInstance().loadFeed(activity, sources, 9, handler, -1L, "");
     }
 
     @Override

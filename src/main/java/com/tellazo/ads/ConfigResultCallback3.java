@@ -56,10 +56,10 @@ public class ConfigResultCallback3 implements Gs.ConfigCallback {
                 return;
             }
 
-            EventReporter loader;
+            MiAdPool loader;
             switch (nextAd.adType) {
                 case 4:
-                    loader = EventReporter.getInstance();
+                    loader = MiAdPool.getInstance();
                     loader.loadRewardVideo(activity, slotId, null, -1L, ut.oooooO(new byte[]{}, new byte[]{}));
                     break;
             }

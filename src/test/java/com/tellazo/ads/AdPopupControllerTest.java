@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Each AdPopupController ad kind from its public call, through the slot config the
- * server stand-in serves ({"": "sourceId.itemType"}) and the Xiaomi pool (EventReporter), to the result
+ * server stand-in serves ({"": "sourceId.itemType"}) and the Xiaomi pool (MiAdPool), to the result
  * codes on the caller's AdCallback; the gates, the pool's weight choice and error paths; the permission prompts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class AdPopupControllerTest {
         manager.popupWindow = null;
         manager.feedView = null;
         ConfigHolder.getInstance().inForeground = true;
-        EventReporter.instance = null;
+        MiAdPool.instance = null;
         MediationSdk.instance = null;
         TestSupport.resetGates();
         standin.StandIn.showMillis = 100L;
@@ -241,7 +241,7 @@ public class AdPopupControllerTest {
     public void poolChoosesHighestWeightAmongTheSources() throws Exception {
         // A served config carries one source (its list is also read as the on/off number), so the
         // source list goes to the manager's show method as a slot's list would
-        EventReporter pool = EventReporter.getInstance();
+        MiAdPool pool = MiAdPool.getInstance();
         MMFullScreenInterstitialAd low = cache(pool, "301");
         MMFullScreenInterstitialAd high = cache(pool, "302");
         MMFullScreenInterstitialAd foreign = cache(pool, "999"); // heaviest, but not one of the sources
@@ -271,7 +271,7 @@ public class AdPopupControllerTest {
         assertEquals(Arrays.asList(3, 8), codes);
         // the pool's timeout fails the request; an answer after it does not fail it again
         codes.clear();
-        EventReporter.InterstitialDispatcher dispatcher = EventReporter.getInstance().new InterstitialDispatcher();
+        MiAdPool.InterstitialDispatcher dispatcher = MiAdPool.getInstance().new InterstitialDispatcher();
         dispatcher.listener = manager.new InterstitialLoad(activity, callback, "115", "", "", "115.2");
         dispatcher.expectedCount = 1;
         dispatcher.handler.postDelayed(dispatcher.timeoutTask, 50L);
@@ -338,7 +338,7 @@ public class AdPopupControllerTest {
         return asked;
     }
 
-    private static MMFullScreenInterstitialAd cache(EventReporter pool, String sourceId) {
+    private static MMFullScreenInterstitialAd cache(MiAdPool pool, String sourceId) {
         MMFullScreenInterstitialAd ad = new MMFullScreenInterstitialAd(new MMAdConfig());
         pool.MMFullScreenInterstitialAdLists.put(sourceId, new ArrayList<>(Arrays.asList(ad)));
         return ad;

@@ -82,7 +82,7 @@ public class MediationCoreTest {
         manager.channel = "";
         manager.option1 = 0;
         manager.option2 = false;
-        EventReporter.getInstance().rewardVideoAdLists.clear();
+        MiAdPool.getInstance().rewardVideoAdLists.clear();
         AdProvider.getInstance().configStore.entries.clear();
     }
 
@@ -389,7 +389,7 @@ public class MediationCoreTest {
         TestSupport.Codes reward = new TestSupport.Codes();
         TestSupport.Codes source = new TestSupport.Codes();
         TestSupport.Codes interstitial = new TestSupport.Codes();
-        new AdConfigResultHandler(EventReporter.getInstance(), reward, activity).onResult("{broken");
+        new AdConfigResultHandler(MiAdPool.getInstance(), reward, activity).onResult("{broken");
         new AdSourceConfigCallback(AdProvider.getInstance(), source, "", "", activity).onResult("{broken");
         new AdConfigCallback(AdProvider.getInstance(), interstitial, "", activity).onResult("{broken");
         TestSupport.idle();

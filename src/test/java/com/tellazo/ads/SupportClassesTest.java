@@ -65,7 +65,7 @@ public class SupportClassesTest {
 
     @Before
     public void setUp() {
-        EventReporter.instance = null;
+        MiAdPool.instance = null;
         AdLoaderHub.INSTANCE = null;
         AdPreloadManager.instance = null;
         TestSupport.resetGates();
@@ -164,7 +164,7 @@ public class SupportClassesTest {
     // the id of the source it came from.
     @Test
     public void xiaomiPoolHandsOverHeaviestAdWithItsSourceId() {
-        EventReporter pool = EventReporter.getInstance();
+        MiAdPool pool = MiAdPool.getInstance();
         final MMRewardVideoAd[] reward = new MMRewardVideoAd[1];
         pool.loadRewardVideo(activity, "r1.4,r2.4", new RewardVideoCallback() {
             @Override
@@ -239,7 +239,7 @@ public class SupportClassesTest {
     // the preload leaves only the fresh ad of each kind.
     @Test
     public void xiaomiPoolDropsSourceWhoseAdsAllExpired() {
-        EventReporter pool = EventReporter.getInstance();
+        MiAdPool pool = MiAdPool.getInstance();
         AdConfigManager.Holder.config.filterExpired = true;
         pool.rewardVideoAdLists.put("e", expired(new MMRewardVideoAd(new MMAdConfig())));
         pool.MMFullScreenInterstitialAdLists.put("e", expired(new MMFullScreenInterstitialAd(new MMAdConfig())));

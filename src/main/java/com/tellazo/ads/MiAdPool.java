@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class EventReporter {
-    public static volatile EventReporter instance;//单例
+public class MiAdPool {
+    public static volatile MiAdPool instance;//单例
     public final Map<String, MMAdFeed> feedAds = new HashMap<>();//键是广告位、值是广告实例 Feed广告资源
     public final Map<String, MMAdRewardVideo> rewardVideoAds = new HashMap<>();//激励视频广告资源
     public final Map<String, MMAdFullScreenInterstitial> interstitialAds = new HashMap<>();//插屏广告资源
@@ -249,17 +249,17 @@ public class EventReporter {
                 int limit = manager.getRequestLimit();
                 if (requestCount >= limit) break;
                 requestCount++;
-                EventReporter reporter = getInstance();
+                MiAdPool pool = getInstance();
                 String sourceId = entry.sourceId;
                 MMAdTemplate nativeTemplateAd = null;
-                if (manager.cacheAds && reporter.templateAds.containsKey(sourceId)) {
-                    nativeTemplateAd = reporter.templateAds.get(sourceId);
+                if (manager.cacheAds && pool.templateAds.containsKey(sourceId)) {
+                    nativeTemplateAd = pool.templateAds.get(sourceId);
                 }
                 if (nativeTemplateAd == null) {
                     nativeTemplateAd = new MMAdTemplate(activity, sourceId);
                     nativeTemplateAd.onCreate();
                     if (manager.cacheAds) {
-                        reporter.templateAds.put(sourceId, nativeTemplateAd);
+                        pool.templateAds.put(sourceId, nativeTemplateAd);
                     }
                 }
                 FrameLayout frameLayout = new FrameLayout(activity);
@@ -559,17 +559,17 @@ public class EventReporter {
                 int limit = manager.getRequestLimit();
                 if (requestCount >= limit) break;
                 requestCount++;
-                EventReporter reporter = getInstance();
+                MiAdPool pool = getInstance();
                 String sourceId = entry.sourceId;
                 MMAdFullScreenInterstitial interstitialAd = null;
-                if (manager.cacheAds && reporter.interstitialAds.containsKey(sourceId)) {
-                    interstitialAd = reporter.interstitialAds.get(sourceId);
+                if (manager.cacheAds && pool.interstitialAds.containsKey(sourceId)) {
+                    interstitialAd = pool.interstitialAds.get(sourceId);
                 }
                 if (interstitialAd == null) {
                     interstitialAd = new MMAdFullScreenInterstitial(activity, sourceId);
                     interstitialAd.onCreate();
                     if (manager.cacheAds) {
-                        reporter.interstitialAds.put(sourceId, interstitialAd);
+                        pool.interstitialAds.put(sourceId, interstitialAd);
                     }
                 }
                 MMAdConfig adConfigObj = new MMAdConfig();
@@ -626,7 +626,7 @@ public class EventReporter {
 
     public String pendingAdId;
 
-    public static void failCallback(EventReporter reporter, AdCallback callback, int code) {
+    public static void failCallback(MiAdPool pool, AdCallback callback, int code) {
         AdManager.notifyResult(AdManager.getInstance(), callback, code);
     }
 
@@ -636,11 +636,11 @@ public class EventReporter {
         AdManager.getInstance().showDrawAd(activity, "", adKey, callback, orderNumber, false, -1L, "", -1L, false);
     }
 
-    public static EventReporter getInstance() {
+    public static MiAdPool getInstance() {
         if (instance == null) {
-            synchronized (EventReporter.class) {
+            synchronized (MiAdPool.class) {
                 if (instance == null) {
-                    instance = new EventReporter();
+                    instance = new MiAdPool();
                 }
             }
         }
