@@ -299,7 +299,7 @@ public class AdConfigManager extends AdManager {
     public boolean isAdTypeCached(int adType) {
         MiAdPool pool = MiAdPool.getInstance();
         if (adType == 2) {
-            return !pool.MMFullScreenInterstitialAdLists.isEmpty();
+            return !pool.interstitialAdLists.isEmpty();
         }
         if (adType == 4) {
             return !pool.rewardVideoAdLists.isEmpty();

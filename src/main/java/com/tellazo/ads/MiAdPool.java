@@ -39,7 +39,7 @@ public class MiAdPool {
     public final Map<String, MMAdTemplate> templateAds = new HashMap<>();//模板广告资源
     public final Map<String, List<MMFeedAd>> feedAdLists = new LinkedHashMap<>();//feed广告资源
     public final Map<String, List<MMRewardVideoAd>> rewardVideoAdLists = new LinkedHashMap<>();//激励视频广告资源
-    public final Map<String, List<MMFullScreenInterstitialAd>> MMFullScreenInterstitialAdLists = new LinkedHashMap<>();//插屏广告资源
+    public final Map<String, List<MMFullScreenInterstitialAd>> interstitialAdLists = new LinkedHashMap<>();//插屏广告资源
     public final Map<String, List<AdEntry>> templateAdLists = new LinkedHashMap<>();//模板广告资源
 
     public synchronized void loadRewardVideo(Activity activity, String adKey, RewardVideoCallback rewardListener, long timeout, String orderNumber) {
@@ -506,7 +506,7 @@ public class MiAdPool {
             if (entry.adType != 2 && entry.adType != 5) continue;
             boolean createFlag = true;
             List<MMFullScreenInterstitialAd> list;
-            if (MMFullScreenInterstitialAdLists.containsKey(entry.sourceId) && (list = MMFullScreenInterstitialAdLists.get(entry.sourceId)) != null && list.size() > 0) {
+            if (interstitialAdLists.containsKey(entry.sourceId) && (list = interstitialAdLists.get(entry.sourceId)) != null && list.size() > 0) {
                 if (AdConfigManager.Holder.config.filterExpired) {
                     List<MMFullScreenInterstitialAd> validList = new ArrayList<>();
                     for (MMFullScreenInterstitialAd ad : list) {
@@ -515,11 +515,11 @@ public class MiAdPool {
                         }
                     }
                     if (validList.size() > 0) {
-                        MMFullScreenInterstitialAdLists.put(entry.sourceId, validList);
+                        interstitialAdLists.put(entry.sourceId, validList);
                         hasCached = true;
                         createFlag = false;
                     } else {
-                        MMFullScreenInterstitialAdLists.remove(entry.sourceId);
+                        interstitialAdLists.remove(entry.sourceId);
                     }
                 } else {
                     hasCached = true;
@@ -587,13 +587,13 @@ public class MiAdPool {
                         dispatcher.callbackCount++;
                         if (fullScreenInterstitialAd != null) {
                             try {
-                                List<MMFullScreenInterstitialAd> list = MMFullScreenInterstitialAdLists.get(key);
+                                List<MMFullScreenInterstitialAd> list = interstitialAdLists.get(key);
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }
                                 list.add(fullScreenInterstitialAd);
                                 if (list.size() > 0) {
-                                    MMFullScreenInterstitialAdLists.put(key, list);
+                                    interstitialAdLists.put(key, list);
                                 }
                                 if (ut.weightAsLong(fullScreenInterstitialAd.getWeight()) > 0L) {
                                     dispatcher.hasPriority = true;
@@ -910,8 +910,8 @@ public class MiAdPool {
                         handler.removeCallbacks(timeoutTask);
                         if (listener == null) return;
                         boolean hasAd = false;//是否有广告
-                        if (MMFullScreenInterstitialAdLists.size() > 0) {
-                            List<Map.Entry<String, List<MMFullScreenInterstitialAd>>> entryList = new ArrayList<>(MMFullScreenInterstitialAdLists.entrySet());
+                        if (interstitialAdLists.size() > 0) {
+                            List<Map.Entry<String, List<MMFullScreenInterstitialAd>>> entryList = new ArrayList<>(interstitialAdLists.entrySet());
                             Collections.sort(entryList, new WeightComparator());
                             for (Map.Entry<String, List<MMFullScreenInterstitialAd>> entry : entryList) {//遍历取出广告
                                 if (entry == null) continue;
@@ -926,10 +926,10 @@ public class MiAdPool {
                                     }
                                     if (!found) continue;
                                 }
-                                if (MMFullScreenInterstitialAdLists.containsKey(objectId)) {
-                                    List<MMFullScreenInterstitialAd> list = MMFullScreenInterstitialAdLists.get(objectId);
+                                if (interstitialAdLists.containsKey(objectId)) {
+                                    List<MMFullScreenInterstitialAd> list = interstitialAdLists.get(objectId);
                                     if (list == null || list.size() <= 0) {
-                                        MMFullScreenInterstitialAdLists.remove(objectId);
+                                        interstitialAdLists.remove(objectId);
                                         continue;
                                     }
                                     hasAd = true;
@@ -939,7 +939,7 @@ public class MiAdPool {
                                         callback.onFullScreenInterstitialAdLoaded(list.remove(0));
                                     }
                                     if (list.size() <= 0) {
-                                        MMFullScreenInterstitialAdLists.remove(objectId);
+                                        interstitialAdLists.remove(objectId);
                                     }
                                     break;
                                 }

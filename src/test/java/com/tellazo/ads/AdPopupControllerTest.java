@@ -250,8 +250,8 @@ public class AdPopupControllerTest {
         assertEquals(Arrays.asList(1, 5, 2), codes);
         assertTrue(high.isExpired());
         assertFalse(low.isExpired() || foreign.isExpired());
-        assertTrue(pool.MMFullScreenInterstitialAdLists.containsKey("301"));
-        assertFalse(pool.MMFullScreenInterstitialAdLists.containsKey("302"));
+        assertTrue(pool.interstitialAdLists.containsKey("301"));
+        assertFalse(pool.interstitialAdLists.containsKey("302"));
     }
 
     @Test
@@ -340,7 +340,7 @@ public class AdPopupControllerTest {
 
     private static MMFullScreenInterstitialAd cache(MiAdPool pool, String sourceId) {
         MMFullScreenInterstitialAd ad = new MMFullScreenInterstitialAd(new MMAdConfig());
-        pool.MMFullScreenInterstitialAdLists.put(sourceId, new ArrayList<>(Arrays.asList(ad)));
+        pool.interstitialAdLists.put(sourceId, new ArrayList<>(Arrays.asList(ad)));
         return ad;
     }
 

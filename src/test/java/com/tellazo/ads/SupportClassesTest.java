@@ -242,7 +242,7 @@ public class SupportClassesTest {
         MiAdPool pool = MiAdPool.getInstance();
         AdConfigManager.Holder.config.filterExpired = true;
         pool.rewardVideoAdLists.put("e", expired(new MMRewardVideoAd(new MMAdConfig())));
-        pool.MMFullScreenInterstitialAdLists.put("e", expired(new MMFullScreenInterstitialAd(new MMAdConfig())));
+        pool.interstitialAdLists.put("e", expired(new MMFullScreenInterstitialAd(new MMAdConfig())));
         pool.feedAdLists.put("e", expired(new MMFeedAd(new MMAdConfig())));
         AdEntry old = entry();
         old.adObjects.get(0).destroy();
@@ -253,7 +253,7 @@ public class SupportClassesTest {
         pool.loadTemplate(activity, "e.7", null, -1L, "");
         idle();
         List<qb> pooled = new ArrayList<>(pool.rewardVideoAdLists.get("e"));
-        pooled.addAll(pool.MMFullScreenInterstitialAdLists.get("e"));
+        pooled.addAll(pool.interstitialAdLists.get("e"));
         pooled.addAll(pool.feedAdLists.get("e"));
         for (AdEntry entry : pool.templateAdLists.get("e")) {
             pooled.addAll(entry.adObjects);
