@@ -108,7 +108,7 @@ public class AdLoaderHub {
                             List<CSJSplashAd> list = splashAdList.get(k);
                             if (list != null && list.size() > 0) {
                                 if (listener != null) {
-                                    listener.value = k;
+                                    listener.sourceId = k;
                                     listener.onSplashRenderSuccess(list.remove(0));
                                 }
                                 if (list.size() <= 0) splashAdList.remove(k);
@@ -273,7 +273,7 @@ public class AdLoaderHub {
                                 ArrayList<TTNativeExpressAd> newList = new ArrayList<>();
                                 newList.add(list.remove(0));
                                 if (listener != null) {
-                                    listener.value = k;
+                                    listener.sourceId = k;
                                     listener.onNativeExpressAdLoad(newList);
                                 }
                                 if (list.size() <= 0) bannerAdList.remove(k);
@@ -431,7 +431,7 @@ public class AdLoaderHub {
                             if (list != null && list.size() > 0) {
                                 TTNativeExpressAd res = list.remove(0);
                                 if (listener != null) {
-                                    listener.value = k;
+                                    listener.sourceId = k;
                                     ArrayList<TTNativeExpressAd> newList = new ArrayList<>();
                                     newList.add(res);
                                     listener.onNativeExpressAdLoad(newList);
@@ -737,7 +737,7 @@ public class AdLoaderHub {
                             List<TTRewardVideoAd> list = rewardVideoAdList.get(k);
                             if (list != null && list.size() > 0) {
                                 if (listener != null) {
-                                    listener.value = k;
+                                    listener.sourceId = k;
                                     listener.onRewardVideoAdLoad(list.remove(0));
                                 }
                                 if (list.size() <= 0) rewardVideoAdList.remove(k);

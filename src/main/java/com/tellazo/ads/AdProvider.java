@@ -286,12 +286,12 @@ public class AdProvider {
             hub.loadRewardVideo(activity, one, new RewardVideoAdBase() {
                 @Override
                 public void onError(int code, String message) {
-                    fail(activity, value, code, message, cb);
+                    fail(activity, sourceId, code, message, cb);
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                    showReward(activity, value, ad, cb);
+                    showReward(activity, sourceId, ad, cb);
                 }
             });
         } else if (type == 2) {
@@ -302,27 +302,27 @@ public class AdProvider {
             hub.loadSplash(activity, one, new SplashListener2() {
                 @Override
                 public void onSplashLoadFail(CSJAdError error) {
-                    fail(activity, value, error == null ? 0 : error.getCode(), error == null ? "" : error.getMsg(), cb);
+                    fail(activity, sourceId, error == null ? 0 : error.getCode(), error == null ? "" : error.getMsg(), cb);
                 }
 
                 @Override
                 public void onSplashRenderSuccess(CSJSplashAd ad) {
-                    showSplash(activity, value, ad, container, cb);
+                    showSplash(activity, sourceId, ad, container, cb);
                 }
             });
         } else if (type == 0 || type == 7 || type == 8) {
             NativeExpressAdHandler listener = new NativeExpressAdHandler() {
                 @Override
                 public void onError(int code, String message) {
-                    fail(activity, value, code, message, cb);
+                    fail(activity, sourceId, code, message, cb);
                 }
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.isEmpty()) {
-                        fail(activity, value, 0, "", cb);
+                        fail(activity, sourceId, 0, "", cb);
                     } else {
-                        showExpress(activity, value, ads.get(0), container, cb);
+                        showExpress(activity, sourceId, ads.get(0), container, cb);
                     }
                 }
             };

@@ -844,7 +844,7 @@ public class MiAdPool {
                                     hasAd = true;
                                     RewardVideoCallback base = callback;
                                     if (base != null) {
-                                        base.value = objectId;
+                                        base.sourceId = objectId;
                                         MMRewardVideoAd ad = list.remove(0);
                                         base.onRewardVideoAdLoaded(ad);
                                     }

@@ -2,7 +2,7 @@ package com.tellazo.ads;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-/** Listener of AdLoaderHub.loadBanner / loadNativeExpress; the pool sets {@link #value} first. */
+/** Listener of AdLoaderHub.loadBanner / loadNativeExpress; the pool sets {@link #sourceId} first. */
 public abstract class NativeExpressAdHandler implements TTAdNative.NativeExpressAdListener {
-    public String value;
+    public String sourceId;
 }

@@ -3,9 +3,9 @@ package com.tellazo.ads;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-/** Listener of AdLoaderHub.loadRewardVideo; the pool sets {@link #value} before onRewardVideoAdLoad. */
+/** Listener of AdLoaderHub.loadRewardVideo; the pool sets {@link #sourceId} before onRewardVideoAdLoad. */
 public abstract class RewardVideoAdBase implements TTAdNative.RewardVideoAdListener {
-    public String value;
+    public String sourceId;
 
     @Override
     public void onRewardVideoCached() {

@@ -1,5 +1,5 @@
 package com.tellazo.ads;
 
-/** Listener of MiAdPool.loadRewardVideo; the chosen source id is in {@link #value}. */
+/** Listener of MiAdPool.loadRewardVideo; the chosen source id is in {@link #sourceId}. */
 public abstract class RewardVideoCallback extends AdCallbackBase implements AdConfigManager.Rewarded {
 }

@@ -4,9 +4,9 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-/** Listener of AdLoaderHub.loadSplash: gets a pooled splash ad (source id in {@link #value}). */
+/** Listener of AdLoaderHub.loadSplash: gets a pooled splash ad (source id in {@link #sourceId}). */
 public abstract class SplashListener2 implements TTAdNative.CSJSplashAdListener {
-    public String value;
+    public String sourceId;
 
     @Override
     public void onSplashLoadSuccess(CSJSplashAd ad) {

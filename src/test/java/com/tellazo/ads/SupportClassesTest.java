@@ -169,7 +169,7 @@ public class SupportClassesTest {
         pool.loadRewardVideo(activity, "r1.4,r2.4", new RewardVideoCallback() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
-                got[0] = value;
+                got[0] = sourceId;
                 reward[0] = ad;
             }
 
@@ -305,7 +305,7 @@ public class SupportClassesTest {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                ids.add(value);
+                ids.add(sourceId);
             }
         });
         hub.loadSplash(activity, "p3.10", new SplashListener2() {
@@ -315,7 +315,7 @@ public class SupportClassesTest {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                ids.add(value);
+                ids.add(sourceId);
             }
         });
         hub.loadNativeExpress(activity, "p4.7", new NativeExpressAdHandler() {
@@ -325,7 +325,7 @@ public class SupportClassesTest {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                ids.add(value);
+                ids.add(sourceId);
             }
         });
         AdPreloadManager.getInstance().loadRewardVideoAd(activity, "g1.4", new RewardVideoAdHolder.RewardVideoLoadListener() {
