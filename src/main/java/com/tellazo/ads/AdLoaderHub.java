@@ -49,7 +49,7 @@ public class AdLoaderHub {
     public final Map<String, List<CSJSplashAd>> splashAdList = new HashMap<>();
 
     public final class SplashLoadTask extends BaseLoadTask {
-        public SplashListener2 listener;
+        public SplashListenerBase listener;
         public boolean isTimeOut = false;
         public Handler handler = new Handler(Looper.getMainLooper());
         public Runnable runnable;
@@ -135,7 +135,7 @@ public class AdLoaderHub {
         }
     }
 
-    public synchronized void loadSplash(Context context, String adKey, SplashListener2 listener) {
+    public synchronized void loadSplash(Context context, String adKey, SplashListenerBase listener) {
         AdConfigParser adConfigParser = new AdConfigParser();
         adConfigParser.updateSources(adKey, "");
         List<AdConfigParser.ConfigResult> allSources = adConfigParser.getAllSources();

@@ -299,7 +299,7 @@ public class AdProvider {
         } else if (type == 5) {
             hub.loadFullScreenVideo(activity, one, new FullScreenVideoLoader(this, activity, cb));
         } else if (type == 10) {
-            hub.loadSplash(activity, one, new SplashListener2() {
+            hub.loadSplash(activity, one, new SplashListenerBase() {
                 @Override
                 public void onSplashLoadFail(CSJAdError error) {
                     fail(activity, sourceId, error == null ? 0 : error.getCode(), error == null ? "" : error.getMsg(), cb);

@@ -308,7 +308,7 @@ public class SupportClassesTest {
                 ids.add(sourceId);
             }
         });
-        hub.loadSplash(activity, "p3.10", new SplashListener2() {
+        hub.loadSplash(activity, "p3.10", new SplashListenerBase() {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
             }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
 /** Listener of AdLoaderHub.loadSplash: gets a pooled splash ad (source id in {@link #sourceId}). */
-public abstract class SplashListener2 implements TTAdNative.CSJSplashAdListener {
+public abstract class SplashListenerBase implements TTAdNative.CSJSplashAdListener {
     public String sourceId;
 
     @Override
