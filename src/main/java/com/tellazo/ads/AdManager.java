@@ -810,7 +810,7 @@ public class AdManager {
         }
     }
 
-    public final class TemplateLoad extends AdLoaderBase {
+    public final class TemplateLoad extends TemplateLoadListener {
         public final ShowListener show;
         public final ViewGroup container;
         public final List<MMTemplateAd> shownList;

@@ -170,7 +170,7 @@ public class MiAdPool {
         }
     }
 
-    public synchronized void loadTemplate(Activity activity, String adKey, AdLoaderBase adLoader, long timeout, String orderNumber) {
+    public synchronized void loadTemplate(Activity activity, String adKey, TemplateLoadListener adLoader, long timeout, String orderNumber) {
         List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
         List<AdConfigParser.ConfigResult> created = new ArrayList<>();
         boolean hasCached = false;
@@ -959,7 +959,7 @@ public class MiAdPool {
     }
 
     public final class TemplateDispatcher {
-        public AdLoaderBase listener;
+        public TemplateLoadListener listener;
         public MMAdError lastError;//最后一个错误
         public boolean timedOut = false;
         public Handler handler = new Handler(Looper.getMainLooper());//超时处理Handler
@@ -1020,7 +1020,7 @@ public class MiAdPool {
                                         continue;
                                     }
                                     hasAd = true;
-                                    AdLoaderBase loader = listener;
+                                    TemplateLoadListener loader = listener;
                                     if (loader != null) {
                                         loader.adUnitId = objectId;
                                         loader.onTemplateLoaded(list.remove(0));

@@ -196,7 +196,7 @@ public class SupportClassesTest {
         idle();
         assertEquals("i2", got[0]);
 
-        pool.loadTemplate(activity, "t1.7,t2.7", new AdLoaderBase() {
+        pool.loadTemplate(activity, "t1.7,t2.7", new TemplateLoadListener() {
             @Override
             public void onTemplateLoaded(AdEntry entry) {
                 got[0] = adUnitId;

@@ -6,7 +6,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import java.util.List;
 
 /** Listener of MiAdPool.loadTemplate: gets a cached {@link AdEntry}, source id in {@link #adUnitId}. */
-public abstract class AdLoaderBase implements MMAdTemplate.TemplateAdListener {
+public abstract class TemplateLoadListener implements MMAdTemplate.TemplateAdListener {
     public String adUnitId;
 
     public abstract void onTemplateLoaded(AdEntry entry);
