@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import java.util.List;
 
-public class FeedAdHandler extends AbstractFeedAd {
+public class FeedAdHandler extends FeedLoadListener {
     public final AdManager controller;
     public final AdCallback callback;
     public final Activity activity;

@@ -362,7 +362,7 @@ public class MiAdPool {
         }
     }
 
-    public synchronized void loadFeed(Activity activity, String adKey, int requestType, AbstractFeedAd feedAd, long timeout, String orderNumber) {
+    public synchronized void loadFeed(Activity activity, String adKey, int requestType, FeedLoadListener feedAd, long timeout, String orderNumber) {
         List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
         List<AdConfigParser.ConfigResult> created = new ArrayList<>();
         int requestCount = 0;
@@ -648,7 +648,7 @@ public class MiAdPool {
     }
 
     public final class FeedAdDispatcher {
-        public AbstractFeedAd listener;
+        public FeedLoadListener listener;
         public MMAdError lastError;//最后一个错误
         public int requestType;
         public boolean timedOut = false;
@@ -758,7 +758,7 @@ public class MiAdPool {
                                 if (listener != null) {
                                     ArrayList<MMFeedAd> ads = new ArrayList<>();
                                     ads.add(feedAdList.remove(0));
-                                    AbstractFeedAd feedListener = listener;
+                                    FeedLoadListener feedListener = listener;
                                     feedListener.adCode = chosenSourceId;
                                     feedListener.onFeedAdLoaded(ads);
                                 }

@@ -213,7 +213,7 @@ public class SupportClassesTest {
         // Feed, sorted by weight for its type: two ads a source, the heaviest of the heaviest source
         AdConfigManager.Holder.config.sortTypes = "3";
         final MMFeedAd[] feed = new MMFeedAd[1];
-        pool.loadFeed(activity, "f1.3.2,f2.3.2", 3, new AbstractFeedAd() {
+        pool.loadFeed(activity, "f1.3.2,f2.3.2", 3, new FeedLoadListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 got[0] = adCode;
