@@ -2,5 +2,5 @@ package com.tellazo.ads;
 
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 
-public abstract class FeedLoadListener extends BaseAdFeed implements MMAdFeed.FeedAdListener {
+public abstract class FeedLoadListener extends FeedLoadListenerBase implements MMAdFeed.FeedAdListener {
 }
