@@ -409,7 +409,7 @@ public class AdConfigManager extends AdManager {
     public void loadExpressBanner(Activity activity, String unitId, String adId, String style, AdCallback callback) {
         startTimeout(callback);
         ViewGroup container = (ViewGroup) activity.getWindow().getDecorView();
-        AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new RewardLoadListener(this, activity, unitId, callback, container));
+        AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new NativeBannerLoadListener(this, activity, unitId, callback, container));
     }
 
     public void loadNativeBanner(Activity activity, String unitId, String adId, AdCallback callback) {

@@ -83,7 +83,7 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
 
             } else if (adType2 == 1) {
                 SdkInitializer.init(activity, item.appId);
-                AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new RewardLoadListener(manager, activity, item.unitId, callback, container));
+                AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new NativeBannerLoadListener(manager, activity, item.unitId, callback, container));
 
             } else if (adType2 == 8) {
                 manager.loadTemplateBanner(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);

@@ -13,7 +13,7 @@ import com.wc.qmah.NativeAdView;
 
 import java.util.List;
 
-public class RewardLoadListener implements NativeUnifiedAdHolder.NativeUnifiedLoadListener {
+public class NativeBannerLoadListener implements NativeUnifiedAdHolder.NativeUnifiedLoadListener {
 
     public final AdConfigManager session;
 
@@ -27,7 +27,7 @@ public class RewardLoadListener implements NativeUnifiedAdHolder.NativeUnifiedLo
 
     public String adTitle;
 
-    public RewardLoadListener(AdConfigManager session, Activity activity, String id, AdCallback callback, ViewGroup container) {
+    public NativeBannerLoadListener(AdConfigManager session, Activity activity, String id, AdCallback callback, ViewGroup container) {
         this.session = session;
         this.activity = activity;
         this.slotId = id;
