@@ -170,7 +170,7 @@ public class MiAdPool {
         }
     }
 
-    public synchronized void loadTemplate(Activity activity, String adKey, TemplateLoadListener adLoader, long timeout, String orderNumber) {
+    public synchronized void loadTemplate(Activity activity, String adKey, TemplateLoadListener listener, long timeout, String orderNumber) {
         List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
         List<AdConfigParser.ConfigResult> created = new ArrayList<>();
         boolean hasCached = false;
@@ -226,7 +226,7 @@ public class MiAdPool {
             }
         }
         TemplateDispatcher dispatcher = new TemplateDispatcher();
-        dispatcher.listener = adLoader;
+        dispatcher.listener = listener;
         dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
         int createSize = Math.min(created.size(), AdConfigManager.Holder.config.getRequestLimit());
         dispatcher.units.clear();
@@ -362,7 +362,7 @@ public class MiAdPool {
         }
     }
 
-    public synchronized void loadFeed(Activity activity, String adKey, int requestType, FeedLoadListener feedAd, long timeout, String orderNumber) {
+    public synchronized void loadFeed(Activity activity, String adKey, int requestType, FeedLoadListener listener, long timeout, String orderNumber) {
         List<AdConfigParser.ConfigResult> units = getAdUnits(adKey, orderNumber);
         List<AdConfigParser.ConfigResult> created = new ArrayList<>();
         int requestCount = 0;
@@ -406,7 +406,7 @@ public class MiAdPool {
         }
         activity.getApplicationContext();
         FeedAdDispatcher dispatcher = new FeedAdDispatcher();
-        dispatcher.listener = feedAd;
+        dispatcher.listener = listener;
         dispatcher.handler.postDelayed(dispatcher.timeoutTask, timeout >= 0 ? timeout : AdConfigManager.Holder.config.getDefaultTimeout());
         dispatcher.requestType = requestType;
         int createSize = Math.min(created.size(), AdConfigManager.Holder.config.getRequestLimit());
@@ -1020,10 +1020,10 @@ public class MiAdPool {
                                         continue;
                                     }
                                     hasAd = true;
-                                    TemplateLoadListener loader = listener;
-                                    if (loader != null) {
-                                        loader.adUnitId = objectId;
-                                        loader.onTemplateLoaded(list.remove(0));
+                                    TemplateLoadListener templateListener = listener;
+                                    if (templateListener != null) {
+                                        templateListener.adUnitId = objectId;
+                                        templateListener.onTemplateLoaded(list.remove(0));
                                     }
                                     if (list.size() <= 0) {
                                         templateAdLists.remove(objectId);
@@ -1033,10 +1033,10 @@ public class MiAdPool {
                             }
                         }
                         if (!hasAd) {
-                            MMAdTemplate.TemplateAdListener loader = listener;
-                            if (loader != null) {
+                            MMAdTemplate.TemplateAdListener templateListener = listener;
+                            if (templateListener != null) {
                                 MMAdError err = lastError;
-                                loader.onTemplateAdLoadError(err == null ? new MMAdError(0) : err);
+                                templateListener.onTemplateAdLoadError(err == null ? new MMAdError(0) : err);
                             }
                         }
                     }
