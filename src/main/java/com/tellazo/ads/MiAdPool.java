@@ -912,7 +912,7 @@ public class MiAdPool {
                         boolean hasAd = false;//是否有广告
                         if (interstitialAdLists.size() > 0) {
                             List<Map.Entry<String, List<MMFullScreenInterstitialAd>>> entryList = new ArrayList<>(interstitialAdLists.entrySet());
-                            Collections.sort(entryList, new WeightComparator());
+                            Collections.sort(entryList, new InterstitialWeightComparator());
                             for (Map.Entry<String, List<MMFullScreenInterstitialAd>> entry : entryList) {//遍历取出广告
                                 if (entry == null) continue;
                                 String objectId = entry.getKey();

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-public class WeightComparator implements Comparator {
+public class InterstitialWeightComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         Map.Entry entry1 = (Map.Entry) o1;
