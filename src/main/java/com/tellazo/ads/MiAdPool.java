@@ -693,7 +693,7 @@ public class MiAdPool {
                                 int defaultCode = ErrorUtils.defaultCode;
                                 if (ConfigHolder.getInstance().inForeground) {
                                     List<Map.Entry<String, List<MMFeedAd>>> entryList = new ArrayList<>(feedAdLists.entrySet());
-                                    Collections.sort(entryList, new WeightComparator2());
+                                    Collections.sort(entryList, new FeedWeightComparator());
                                     for (Map.Entry<String, List<MMFeedAd>> entry : entryList) {
                                         if (entry == null) continue;
                                         String key = entry.getKey();

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-public class WeightComparator2 implements Comparator {
+public class FeedWeightComparator implements Comparator {
 
     /**
      * @param o1 the first object to be compared.
