@@ -144,7 +144,7 @@ public class MiAdPool {
                                     dispatcher.hasPriority = true;
                                 }
                                 if (dispatcher.hasPriority) {
-                                    Collections.sort(list, new FeedAdWeightComparator());
+                                    Collections.sort(list, new AdWeightComparator());
                                 }
                             } catch (Throwable ignored) {
                             }
@@ -471,7 +471,7 @@ public class MiAdPool {
                                         feedAdLists.put(key, cached);
                                     }
                                     if (dispatcher.hasPriority) {
-                                        Collections.sort(cached, new FeedAdWeightComparator());
+                                        Collections.sort(cached, new AdWeightComparator());
                                     }
                                 }
                             } catch (Throwable ignored) {
@@ -599,7 +599,7 @@ public class MiAdPool {
                                     dispatcher.hasPriority = true;
                                 }
                                 if (dispatcher.hasPriority) {
-                                    Collections.sort(list, new FeedAdWeightComparator());
+                                    Collections.sort(list, new AdWeightComparator());
                                 }
                             } catch (Throwable ignored) {
                             }

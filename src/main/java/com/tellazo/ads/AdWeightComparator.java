@@ -5,7 +5,7 @@ import com.xiaomi.ad.mediation.sdk.qb;
 
 import java.util.Comparator;
 
-public class FeedAdWeightComparator implements Comparator {
+public class AdWeightComparator implements Comparator {
     @Override
     public int compare(Object obj1, Object obj2) {
         qb ad1 = (qb) obj1;
