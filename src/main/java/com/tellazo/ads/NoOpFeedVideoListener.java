@@ -3,6 +3,9 @@ package com.tellazo.ads;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
+/**
+ * 空实现的信息流视频监听器
+ */
 public class NoOpFeedVideoListener implements MMFeedAd.FeedAdVideoListener {
     @Override
     public void onVideoStart() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bytedance.adsdk.p.p.p.ut;
 import com.tellazo.ads.NoOpClickListener;
-import com.tellazo.ads.NoOpFeedVideoListener2;
+import com.tellazo.ads.NoOpFeedVideoListener;
 import com.tellazo.ads.UiHelper;
 import com.tellazo.ads.AdManager;
 import com.tellazo.ads.ImageLoader;
@@ -308,7 +308,7 @@ public class NativeFeedAdView extends FrameLayout {
         creativeViews.add(downloadBtn);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0,0);
-        feedAd.registerView(context,this,this.contentLayout,clickableViews,creativeViews,params , interactionListener,new NoOpFeedVideoListener2());
+        feedAd.registerView(context,this,this.contentLayout,clickableViews,creativeViews,params , interactionListener,new NoOpFeedVideoListener());
 
         boolean needCloseButton = true;
         AdManager adManager = null;
