@@ -22,7 +22,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
          if (container != null && this.host.adView != null && container.getChildCount() > 1) {
             this.host.expressHolder.container.removeView(this.host.adView);
          } else {
-            this.host.expressHolder.outer.close();
+            this.host.expressHolder.owner.close();
          }
 
       }
@@ -40,7 +40,7 @@ public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
          callback.result(2);
       }
 
-      this.host.expressHolder.outer.reportAdEvent(this.host.expressHolder.adType, this.host.expressHolder.title, this.host.adId, ut.oooooO(new byte[]{}, new byte[]{}), 2, UiHelper.concatTwo("", title));
+      this.host.expressHolder.owner.reportAdEvent(this.host.expressHolder.adType, this.host.expressHolder.title, this.host.adId, ut.oooooO(new byte[]{}, new byte[]{}), 2, UiHelper.concatTwo("", title));
    }
 
    @Override

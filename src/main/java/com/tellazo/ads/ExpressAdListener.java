@@ -15,11 +15,11 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
         public AdCallback callback;
         public String adType;
         public String title;
-        public Outer outer;
+        public Owner owner;
     }
 
     /** The owner of the ad window. */
-    public interface Outer {
+    public interface Owner {
         void close();
 
         void reportAdEvent(String adType, String title, String adId, String extra, int event, String detail);
@@ -31,7 +31,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
 
     @Override
     public void onAdClicked(View view, int type) {
-        expressHolder.outer.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 4, "");
+        expressHolder.owner.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 4, "");
         if (expressHolder.callback != null) {
             expressHolder.callback.result(4);
         }
@@ -39,7 +39,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
 
     @Override
     public void onAdShow(View view, int type) {
-        expressHolder.outer.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 1, "");
+        expressHolder.owner.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 1, "");
         if (expressHolder.callback != null) {
             expressHolder.callback.result(1);
         }
@@ -47,7 +47,7 @@ public class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteraction
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        expressHolder.outer.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 3, code + msg);
+        expressHolder.owner.reportAdEvent(expressHolder.adType, expressHolder.title, adId, "", 3, code + msg);
         if (expressHolder.callback != null) {
             expressHolder.callback.result(3);
         }
