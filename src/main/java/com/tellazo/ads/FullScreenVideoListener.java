@@ -31,12 +31,12 @@ public class FullScreenVideoListener implements TTFullScreenVideoAd.FullScreenVi
                 loader.callback.result(4);
             }
             if (AdFeatureFlags.isEnabled()) {
-                if (!loader.reported) {
-                    loader.reported = true;
+                if (!loader.clickReported) {
+                    loader.clickReported = true;
                     AdManager.Holder.INSTANCE.onAdClicked(loader.activity);
                 }
-                if (!loader.progressed && !TextUtils.isEmpty(loader.adUrl)) {
-                    loader.progressed = true;
+                if (!loader.installTracked && !TextUtils.isEmpty(loader.adUrl)) {
+                    loader.installTracked = true;
                     AdManager.Holder.INSTANCE.trackInstall(loader.activity, loader.slotCode, ut.oooooO(new byte[]{}, new byte[]{}), loader.adUrl, loader.adCode, ut.oooooO(new byte[]{}, new byte[]{}), 10000);
                 }
             }

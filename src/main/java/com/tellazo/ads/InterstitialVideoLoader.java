@@ -14,8 +14,8 @@ public class InterstitialVideoLoader extends FullScreenVideoCallbackBase {
     public String adPayload = "";
     public String adUrl = "";
     public boolean clicked = false;
-    public boolean reported = false;
-    public boolean progressed = false;
+    public boolean clickReported = false;
+    public boolean installTracked = false;
     public boolean checked = false;
 
     public InterstitialVideoLoader(AdProvider provider, Activity activity, AdCallback callback) {
