@@ -690,7 +690,6 @@ public class MiAdPool {
                         if (feedAdLists.size() > 0) {
                             String chosenSourceId = "";
                             if (AdConfigManager.Holder.config.isSortEnabled(requestType)) {
-                                int defaultCode = ErrorUtils.defaultCode;
                                 if (ConfigHolder.getInstance().inForeground) {
                                     List<Map.Entry<String, List<MMFeedAd>>> entryList = new ArrayList<>(feedAdLists.entrySet());
                                     Collections.sort(entryList, new FeedWeightComparator());
