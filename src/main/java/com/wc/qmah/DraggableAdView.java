@@ -208,11 +208,11 @@ public class DraggableAdView extends FrameLayout {
                     lastTouchY = event.getRawY();
                     if (dragListener != null) {
                         DragPopupWindow popupWindow =((DragPopupWindow.DragHandler) dragListener).owner;
-                        int newWidth = (int) (popupWindow.x + deltaX);
-                        int newHeight = (int) (popupWindow.y + deltaY);
-                        popupWindow.x = newWidth;
-                        popupWindow.y = newHeight;
-                        popupWindow.update(newWidth, newHeight, -1, -1);
+                        int newX = (int) (popupWindow.x + deltaX);
+                        int newY = (int) (popupWindow.y + deltaY);
+                        popupWindow.x = newX;
+                        popupWindow.y = newY;
+                        popupWindow.update(newX, newY, -1, -1);
                     }
                 }
                 break;
