@@ -134,7 +134,6 @@ public class DraggableAdView extends FrameLayout {
         if (this.clickListener == null) {
             this.clickListener = new RemoveViewOnClickListener(this);
         }
-        String slotId = AdManager.adSlotId;
         final AdManager adManager = AdManager.Holder.instance;
         if (!adManager.isEnabled() || !adManager.isSwitchOn(9)) {
             imageButton.setOnClickListener(this.clickListener);

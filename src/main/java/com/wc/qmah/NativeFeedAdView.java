@@ -334,7 +334,6 @@ public class NativeFeedAdView extends FrameLayout {
                 this.closeClickListener = new NoOpClickListener();
             }
 
-            String slotId = AdManager.adSlotId;
             if (!adManager.isEnabled() || !adManager.isSwitchOn(3)) {
                 imageButton.setOnClickListener(this.closeClickListener);
             }
