@@ -92,18 +92,18 @@ public class NativeFeedAdView extends FrameLayout {
         contentLayoutParams.gravity = Gravity.CENTER;
         this.addView(this.contentLayout, contentLayoutParams);
 
-        LinearLayout contentLayout1 = new LinearLayout(context);
-        contentLayout1.setOrientation(LinearLayout.VERTICAL);
-        contentLayout1.setGravity(Gravity.CENTER_VERTICAL);
-        contentLayout1.setBackgroundColor(Color.WHITE);
-        LayoutParams contentParams1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentParams1.gravity = Gravity.CENTER;
-        this.contentLayout.addView(contentLayout1, contentParams1);
+        LinearLayout cardLayout = new LinearLayout(context);
+        cardLayout.setOrientation(LinearLayout.VERTICAL);
+        cardLayout.setGravity(Gravity.CENTER_VERTICAL);
+        cardLayout.setBackgroundColor(Color.WHITE);
+        LayoutParams cardParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        cardParams.gravity = Gravity.CENTER;
+        this.contentLayout.addView(cardLayout, cardParams);
         int orientation = getResources().getConfiguration().orientation;
         try {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //竖屏
-                ViewGroup.LayoutParams layoutParams = contentLayout1.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 int screenHeight = dm.heightPixels;
@@ -114,7 +114,7 @@ public class NativeFeedAdView extends FrameLayout {
                 layoutParams.height = LayoutParams.WRAP_CONTENT;
             } else {
                 //横屏
-                ViewGroup.LayoutParams layoutParams = contentLayout1.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 int screenHeight = dm.heightPixels;
@@ -130,7 +130,7 @@ public class NativeFeedAdView extends FrameLayout {
 
         FrameLayout imagePanelLayout = new FrameLayout(this.getContext());
         imagePanelLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        contentLayout1.addView(imagePanelLayout);
+        cardLayout.addView(imagePanelLayout);
 
         ImageView imageView = new ImageView(context);
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -166,7 +166,7 @@ public class NativeFeedAdView extends FrameLayout {
         contentLayout.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentParams.setMargins(0, dipToPx(10), 0, dipToPx(10));
-        contentLayout1.addView(contentLayout, contentParams);
+        cardLayout.addView(contentLayout, contentParams);
         int screenHeight = ut.pxToDp(context, context.getResources().getDisplayMetrics().heightPixels);
 
         boolean smallSize = screenHeight < 360;
@@ -255,15 +255,15 @@ public class NativeFeedAdView extends FrameLayout {
             starAndScoreLL.addView(starView);
         }
 
-        LinearLayout.LayoutParams starLayoutparams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        starLayoutparams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams scoreLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        scoreLayoutParams.gravity = Gravity.CENTER;
 
         if (landscape) {
-            starLayoutparams.gravity = Gravity.RIGHT | Gravity.CENTER;
-            contentLayout.addView(scorelayout, starLayoutparams);
+            scoreLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER;
+            contentLayout.addView(scorelayout, scoreLayoutParams);
         } else {
-            starLayoutparams.topMargin = topSize;
-            contentLayout1.addView(scorelayout, starLayoutparams);
+            scoreLayoutParams.topMargin = topSize;
+            cardLayout.addView(scorelayout, scoreLayoutParams);
 
         }
 
@@ -293,7 +293,7 @@ public class NativeFeedAdView extends FrameLayout {
         downloadBtnParams.rightMargin = bottomSize;
         downloadBtnParams.bottomMargin = bottomSize;
         downloadBtn.setLayoutParams(downloadBtnParams);
-        contentLayout1.addView(downloadBtn);
+        cardLayout.addView(downloadBtn);
 
         ctaAnimator = ut.pulseAnimator(downloadBtn);
         ctaAnimator.setRepeatCount(100);
