@@ -28,8 +28,8 @@ public class PrivacyDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        final View dialog = findViewById(ViewIds.dialogScrollView);
-        dialog.post(new Runnable() {
+        final View dialogScrollView = findViewById(ViewIds.dialogScrollView);
+        dialogScrollView.post(new Runnable() {
             @Override
             public void run() {
                 View scrollView = PrivacyDialog.this.findViewById(ViewIds.dialogScrollView);
