@@ -3,17 +3,20 @@ package com.tellazo.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 public class ImageLoaderHolder {
 
-    public ImageLoader config;
+    public ImageLoader loader;
 
     public static final String EMPTY = "";
 
     public volatile static ImageLoaderHolder instance;
 
-    public ImageLoaderConfig diskCache;
+    public ImageLoaderConfiguration configuration;
 
-    public EmptyHolder memoryCache = new EmptyHolder();
+    public SimpleImageLoadingListener defaultListener = new SimpleImageLoadingListener();
 
     public static ImageLoaderHolder getInstance() {
         if (instance == null) {
