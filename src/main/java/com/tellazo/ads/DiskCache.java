@@ -2,6 +2,8 @@ package com.tellazo.ads;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -11,7 +13,7 @@ public class DiskCache {
 
     public static DiskCache instance;
 
-    public DiskCache(FileCache fileCache) {
+    public DiskCache(UnlimitedDiskCache fileCache) {
     }
 
     /** With createDirs the cache directory is made at once. */
@@ -23,7 +25,7 @@ public class DiskCache {
             if (createDirs) {
                 cacheDir.mkdirs();
             }
-            instance = new DiskCache(new FileCache(cacheDir, reserveDir, new HashKeyGenerator()));
+            instance = new DiskCache(new UnlimitedDiskCache(cacheDir, reserveDir, new HashCodeFileNameGenerator()));
         }
         return instance;
     }

@@ -3,6 +3,7 @@ package com.tellazo.ads;
 import android.content.Context;
 
 import com.bytedance.adsdk.p.p.p.ut;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,7 +49,7 @@ public class PersistentStringCache {
     }
 
     public static String hashKey(String key) {
-        return new HashKeyGenerator().transform(key);
+        return new HashCodeFileNameGenerator().generate(key);
     }
 
     public PersistentStringCache(Context context) {
