@@ -2,21 +2,22 @@ package com.tellazo.ads;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.L;
 
 public final class BitmapViewSetter {
 	public void display(Bitmap bitmap, ImageAware v) {
 		ImageViewAware viewAware = (ImageViewAware) v;
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			View view = viewAware.viewRef.get();
-			ImageView imageView = (ImageView) view;
+			ImageView imageView = viewAware.getWrappedView();
 			if (imageView != null) {
 				imageView.setImageBitmap(bitmap);
 			}
 		} else {
-			// 5 为警告级别
-			AdLog.log(5, null, "Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
+			L.w("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
 		}
 	}
 }
