@@ -3,13 +3,14 @@ package com.tellazo.ads;
 import android.graphics.BitmapFactory;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 public class ImageLoadOptions {
     public final String uri;
     public final String cacheKey;
-    public final ImageViewTarget imageAware;
+    public final ImageSize targetSize;
     public final ViewScaleType viewScaleType;
     public final ImageScaleType scaleType;
     public final ImageDownloader downloader;
@@ -17,11 +18,11 @@ public class ImageLoadOptions {
     public final Object extra;
     public final boolean syncLoading;
 
-    public ImageLoadOptions(String uri, String cacheKey, String memCacheKey, ImageViewTarget imageAware, ViewScaleType viewScaleType,
+    public ImageLoadOptions(String uri, String cacheKey, String memCacheKey, ImageSize targetSize, ViewScaleType viewScaleType,
                             ImageDownloader downloader, ImageLoadConfig config) {
         this.uri = uri;
         this.cacheKey = cacheKey;
-        this.imageAware = imageAware;
+        this.targetSize = targetSize;
         this.scaleType = config.scaleType;
         this.viewScaleType = viewScaleType;
         this.downloader = downloader;
