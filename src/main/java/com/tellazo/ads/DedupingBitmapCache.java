@@ -2,17 +2,19 @@ package com.tellazo.ads;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+
 import java.util.Collection;
 import java.util.Comparator;
 
-public class DedupingBitmapCache implements BitmapCache {
+public class DedupingBitmapCache implements MemoryCache {
 
-    public final BitmapCache delegate;
+    public final MemoryCache delegate;
 
     public final Comparator<String> keyComparator;
 
 
-    public DedupingBitmapCache(BitmapCache underlyingCache, Comparator<String> comparator) {
+    public DedupingBitmapCache(MemoryCache underlyingCache, Comparator<String> comparator) {
         this.delegate = underlyingCache;
         this.keyComparator = comparator;
     }
@@ -51,5 +53,10 @@ public class DedupingBitmapCache implements BitmapCache {
     @Override
     public Bitmap get(String key) {
         return delegate.get(key);
+    }
+
+    @Override
+    public void clear() {
+        delegate.clear();
     }
 }
