@@ -3,6 +3,7 @@ package com.tellazo.ads;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -62,7 +64,6 @@ public class AdPopupController {
     public static int[] permissionResults;
 
     public static void showInterstitialAd(Activity activity, AdCallback callback, String itemTag, long timeoutMs) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isInterstitialBlocked() && !manager.isAdTypeDisabled(2)) {
             AdCallback interstitialCallback = new AdCallback() {
@@ -95,10 +96,8 @@ public class AdPopupController {
     }
 
     public static void showFloatingAd(Activity activity, AdCallback callback, String itemTag, int fallbackPosition) {
-        final AdCallback finalCallback = callback;
-        String configTag = AdConfigManager.TAG;
-        AdConfigManager tag = AdConfigManager.Holder.instance;
-        AdSwitchConfig switchConfig = tag.switchConfig;
+        AdConfigManager manager = AdConfigManager.Holder.instance;
+        AdSwitchConfig switchConfig = manager.switchConfig;
         final boolean isProfitAuthAvailable;
         if (!TextUtils.isEmpty(switchConfig.config) && switchConfig.weights.containsKey(switchConfig.keyThree)) {
             int weight = switchConfig.weights.get(switchConfig.keyThree);
@@ -110,13 +109,13 @@ public class AdPopupController {
         } else {
             isProfitAuthAvailable = false;
         }
-        if (!isProfitAuthAvailable && !tag.isAdTypeDisabled(9)) {
+        if (!isProfitAuthAvailable && !manager.isAdTypeDisabled(9)) {
             AdCallback floatingCallback = new AdCallback() {
                 @Override
                 public void result(int code) {
-                    if (finalCallback != null) {
-                        finalCallback.mErrorCode = mErrorCode;
-                        finalCallback.result(code);
+                    if (callback != null) {
+                        callback.mErrorCode = mErrorCode;
+                        callback.result(code);
                     }
                     long backoffUntil = 0;
                     if (3 == code) {
@@ -131,15 +130,15 @@ public class AdPopupController {
                     popupBackoffUntil = backoffUntil;
                 }
             };
-            if (tag.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), popupBackoffUntil)) {
+            if (manager.rateLimitEnabled && !TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), popupBackoffUntil)) {
                 if (callback != null) {
                     callback.result(3);
                 }
                 return;
             }
-            int position = tag.configPosition;
+            int position = manager.configPosition;
             if (position <= 0) {
-                position = tag.positionProvider.getPosition();
+                position = manager.positionProvider.getPosition();
             }
             if (position <= 0) {
                 position = fallbackPosition;
@@ -166,27 +165,27 @@ public class AdPopupController {
                 }
                 // Position codes are Gravity values (edge + vertical placement)
                 switch (position) {
-                    case 53:
+                    case Gravity.TOP | Gravity.RIGHT:
                         x = width - ut.dpToPx(activity, 79.0F);
                         y = height / 4;
                         break;
-                    case 85:
+                    case Gravity.BOTTOM | Gravity.RIGHT:
                         x = width - ut.dpToPx(activity, 79.0F);
                         y = height - height / 4;
                         break;
-                    case 21:
+                    case Gravity.CENTER_VERTICAL | Gravity.RIGHT:
                         x = width - ut.dpToPx(activity, 79.0F);
                         y = height / 2;
                         break;
-                    case 19:
+                    case Gravity.CENTER_VERTICAL | Gravity.LEFT:
                         x = ut.dpToPx(activity, 14.0F);
                         y = height / 2;
                         break;
-                    case 51:
+                    case Gravity.TOP | Gravity.LEFT:
                         x = ut.dpToPx(activity, 14.0F);
                         y = height / 4;
                         break;
-                    case 83:
+                    case Gravity.BOTTOM | Gravity.LEFT:
                         x = ut.dpToPx(activity, 14.0F);
                         y = height - height / 4;
                         break;
@@ -194,11 +193,7 @@ public class AdPopupController {
             } catch (Throwable t) {
                 y = -1;
             }
-            final int xPosition = x;
-            final int yPosition = y;
-            final int finalPosition = position;
-            AdConfigManager floating = AdConfigManager.Holder.instance;
-            floating.loadAd(activity, AdConfigManager.floatingSlot, new ConfigLoadCallback(floating, floatingCallback, itemTag, activity, xPosition, yPosition, finalPosition));
+            manager.loadAd(activity, AdConfigManager.floatingSlot, new ConfigLoadCallback(manager, floatingCallback, itemTag, activity, x, y, position));
             return;
         }
         if (callback != null) {
@@ -207,7 +202,6 @@ public class AdPopupController {
     }
 
     public static void showVideoAd(Activity activity, AdCallback callback, String itemTag, long timeoutMs) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isInterstitialBlocked() && !manager.isAdTypeDisabled(2)) {
             AdCallback videoCallback = new AdCallback() {
@@ -241,12 +235,10 @@ public class AdPopupController {
     }
 
     public static boolean hasPrivacyConsent() {
-        String configTag = AdConfigManager.TAG;
         return AdConfigManager.Holder.instance.hasConsent();
     }
 
     public static void loadBaseConfig(Activity activity, BaseConfigCallback callback) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         ut.oooooO(new byte[]{}, new byte[]{});
         String cacheKey = ut.oooooO(new byte[]{}, new byte[]{});
@@ -274,7 +266,6 @@ public class AdPopupController {
         }
         boolean appliedFromCache;
         if (!TextUtils.isEmpty(cachedConfig)) {
-            int code = ErrorUtils.code;
             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(ut.oooooO(new byte[]{}, new byte[]{}));
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             // The cached config is only applied while the active network is validated
@@ -305,14 +296,13 @@ public class AdPopupController {
     }
 
     public static boolean isSdkReady(Context context) {
-        String configTag = AdConfigManager.TAG;
         return AdConfigManager.Holder.instance.isReady(context);
     }
 
     public static void requestPermissions(final Activity activity) {
         try {
-            String str = ut.readStoredValue(activity.getApplicationContext(), permissionPromptKey);
-            long lastTime = !TextUtils.isEmpty(str) ? Long.valueOf(str) : 0L;
+            String lastPrompt = ut.readStoredValue(activity.getApplicationContext(), permissionPromptKey);
+            long lastTime = !TextUtils.isEmpty(lastPrompt) ? Long.valueOf(lastPrompt) : 0L;
             // Do not prompt again within two days
             if (System.currentTimeMillis() - lastTime < 172800000L) {
                 requestStoragePermission(activity);
@@ -321,11 +311,11 @@ public class AdPopupController {
             List<String> permissions = new ArrayList<>();
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(activity,
-                    ut.oooooO(new byte[]{}, new byte[]{})) != 0) {
+                    ut.oooooO(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(ut.oooooO(new byte[]{}, new byte[]{}));
             }
             if ((!hasPrivacyConsent() || AdConfigManager.Holder.instance.requestStorage) && ContextCompat.checkSelfPermission(activity,
-                    ut.oooooO(new byte[]{}, new byte[]{})) != 0) {
+                    ut.oooooO(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(ut.oooooO(new byte[]{}, new byte[]{}));
             }
 
@@ -342,7 +332,6 @@ public class AdPopupController {
 
     public static void loadOtherConfig(Activity activity, int mode, int[] referrer, LoginCallback callback) {
         permissionResults = referrer;
-        String configTag = AdConfigManager.TAG;
         AdConfigManager mgr = AdConfigManager.Holder.instance;
         JSONObject ids = new JSONObject();
         try {
@@ -375,8 +364,8 @@ public class AdPopupController {
 
     public static void requestStoragePermission(Activity activity) {
         try {
-            String str = ut.readStoredValue(activity.getApplicationContext(), storagePromptKey);
-            long lastTime = !TextUtils.isEmpty(str) ? Long.valueOf(str) : 0L;
+            String lastPrompt = ut.readStoredValue(activity.getApplicationContext(), storagePromptKey);
+            long lastTime = !TextUtils.isEmpty(lastPrompt) ? Long.valueOf(lastPrompt) : 0L;
             // Do not prompt again within two days
             if (System.currentTimeMillis() - lastTime < 172800000L) {
                 return;
@@ -384,7 +373,7 @@ public class AdPopupController {
             List<String> permissions = new ArrayList<>();
             permissions.clear();
             if (ContextCompat.checkSelfPermission(activity,
-                    ut.oooooO(new byte[]{}, new byte[]{})) != 0) {
+                    ut.oooooO(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(ut.oooooO(new byte[]{}, new byte[]{}));
             }
             if (permissions.size() > 0) {
@@ -397,7 +386,6 @@ public class AdPopupController {
     }
 
     public static boolean isFeatureEnabled() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         return manager.featureEnabled && TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), manager.getBaseInterval())
                 ? manager.featureEnabled : false;
@@ -430,12 +418,10 @@ public class AdPopupController {
     }
 
     public static boolean isAppOnForeground() {
-        int code = ErrorUtils.code;
         return ConfigHolder.getInstance().inForeground;
     }
 
     public static int getRandomInterval() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (manager.intervalMs < 0) {
             int multiplier = manager.intervalMultiplier;
@@ -481,7 +467,6 @@ public class AdPopupController {
         setupAppContext(application);
         configureGsController(application);
 
-        int code = ErrorUtils.code;
         enableReflectedFlag();
 
         PersistentStringCache.getInstance(application, true);
@@ -514,7 +499,7 @@ public class AdPopupController {
         Context applicationContext = application.getApplicationContext();
         try {
             Class<?> holderClass = Class.forName(ut.oooooO(new byte[]{}, new byte[]{}));
-            if ((Context) holderClass.getDeclaredMethod(ut.oooooO(new byte[]{}, new byte[]{}))
+            if (holderClass.getDeclaredMethod(ut.oooooO(new byte[]{}, new byte[]{}))
                     .invoke(null) == null) {
                 holderClass.getDeclaredMethod(ut.oooooO(new byte[]{}, new byte[]{}),
                         Context.class).invoke(null, applicationContext.getApplicationContext());
@@ -532,7 +517,6 @@ public class AdPopupController {
 
             @Override
             public boolean isAppOnForeground() {
-                int code = ErrorUtils.code;
                 return ConfigHolder.getInstance().inForeground;
             }
         });
@@ -604,7 +588,6 @@ public class AdPopupController {
                 }
             }
         };
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isVideoBlocked() && !manager.isAdTypeDisabled(4)) {
             if (lastShowTime > 0L && SystemClock.elapsedRealtime() - lastShowTime < 10000L) {
@@ -627,7 +610,6 @@ public class AdPopupController {
     }
 
     public static List<String> getMonitorItems() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager mgr = AdConfigManager.Holder.instance;
         List<String> list = new ArrayList<>();
         if (!TextUtils.isEmpty(mgr.monitorItems)) {
@@ -640,9 +622,7 @@ public class AdPopupController {
     }
 
     public static boolean shouldShowAd(Context context, int adType) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager mgr = AdConfigManager.Holder.instance;
-        int code = ErrorUtils.code;
         if (ConfigHolder.getInstance().inForeground) {
             return true;
         }
@@ -653,18 +633,15 @@ public class AdPopupController {
     }
 
     public static void resetCooldown() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager.Holder.instance.resetInterval(-1);
     }
 
     public static boolean isAdEnabled() {
-        String configTag = AdConfigManager.TAG;
         return AdConfigManager.Holder.instance.isAdEnabled();
     }
 
     // True while a floating or banner view is attached, or another ad is active
     public static boolean isBannerShowing() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager mgr = AdConfigManager.Holder.instance;
         try {
             View floatingView = mgr.feedView;
@@ -697,7 +674,6 @@ public class AdPopupController {
                 }
             }
         };
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isVideoBlocked() && !manager.isAdTypeDisabled(4)) {
             if (lastShowTime > 0L && SystemClock.elapsedRealtime() - lastShowTime < 10000L) {
@@ -720,7 +696,6 @@ public class AdPopupController {
     }
 
     public static void showNativeAd(Activity activity, AdCallback callback, String itemTag, long timeoutMs) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isNativeBlocked() && !manager.isAdTypeDisabled(5)) {
             AdCallback nativeCallback = new AdCallback() {
@@ -754,7 +729,6 @@ public class AdPopupController {
     }
 
     public static void showBannerAd(Activity activity, ViewGroup container, AdCallback callback, String itemTag, long timeoutMs) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isBannerBlocked() && !manager.isAdTypeDisabled(0)) {
             if (!shouldShowAd(activity, 0)) {
@@ -792,7 +766,6 @@ public class AdPopupController {
     }
 
     public static void showCustomAd(Activity activity, AdCallback callback, String itemTag) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isCustomBlocked() && !manager.isAdTypeDisabled(10)) {
             manager.loadAd(activity, AdConfigManager.customSlot, new AdConfigDisplayHandler(manager, callback, itemTag, activity));
@@ -806,17 +779,16 @@ public class AdPopupController {
     // Records the prompt time when a request was denied, so it is not repeated too soon
     public static void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
         if (100 == requestCode) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ut.storeValue(activity.getApplicationContext(), permissionPromptKey, "" + System.currentTimeMillis());
             }
             requestStoragePermission(activity);
-        } else if (200 == requestCode && (grantResults.length <= 0 || grantResults[0] != 0)) {
+        } else if (200 == requestCode && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             ut.storeValue(activity.getApplicationContext(), storagePromptKey, "" + System.currentTimeMillis());
         }
     }
 
     public static void showFullScreenAd(Activity activity, AdCallback callback, String itemTag, long timeoutMs) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isInterstitialBlocked() && !manager.isAdTypeDisabled(2)) {
             AdCallback fullScreenCallback = new AdCallback() {
@@ -850,7 +822,6 @@ public class AdPopupController {
     }
 
     public static void showSplashAd(Activity activity, ViewGroup container, AdCallback callback, String itemTag, long timeoutMs) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isBannerBlocked() && !manager.isAdTypeDisabled(0)) {
             if (!shouldShowAd(activity, 0)) {
@@ -891,7 +862,6 @@ public class AdPopupController {
     }
 
     public static boolean isTypeEnabled(int adType) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager mgr = AdConfigManager.Holder.instance;
         if (!TextUtils.isEmpty(mgr.enabledTypes)) {
             return mgr.checkRate(mgr.enabledTypes, adType, true);
@@ -900,14 +870,12 @@ public class AdPopupController {
     }
 
     public static int getConsentMode() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         return !manager.hasConsent() ? 0 : manager.consentMode;
     }
 
     // Like getRandomInterval, but the first positive interval is shortened to 5 seconds
     public static int getFirstInterval() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (manager.firstIntervalMs < 0) {
             int multiplier = manager.firstIntervalMultiplier;
@@ -935,7 +903,6 @@ public class AdPopupController {
     }
 
     public static int getRefreshInterval() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         int interval = manager.refreshIntervalMs;
         int result;
@@ -955,14 +922,12 @@ public class AdPopupController {
     }
 
     public static int getShowFrequency() {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         int frequency = manager.showFrequency;
         return frequency > 1 && frequency < 6 ? manager.getBaseInterval() / manager.showFrequency : frequency;
     }
 
     public static void showRewardAd(Activity activity, AdCallback callback, String itemTag, long timeoutMs) {
-        String configTag = AdConfigManager.TAG;
         AdConfigManager manager = AdConfigManager.Holder.instance;
         if (!manager.switchConfig.isInterstitialBlocked() && !manager.isAdTypeDisabled(2)) {
             AdCallback rewardCallback = new AdCallback() {
