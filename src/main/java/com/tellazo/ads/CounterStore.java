@@ -27,7 +27,7 @@ public class CounterStore {
     public boolean loaded = false;
     public Reader reader;
     public Context context;
-    public final Object key = new Object();
+    public final Object lock = new Object();
     public final Map<String, Integer> counts = new HashMap();
     public boolean asyncLoad = false;
     public boolean clearStale = false;
@@ -39,20 +39,20 @@ public class CounterStore {
         executor = Executors.newSingleThreadExecutor();
     }
 
-    public CounterStore(Context context, boolean z, boolean z2, String str) {
+    public CounterStore(Context context, boolean asyncLoad, boolean clearStale, String suffix) {
         this.filePrefix = ut.oooooO(new byte[0], new byte[0]);
         this.context = context.getApplicationContext();
-        this.asyncLoad = z;
-        this.clearStale = z2;
-        if (z2) {
-            this.today = Calendar.getInstance().get(6);
+        this.asyncLoad = asyncLoad;
+        this.clearStale = clearStale;
+        if (clearStale) {
+            this.today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         }
         String prefix = hashHex(ut.oooooO(new byte[0], new byte[0]) + this.context.getPackageName());
         if (TextUtils.isEmpty(prefix)) {
             prefix = ut.oooooO(new byte[0], new byte[0]);
         }
-        if (!TextUtils.isEmpty(str)) {
-            prefix = UiHelper.newStringBuilder(prefix).append(ut.oooooO(new byte[0], new byte[0])).append(str).toString();
+        if (!TextUtils.isEmpty(suffix)) {
+            prefix = UiHelper.newStringBuilder(prefix).append(ut.oooooO(new byte[0], new byte[0])).append(suffix).toString();
         }
         this.filePrefix = prefix;
         if (this.asyncLoad) {
@@ -67,8 +67,8 @@ public class CounterStore {
         }
     }
 
-    public int getCount(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public int getCount(Context context, String key) {
+        if (context == null || TextUtils.isEmpty(key)) {
             return 0;
         }
         if (this.reader == null) {
@@ -76,14 +76,14 @@ public class CounterStore {
         }
         Reader reader = this.reader;
         try {
-            return reader.get(hashHex(str));
+            return reader.get(hashHex(key));
         } catch (Exception e) {
             return 0;
         }
     }
 
-    public void increment(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public void increment(Context context, String key) {
+        if (context == null || TextUtils.isEmpty(key)) {
             return;
         }
         if (this.editor == null) {
@@ -91,7 +91,7 @@ public class CounterStore {
         }
         Editor editor = this.editor;
         try {
-            editor.increment(hashHex(str));
+            editor.increment(hashHex(key));
         } catch (Exception e) {
         } finally {
             editor.commit();
@@ -100,11 +100,11 @@ public class CounterStore {
 
     public class Reader {
 
-        public int get(String str) {
+        public int get(String key) {
             CounterStore.this.loadCounts(CounterStore.this.today);
-            synchronized (CounterStore.this.key) {
-                if (CounterStore.this.counts.containsKey(str)) {
-                    return ((Integer) CounterStore.this.counts.get(str)).intValue();
+            synchronized (CounterStore.this.lock) {
+                if (CounterStore.this.counts.containsKey(key)) {
+                    return CounterStore.this.counts.get(key).intValue();
                 }
                 return 0;
             }
@@ -113,13 +113,13 @@ public class CounterStore {
 
     public class Editor {
 
-        public void increment(String str) {
+        public void increment(String key) {
             CounterStore.this.loadCounts(CounterStore.this.today);
-            synchronized (CounterStore.this.key) {
-                if (CounterStore.this.counts.containsKey(str)) {
-                    CounterStore.this.counts.put(str, Integer.valueOf(((Integer) CounterStore.this.counts.get(str)).intValue() + 1));
+            synchronized (CounterStore.this.lock) {
+                if (CounterStore.this.counts.containsKey(key)) {
+                    CounterStore.this.counts.put(key, Integer.valueOf(CounterStore.this.counts.get(key).intValue() + 1));
                 } else {
-                    CounterStore.this.counts.put(str, 1);
+                    CounterStore.this.counts.put(key, 1);
                 }
             }
         }
@@ -129,20 +129,20 @@ public class CounterStore {
             CounterStore.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (CounterStore.this.key) {
+                    synchronized (CounterStore.this.lock) {
                         if (CounterStore.this.counts != null && CounterStore.this.counts.size() > 0) {
                             ObjectOutputStream objectOutputStream = null;
-                            OutputStream openFileOutput = null;
+                            OutputStream outputStream = null;
                             try {
-                                openFileOutput = CounterStore.this.context.openFileOutput(fileName(CounterStore.this.today), 0);
-                                objectOutputStream = new ObjectOutputStream(openFileOutput);
+                                outputStream = CounterStore.this.context.openFileOutput(fileName(CounterStore.this.today), Context.MODE_PRIVATE);
+                                objectOutputStream = new ObjectOutputStream(outputStream);
                                 objectOutputStream.writeObject(CounterStore.this.counts);
                             } catch (Throwable th) {
                                 try {
                                     if (objectOutputStream != null) {
                                         objectOutputStream.close();
-                                    } else if (openFileOutput != null) {
-                                        openFileOutput.close();
+                                    } else if (outputStream != null) {
+                                        outputStream.close();
                                     }
                                 } catch (Throwable e) {
                                 }
@@ -159,18 +159,18 @@ public class CounterStore {
         }
     }
 
-    public final void loadCounts(int i) {
-        synchronized (this.key) {
+    public final void loadCounts(int day) {
+        synchronized (this.lock) {
             try {
                 if (!this.loaded) {
                     this.loaded = true;
-                    File fileStreamPath = this.context.getFileStreamPath(fileName(this.today));
-                    if (fileStreamPath.exists()) {
+                    File file = this.context.getFileStreamPath(fileName(this.today));
+                    if (file.exists()) {
                         Map map = null;
                         ObjectInputStream objectInputStream = null;
                         InputStream inputStream = null;
                         try {
-                            inputStream = new FileInputStream(fileStreamPath);
+                            inputStream = new FileInputStream(file);
                             objectInputStream = new ObjectInputStream(inputStream);
                             Object readObject = objectInputStream.readObject();
                             if (readObject != null && (readObject instanceof Map)) {
@@ -180,14 +180,14 @@ public class CounterStore {
                                 objectInputStream.close();
                             } catch (IOException e) {
                             }
-                        } catch (Throwable e3) {
+                        } catch (Throwable e) {
                             try {
                                 if (objectInputStream != null) {
                                     objectInputStream.close();
                                 } else if (inputStream != null) {
                                     inputStream.close();
                                 }
-                            } catch (IOException e2) {
+                            } catch (IOException ignored) {
                             }
                         }
                         if (map != null && map.size() > 0) {
@@ -195,10 +195,10 @@ public class CounterStore {
                         }
                     } else if (this.clearStale) {
                         // Remove the counter files of the other days, last year's later days too
-                        for (int i2 = 0; i2 <= 366; i2++) {
-                            File fileStreamPath2 = this.context.getFileStreamPath(fileName(i2));
-                            if (fileStreamPath2.exists()) {
-                                fileStreamPath2.delete();
+                        for (int otherDay = 0; otherDay <= 366; otherDay++) {
+                            File staleFile = this.context.getFileStreamPath(fileName(otherDay));
+                            if (staleFile.exists()) {
+                                staleFile.delete();
                             }
                         }
                     }
@@ -208,8 +208,8 @@ public class CounterStore {
         }
     }
 
-    public final String fileName(int i) {
-        return this.filePrefix + ut.oooooO(new byte[0], new byte[0]) + i;
+    public final String fileName(int day) {
+        return this.filePrefix + ut.oooooO(new byte[0], new byte[0]) + day;
     }
 
     public static String hashHex(String str) {
@@ -218,15 +218,15 @@ public class CounterStore {
         }
         try {
             byte[] digest = MessageDigest.getInstance(ut.oooooO(new byte[0], new byte[0])).digest(str.getBytes());
-            String str2 = "";
+            String hex = "";
             for (byte b : digest) {
                 String hexString = Integer.toHexString(b & 255);
                 if (hexString.length() == 1) {
                     hexString = ut.oooooO(new byte[0], new byte[0]) + hexString;
                 }
-                str2 = str2 + hexString;
+                hex = hex + hexString;
             }
-            return str2;
+            return hex;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
