@@ -74,10 +74,10 @@ public class CacheManager {
     }
 
     public class CacheReader {
-        public String read(String baseUrl, String defaultValue) {
+        public String read(String key, String defaultValue) {
             synchronized (lock) {
-                String url = getCache().get(baseUrl);
-                return url == null ? defaultValue : url;
+                String value = getCache().get(key);
+                return value == null ? defaultValue : value;
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.tellazo.ads;
 
+import android.content.Context;
+
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
@@ -18,7 +20,7 @@ public class CacheWriteTask implements Runnable {
             ObjectOutputStream oos = null;
 
             try {
-                fos = cacheManager.context.openFileOutput("share_prefs", 0);
+                fos = cacheManager.context.openFileOutput("share_prefs", Context.MODE_PRIVATE);
                 oos = new ObjectOutputStream(fos);
                 oos.writeObject(cacheManager.getCache());
             } catch (Throwable ignored) {
