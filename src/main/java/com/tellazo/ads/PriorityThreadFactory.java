@@ -9,11 +9,11 @@ public final class PriorityThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, this.name);
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 
-    public PriorityThreadFactory(String str) {
-        this.name = str;
+    public PriorityThreadFactory(String name) {
+        this.name = name;
     }
 }
