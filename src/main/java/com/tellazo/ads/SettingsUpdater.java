@@ -24,7 +24,6 @@ public class SettingsUpdater implements Gs.ConfigCallback {
             json.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
             json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             json.optInt(ut.oooooO(new byte[]{}, new byte[]{}), 0);
-            String tag = AdConfigManager.TAG;
 
             settings.adEnabled = json.optInt(ut.oooooO(new byte[]{}, new byte[]{}), settings.adEnabled ? 1 : 0) == 1;
             settings.interstitialEnabled = json.optInt(ut.oooooO(new byte[]{}, new byte[]{}), settings.interstitialEnabled ? 1 : 0) == 1;
