@@ -68,44 +68,44 @@ public class SettingsManager {
         try {
             if (!TextUtils.isEmpty(config)) {
 
-                String[] split = config.split(ut.oooooO(new byte[]{}, new byte[]{}));
-                if (split != null && split.length > 0) {
-                    for (String s : split) {
+                String[] entries = config.split(ut.oooooO(new byte[]{}, new byte[]{}));
+                if (entries != null && entries.length > 0) {
+                    for (String entry : entries) {
 
-                        if (!TextUtils.isEmpty(s)) {
-                            String[] split1 = s.split(ut.oooooO(new byte[]{}, new byte[]{}));
-                            if (split1 != null && split1.length >= 2) {
-                                String key = split1[0];
-                                String value = split1[1];
-                                String[] split2 = value.split(ut.oooooO(new byte[]{}, new byte[]{}));
-                                if (split2 != null && split2.length > 0) {
+                        if (!TextUtils.isEmpty(entry)) {
+                            String[] keyValue = entry.split(ut.oooooO(new byte[]{}, new byte[]{}));
+                            if (keyValue != null && keyValue.length >= 2) {
+                                String key = keyValue[0];
+                                String value = keyValue[1];
+                                String[] items = value.split(ut.oooooO(new byte[]{}, new byte[]{}));
+                                if (items != null && items.length > 0) {
                                     if (keyListOne.equals(key)) {
                                         listOne.clear();
-                                        listOne.addAll(Arrays.asList(split2));
+                                        listOne.addAll(Arrays.asList(items));
                                     } else if (keyListTwo.equals(key)) {
                                         listTwo.clear();
-                                        listTwo.addAll(Arrays.asList(split2));
+                                        listTwo.addAll(Arrays.asList(items));
                                     } else if (keyListThree.equals(key)) {
                                         listThree.clear();
-                                        listThree.addAll(Arrays.asList(split2));
+                                        listThree.addAll(Arrays.asList(items));
                                     } else if (keyListFour.equals(key)) {
                                         listFour.clear();
-                                        listFour.addAll(Arrays.asList(split2));
+                                        listFour.addAll(Arrays.asList(items));
                                     } else if (keyListFive.equals(key)) {
                                         listFive.clear();
-                                        listFive.addAll(Arrays.asList(split2));
+                                        listFive.addAll(Arrays.asList(items));
                                     } else if (keyListSix.equals(key)) {
                                         listSix.clear();
-                                        listSix.addAll(Arrays.asList(split2));
+                                        listSix.addAll(Arrays.asList(items));
                                     } else if (keyListSeven.equals(key)) {
                                         listSeven.clear();
-                                        listSeven.addAll(Arrays.asList(split2));
+                                        listSeven.addAll(Arrays.asList(items));
                                     } else if (keyListEight.equals(key)) {
                                         listEight.clear();
-                                        listEight.addAll(Arrays.asList(split2));
+                                        listEight.addAll(Arrays.asList(items));
                                     } else if (keyListNine.equals(key)) {
                                         listNine.clear();
-                                        listNine.addAll(Arrays.asList(split2));
+                                        listNine.addAll(Arrays.asList(items));
                                     }
                                 }
                             }
