@@ -136,7 +136,7 @@ class FileDownloader
                         parent.mkdirs();
                     }
                 }
-                catch (final Throwable e2)
+                catch (final Throwable e)
                 {}
                 String filepath = "";
                 try
@@ -159,8 +159,8 @@ class FileDownloader
                             }
                         }
                     }
-                    URL url2 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection)url2.openConnection();
+                    URL downloadUrl = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection)downloadUrl.openConnection();
                     try
                     {
                         conn.connect();
@@ -169,8 +169,8 @@ class FileDownloader
                     {
                         // Retry with the custom TLS setup
                         conn.disconnect();
-                        url2 = new URL(url);
-                        conn = (HttpURLConnection)url2.openConnection();
+                        downloadUrl = new URL(url);
+                        conn = (HttpURLConnection)downloadUrl.openConnection();
                         if (conn instanceof HttpsURLConnection)
                         {
                             ((HttpsURLConnection)conn).setSSLSocketFactory(sslSocketFactory);
@@ -179,17 +179,17 @@ class FileDownloader
                         conn.connect();
                     }
                     conn.getContentLength();
-                    BufferedInputStream is2 = new BufferedInputStream(url2.openStream());
+                    BufferedInputStream in = new BufferedInputStream(downloadUrl.openStream());
                     FileOutputStream fos = new FileOutputStream(tempFile);
                     byte[] data = new byte[1024];
                     int count;
-                    while ((count = is2.read(data)) != -1)
+                    while ((count = in.read(data)) != -1)
                     {
                         fos.write(data, 0, count);
                     }
                     fos.flush();
                     fos.close();
-                    is2.close();
+                    in.close();
                     if (TextUtils.isEmpty(url))
                     {
                         filepath = tempFile;
@@ -211,11 +211,11 @@ class FileDownloader
                         }
                     }
                 }
-                catch (final IOException e3)
+                catch (final IOException e)
                 {
                     ut.oooooO(new byte[]{}, new byte[]{});
                     ut.oooooO(new byte[]{}, new byte[]{});
-                    e3.getMessage();
+                    e.getMessage();
                 }
                 if (TextUtils.isEmpty(filepath))
                 {
@@ -229,7 +229,7 @@ class FileDownloader
                         File dest = new File(path);
                         src.renameTo(dest);
                     }
-                    catch (final Throwable e4)
+                    catch (final Throwable e)
                     {}
                     downloading.remove(path);
                     if (callback != null)
@@ -261,8 +261,7 @@ class FileDownloader
             {
                 sb.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
             }
-            String hash = sb.toString().toUpperCase();
-            return hash;
+            return sb.toString().toUpperCase();
         }
         catch (final Throwable e)
         {
@@ -287,8 +286,8 @@ class FileDownloader
             // Chain validation is delegated to CertificateChecker
             try
             {
-                CertConfig r = CertificateChecker.check(chain, authType, null);
-                if (r.status != 0 || !r.valid)
+                CertConfig result = CertificateChecker.check(chain, authType, null);
+                if (result.status != CertificateChecker.STATUS_OK || !result.valid)
                 {
                     throw new CertificateException();
                 }
