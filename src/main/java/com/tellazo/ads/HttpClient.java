@@ -21,7 +21,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpClient {
     public static final SSLSocketFactory socketFactory;
-    public static final AllowAllHostnameVerifier hostnameVerifier;
+    public static final DefaultHostnameVerifier hostnameVerifier;
 
     static {
         SSLSocketFactory factory = null;
@@ -34,10 +34,10 @@ public class HttpClient {
             throw new RuntimeException(e);
         }
         socketFactory = factory;
-        hostnameVerifier = new AllowAllHostnameVerifier();
+        hostnameVerifier = new DefaultHostnameVerifier();
     }
 
-    public static class AllowAllHostnameVerifier implements HostnameVerifier {
+    public static class DefaultHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -53,7 +53,7 @@ public class HttpClient {
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             try {
                 CertConfig result = CertificateChecker.check(chain, authType, null);
-                if (!(result.status == 0 && result.valid)) {
+                if (!(result.status == CertificateChecker.STATUS_OK && result.valid)) {
                     throw new CertificateException();
                 }
             } catch (Exception e) {
@@ -70,8 +70,7 @@ public class HttpClient {
     public static String post(String url, String body) {
         HttpURLConnection connection = null;
         try {
-            String fullUrl = buildUrl(url, null);
-            connection = openConnection(fullUrl, "POST", null);
+            connection = openConnection(buildUrl(url, null), "POST", null);
             try {
                 connection.connect();
             } catch (Throwable e) {
@@ -99,8 +98,7 @@ public class HttpClient {
     }
 
     public static HttpURLConnection openConnection(String url, String method, Map<String, String> headers) throws IOException {
-        URL urlObj = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod(method);
         conn.setDoOutput(true);
         conn.setDoInput(true);
