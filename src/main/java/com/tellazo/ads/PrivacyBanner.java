@@ -82,93 +82,93 @@ class PrivacyBanner
             container.setOrientation(LinearLayout.VERTICAL);
             container.setGravity(Gravity.CENTER);
 
-            FrameLayout.LayoutParams layoutParamsLL = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             container.setPadding(padding, 0, padding, padding);
 
-            layoutParamsLL.topMargin = margin;
-            layoutParamsLL.gravity   = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            containerParams.topMargin = margin;
+            containerParams.gravity   = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
-            container.setLayoutParams(layoutParamsLL);
+            container.setLayoutParams(containerParams);
             overlay.addView(container);
 
             IconView imageView = new IconView(activity);
             int size = ut.dpToPx(activity, 30.0f);
             container.addView(imageView, new ViewGroup.LayoutParams(size, size));
 
-            TextView textView2 = new TextView(activity);
-            textView2.setText(ut.oooooO(new byte[]{}, new byte[]{}));
-            textView2.setTextColor(Color.WHITE);
-            textView2.setTextSize(18);
+            TextView titleView = new TextView(activity);
+            titleView.setText(ut.oooooO(new byte[]{}, new byte[]{}));
+            titleView.setTextColor(Color.WHITE);
+            titleView.setTextSize(18);
 
-            LinearLayout.LayoutParams layoutParamsTV2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParamsTV2.gravity = Gravity.CENTER;
-            container.addView(textView2, layoutParamsTV2);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleParams.gravity = Gravity.CENTER;
+            container.addView(titleView, titleParams);
 
             LinearLayout content = new LinearLayout(activity);
             content.setOrientation(LinearLayout.VERTICAL);
             content.setGravity(Gravity.CENTER);
 
-            FrameLayout.LayoutParams layoutParamsLL2 = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             content.setPadding(padding, 0, padding, padding);
 
-            layoutParamsLL2.gravity = Gravity.CENTER;
+            contentParams.gravity = Gravity.CENTER;
 
-            content.setLayoutParams(layoutParamsLL2);
+            content.setLayoutParams(contentParams);
 
             content.setBackgroundColor(Color.WHITE);
             overlay.addView(content);
 
-            TextView textView3 = new TextView(activity);
+            TextView linkView = new TextView(activity);
 
-            int flag = textView3.getPaintFlags();
-            textView3.setPaintFlags(flag | Paint.UNDERLINE_TEXT_FLAG);
+            int flag = linkView.getPaintFlags();
+            linkView.setPaintFlags(flag | Paint.UNDERLINE_TEXT_FLAG);
 
-            textView3.setText(ut.oooooO(new byte[]{}, new byte[]{}));
-            textView3.setTextColor(Color.GRAY);
-            textView3.setTextSize(12);
+            linkView.setText(ut.oooooO(new byte[]{}, new byte[]{}));
+            linkView.setTextColor(Color.GRAY);
+            linkView.setTextSize(12);
 
-            int paddingtextv3 = ut.dpToPx(activity, 5.0f);
-            textView3.setPadding(paddingtextv3, paddingtextv3, paddingtextv3, paddingtextv3);
+            int smallPadding = ut.dpToPx(activity, 5.0f);
+            linkView.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
 
-            LinearLayout.LayoutParams layoutParamsTV3 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParamsTV3.gravity    = Gravity.LEFT | Gravity.TOP;
-            layoutParamsTV3.topMargin  = ut.dpToPx(activity, 5.0f);
-            layoutParamsTV3.leftMargin = ut.dpToPx(activity, 5.0f);
-            content.addView(textView3, layoutParamsTV3);
-            textView3.setOnClickListener(new PrivacyLinkListener(activity));
+            LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            linkParams.gravity    = Gravity.LEFT | Gravity.TOP;
+            linkParams.topMargin  = ut.dpToPx(activity, 5.0f);
+            linkParams.leftMargin = ut.dpToPx(activity, 5.0f);
+            content.addView(linkView, linkParams);
+            linkView.setOnClickListener(new PrivacyLinkListener(activity));
 
-            IconView closeIcon2 = new IconView(activity);
+            IconView contentIcon = new IconView(activity);
             size = ut.dpToPx(activity, 30.0f);
-            content.addView(closeIcon2, new ViewGroup.LayoutParams(size, size));
+            content.addView(contentIcon, new ViewGroup.LayoutParams(size, size));
 
             TextView messageView = new TextView(activity);
             messageView.setText(ut.oooooO(new byte[]{}, new byte[]{}));
             messageView.setTextColor(Color.BLACK);
             messageView.setTextSize(18);
             this.messageView = messageView;
-            LinearLayout.LayoutParams layoutParamsTV4 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParamsTV4.gravity = Gravity.CENTER;
-            content.addView(messageView, layoutParamsTV4);
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageParams.gravity = Gravity.CENTER;
+            content.addView(messageView, messageParams);
 
-            LinearLayout content2 = new LinearLayout(activity);
-            content2.setOrientation(LinearLayout.VERTICAL);
-            content2.setGravity(Gravity.CENTER);
+            LinearLayout buttonLayout = new LinearLayout(activity);
+            buttonLayout.setOrientation(LinearLayout.VERTICAL);
+            buttonLayout.setGravity(Gravity.CENTER);
 
-            LinearLayout.LayoutParams layoutParamsLlC2 = new LinearLayout.LayoutParams(-2, -2);
-            content.addView(content2, layoutParamsLlC2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            content.addView(buttonLayout, params);
 
-            TextView btnActionV3 = new TextView(activity);
-            btnActionV3.setBackground(this.createBackground(activity));
-            btnActionV3.setText(ut.oooooO(new byte[]{}, new byte[]{}));
-            btnActionV3.setTextColor(Color.WHITE);
-            btnActionV3.setOnClickListener(actionListener);
-            btnActionV3.setTextSize(16);
-            btnActionV3.setPadding(padding, paddingtextv3, padding, paddingtextv3);
-            layoutParamsLlC2.gravity   = Gravity.CENTER;
-            layoutParamsLlC2.topMargin = padding;
-            content2.addView(btnActionV3, new LinearLayout.LayoutParams(-2, -2));
+            TextView actionButton = new TextView(activity);
+            actionButton.setBackground(this.createBackground(activity));
+            actionButton.setText(ut.oooooO(new byte[]{}, new byte[]{}));
+            actionButton.setTextColor(Color.WHITE);
+            actionButton.setOnClickListener(actionListener);
+            actionButton.setTextSize(16);
+            actionButton.setPadding(padding, smallPadding, padding, smallPadding);
+            params.gravity   = Gravity.CENTER;
+            params.topMargin = padding;
+            buttonLayout.addView(actionButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             content.setVisibility(View.INVISIBLE);
 
@@ -196,27 +196,27 @@ class PrivacyBanner
             };
             overlayLayout.postDelayed(hideRunnable, 5000);
 
-            TextView textViewc2 = new TextView(activity);
-            layoutParamsLlC2 = new LinearLayout.LayoutParams(-2, -2);
-            textViewc2.setText(ut.oooooO(new byte[]{}, new byte[]{}));
-            textViewc2.setTextColor(Color.GRAY);
-            textViewc2.setTextSize(10);
-            content2.addView(textViewc2, layoutParamsLlC2);
+            TextView buttonNote = new TextView(activity);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            buttonNote.setText(ut.oooooO(new byte[]{}, new byte[]{}));
+            buttonNote.setTextColor(Color.GRAY);
+            buttonNote.setTextSize(10);
+            buttonLayout.addView(buttonNote, params);
 
-            String text5 = "";
+            String hwid = "";
             String extra = "";
-            if (!TextUtils.isEmpty(text5) || !TextUtils.isEmpty(extra))
+            if (!TextUtils.isEmpty(hwid) || !TextUtils.isEmpty(extra))
             {
                 LinearLayout userContentLayout = new LinearLayout(activity);
                 userContentLayout.setOrientation(LinearLayout.VERTICAL);
                 userContentLayout.setGravity(Gravity.CENTER);
-                layoutParamsLlC2 = new LinearLayout.LayoutParams(-2, -2);
-                layoutParamsLlC2.topMargin = padding;
-                content.addView(userContentLayout, layoutParamsLlC2);
-                if (!TextUtils.isEmpty(text5))
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.topMargin = padding;
+                content.addView(userContentLayout, params);
+                if (!TextUtils.isEmpty(hwid))
                 {
                     TextView hwidText = new TextView(activity);
-                    hwidText.setText(text5 + ut.oooooO(new byte[]{}, new byte[]{}));
+                    hwidText.setText(hwid + ut.oooooO(new byte[]{}, new byte[]{}));
                     hwidText.setTextColor(Color.BLACK);
                     hwidText.setTextSize(12);
                     hwidText.setSingleLine(false);
@@ -229,19 +229,19 @@ class PrivacyBanner
                     extraText.setSingleLine(false);
                     extraText.setTextColor(Color.BLACK);
                     extraText.setTextSize(12);
-                    LinearLayout.LayoutParams layoutParamsLlC3 = new LinearLayout.LayoutParams(-1, -2);
-                    layoutParamsLlC3.topMargin = paddingtextv3;
-                    userContentLayout.addView(extraText, layoutParamsLlC3);
+                    LinearLayout.LayoutParams extraParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    extraParams.topMargin = smallPadding;
+                    userContentLayout.addView(extraText, extraParams);
                 }
             }
 
             TextView bottomText = new TextView(activity);
-            LinearLayout.LayoutParams layoutParamsLlC4 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParamsLlC4.topMargin = paddingtextv3;
+            LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            bottomParams.topMargin = smallPadding;
             bottomText.setText(ut.oooooO(new byte[]{}, new byte[]{}));
             bottomText.setTextColor(Color.BLACK);
             bottomText.setTextSize(10);
-            content.addView(bottomText, layoutParamsLlC4);
+            content.addView(bottomText, bottomParams);
         }
         catch (Throwable e)
         {}
@@ -270,11 +270,11 @@ class PrivacyBanner
     GradientDrawable createBackground(final Context activity)
     {
         final int dp1  = ut.dpToPx(activity, 1.0f);
-        final int dp3 = ut.dpToPx(activity, 5.0f);
+        final int cornerRadius = ut.dpToPx(activity, 5.0f);
         int borderColor = parseColor(ut.oooooO(new byte[]{}, new byte[]{}), Color.DKGRAY);
         int bgColor     = parseColor(ut.oooooO(new byte[]{}, new byte[]{}), Color.DKGRAY);
         GradientDrawable gradientDrawable = UiHelper.createSolidDrawable(bgColor);
-        gradientDrawable.setCornerRadius(dp3);
+        gradientDrawable.setCornerRadius(cornerRadius);
         gradientDrawable.setStroke(dp1, borderColor);
         return gradientDrawable;
     }
