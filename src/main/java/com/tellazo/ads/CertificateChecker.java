@@ -23,23 +23,23 @@ public class CertificateChecker {
     public static X509TrustManager defaultTrustManager;
 
     /** host is the server's name when known; the platform check does not need it. */
-    public static CertConfig check(X509Certificate[] chain, String authType, String host) throws Exception {
+    public static CertificateCheckResult check(X509Certificate[] chain, String authType, String host) throws Exception {
         if (chain == null || chain.length == 0) {
-            return new CertConfig(STATUS_FAILED);
+            return new CertificateCheckResult(STATUS_FAILED);
         }
         try {
             chain[0].checkValidity();
         } catch (CertificateExpiredException e) {
-            return new CertConfig(STATUS_EXPIRED);
+            return new CertificateCheckResult(STATUS_EXPIRED);
         } catch (CertificateNotYetValidException e) {
-            return new CertConfig(STATUS_NOT_YET_VALID);
+            return new CertificateCheckResult(STATUS_NOT_YET_VALID);
         }
         try {
             trustManager().checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
-            return new CertConfig(STATUS_NO_TRUSTED_ROOT);
+            return new CertificateCheckResult(STATUS_NO_TRUSTED_ROOT);
         }
-        return new CertConfig(STATUS_OK, true, Arrays.asList(chain));
+        return new CertificateCheckResult(STATUS_OK, true, Arrays.asList(chain));
     }
 
     public static synchronized X509TrustManager trustManager() throws Exception {

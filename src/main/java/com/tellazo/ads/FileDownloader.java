@@ -286,7 +286,7 @@ class FileDownloader
             // Chain validation is delegated to CertificateChecker
             try
             {
-                CertConfig result = CertificateChecker.check(chain, authType, null);
+                CertificateCheckResult result = CertificateChecker.check(chain, authType, null);
                 if (result.status != CertificateChecker.STATUS_OK || !result.valid)
                 {
                     throw new CertificateException();

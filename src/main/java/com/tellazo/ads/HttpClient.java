@@ -52,7 +52,7 @@ public class HttpClient {
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             try {
-                CertConfig result = CertificateChecker.check(chain, authType, null);
+                CertificateCheckResult result = CertificateChecker.check(chain, authType, null);
                 if (!(result.status == CertificateChecker.STATUS_OK && result.valid)) {
                     throw new CertificateException();
                 }

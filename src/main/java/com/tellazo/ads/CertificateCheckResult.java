@@ -8,18 +8,18 @@ import java.util.List;
 /**
  * The result of checking a server's certificate chain: status 0 is a chain the platform trusts.
  */
-public class CertConfig {
+public class CertificateCheckResult {
     public final int status;
 
     public final boolean valid;
 
-    public CertConfig(int status) {
+    public CertificateCheckResult(int status) {
         this.status = status;
         this.valid = false;
         Collections.emptyList();
     }
 
-    public CertConfig(int status, boolean valid, List<X509Certificate> caCerts) {
+    public CertificateCheckResult(int status, boolean valid, List<X509Certificate> caCerts) {
         this.status = status;
         this.valid = valid;
         new ArrayList<>(caCerts);
