@@ -52,7 +52,7 @@ public class BaseConfigHandler implements Gs.ConfigCallback {
                 cache.mWriter = cache.new Writer();
             }
             // StringCodec's stored form: Base64 of the UTF-8 text
-            cache.mWriter.put2(PersistentStringCache.hashKey(cacheKey), ut.encodePayload(config));
+            cache.mWriter.put(PersistentStringCache.hashKey(cacheKey), ut.encodePayload(config));
             cache.mWriter.flush();
         } catch (Throwable ignored) {
         }

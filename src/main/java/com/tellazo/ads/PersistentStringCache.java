@@ -126,7 +126,7 @@ public class PersistentStringCache {
         /**
          * 仅数据更新
          */
-        public void put2(String key, String value) {
+        public void put(String key, String value) {
 
             synchronized (lock) {
 

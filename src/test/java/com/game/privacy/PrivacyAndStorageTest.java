@@ -359,7 +359,7 @@ public class PrivacyAndStorageTest {
         String config = "{\"\":\"123.4\"}";
         PersistentStringCache cache = PersistentStringCache.getInstance(activity, false);
         cache.mWriter = cache.new Writer();
-        cache.mWriter.put2(PersistentStringCache.hashKey("base"),
+        cache.mWriter.put(PersistentStringCache.hashKey("base"),
                 Base64.encodeToString(config.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         cache.mWriter.flush();
         PersistentStringCache again = PersistentStringCache.getInstance(activity, false);
