@@ -114,7 +114,7 @@ public class AdProvider {
     public final Reporter reporter = new Reporter();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final ConfigStore2 configStore = new ConfigStore2();
+    public final ConfigStore configStore = new ConfigStore();
     public final Map<String, String> defaultConfigSource = Collections.synchronizedMap(new HashMap<String, String>());
 
     public final AdSlotConfig slotConfig = new AdSlotConfig();

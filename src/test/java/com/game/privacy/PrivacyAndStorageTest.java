@@ -39,7 +39,7 @@ import com.tellazo.ads.AdSwitchConfig;
 import com.tellazo.ads.CacheManager;
 import com.tellazo.ads.ClickThrottle;
 import com.tellazo.ads.ConfigResultForwarder;
-import com.tellazo.ads.ConfigStore2;
+import com.tellazo.ads.ConfigStore;
 import com.tellazo.ads.CounterStore;
 import com.tellazo.ads.FileDownloader;
 import com.tellazo.ads.PersistentStringCache;
@@ -369,7 +369,7 @@ public class PrivacyAndStorageTest {
 
     @Test
     public void configStoreExpiresEntriesAndTheForwarderFallsBackToTheUncachedConfig() throws Exception {
-        ConfigStore2 store = new ConfigStore2();
+        ConfigStore store = new ConfigStore();
         store.setExpiry(45_000);
         store.put("u", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44));

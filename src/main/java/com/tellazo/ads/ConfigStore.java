@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ConfigStore2 {
+public class ConfigStore {
 
     public final Map<String, Entry> entries = new java.util.HashMap<>();
 
@@ -25,9 +25,9 @@ public class ConfigStore2 {
 
     }
 
-    public ConfigStore2() {}
+    public ConfigStore() {}
 
-    public ConfigStore2(final long maxAgeMillis) {
+    public ConfigStore(final long maxAgeMillis) {
 
         this.setExpiry(maxAgeMillis);
 
