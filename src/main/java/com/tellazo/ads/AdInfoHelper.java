@@ -79,7 +79,6 @@ public class AdInfoHelper {
             callback.result(3);
         } else {
             AdManager2 adManager = AdManager2.getInstance();
-            String placementId = AdManager.sourceKey;
             AdManager.configHolder.loader.loadConfig(activity, ut.oooooO(new byte[]{}, new byte[]{}), new SplashCallback(adManager, callback, activity, container));
         }
     }
@@ -106,7 +105,6 @@ public class AdInfoHelper {
             callback.result(3);
             return;
         }
-        int mode = AppUtils.mode;
         if (!ConfigHolder.getInstance().inForeground) {
             callback.result(3);
             return;
@@ -135,7 +133,6 @@ public class AdInfoHelper {
             callback.result(3);
             return;
         }
-        int mode = AppUtils.mode;
         if (!ConfigHolder.getInstance().inForeground) {
             callback.result(3);
             return;

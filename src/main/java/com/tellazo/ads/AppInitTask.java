@@ -15,7 +15,6 @@ public final class AppInitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        GameApp gameApp = this.app;
-        Helper.hA(gameApp);
+        Helper.hA(this.app);
     }
 }
