@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
@@ -121,7 +120,6 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        boolean stateInit = false;
         if (activityCount < 0) activityCount = 0;
         String name = "" + activity;
         if (!resumedActivities.contains(name)) {
@@ -156,7 +154,6 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
         } catch (Throwable ignored) {
         }
 
-        Objects.toString(activity);
         if (AdPopupController.hasPrivacyConsent()
                 && (activity instanceof RewardVideoAdActivityNewPE
                 || activity instanceof RewardVideoAdActivityMiniGame
@@ -214,8 +211,8 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
             if (interstitialCacheEnabled) {
                 AdCallback interstitialCallback = new AdCallback() {
                     @Override
-                    public void result(int i) {
-                        if (4 == i) {
+                    public void result(int code) {
+                        if (4 == code) {
                             boolean initialized = AdPopupController.initialized;
                         }
                     }
@@ -239,8 +236,8 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
             if (AdManager2.getInstance().isAdTypeEnabled(2)) {
                 AdCallback splashCallback = new AdCallback() {
                     @Override
-                    public void result(int i) {
-                        if (4 == i) {
+                    public void result(int code) {
+                        if (4 == code) {
                             AdManager2.getInstance().onAdClosed();
                         }
                     }
@@ -257,7 +254,7 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
             if (AdManager2.getInstance().isAdTypeEnabled(10)) {
                 AdInfoHelper.showAfterDelay(activity, new AdCallback() {
                     @Override
-                    public void result(int i) {
+                    public void result(int code) {
                     }
                 }, "");
             }
@@ -265,12 +262,10 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
 
         if (AdConfigManager.Holder.INSTANCE.hookEnabled) {
             if (savedBytedanceInit) {
-                stateInit = savedBytedanceInit;
-                TaskCreateInterceptor.setBytedanceInitState(stateInit);
+                TaskCreateInterceptor.setBytedanceInitState(savedBytedanceInit);
             }
             if (savedTencentInit) {
-                stateInit = savedTencentInit;
-                TaskCreateInterceptor.setTencentInitState(stateInit);
+                TaskCreateInterceptor.setTencentInitState(savedTencentInit);
             }
         }
     }
