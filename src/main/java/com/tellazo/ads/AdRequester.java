@@ -31,8 +31,7 @@ public class AdRequester {
             }
             final CacheManager.CacheWriter writer = manager.writer;
             synchronized (writer.owner.lock) {
-                CacheManager cacheManager = writer.owner;
-                cacheManager.getCache().put(hexKey, hexValue);
+                writer.owner.getCache().put(hexKey, hexValue);
             }
             CacheManager.writeExecutor.execute(new CacheWriteTask(writer));
         }
@@ -148,19 +147,15 @@ public class AdRequester {
                 if (!TextUtils.isEmpty(hexValue)) {
                     byte[] src = new byte[hexValue.length() / 2];
                     for (int i = 0; i < src.length; i++) {
-                        int idx = i * 2;
-                        int val = Integer.valueOf(hexValue.substring(idx, (i * 2) + 2), 16);
-                        src[i] = (byte) val;
+                        src[i] = (byte) Integer.parseInt(hexValue.substring(i * 2, (i * 2) + 2), 16);
                     }
                     return ut.utf8Text(src);
                 }
             }
             catch (Exception e) {
-                reader.getClass();
                 return null;
             }
             catch (Throwable e) {
-                reader.getClass();
                 throw e;
             }
         }
@@ -175,7 +170,6 @@ public class AdRequester {
 
                 JSONObject params = RequestParamsProvider.create(ctx).toJsonPayload();
                 params.put("userData", safeUserData);
-                TextUtils.isEmpty("");
 
                 String apiUrl = ut.defaultUrl() + "";
 

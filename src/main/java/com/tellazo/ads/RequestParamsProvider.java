@@ -1,8 +1,8 @@
 package com.tellazo.ads;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
-import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class RequestParamsProvider {
 
          int code;
          try {
-            code = context.getPackageManager().getPackageInfo(context.getPackageName(), 16).versionCode;
+            code = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION).versionCode;
          } catch (Throwable e) {
             code = 0;
          }
@@ -64,7 +64,7 @@ public class RequestParamsProvider {
 
          String name;
          try {
-            name = context.getPackageManager().getPackageInfo(context.getPackageName(), 16).versionName;
+            name = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION).versionName;
          } catch (Throwable e) {
             name = "";
          }
@@ -84,10 +84,7 @@ public class RequestParamsProvider {
          }
 
          SessionParamsProvider.initSession(context);
-      } catch (Exception e) {
-         if (!TextUtils.isEmpty("Error initializing Tapjoy parameters.")) {
-            ;
-         }
+      } catch (Exception ignored) {
       }
 
       return params;
@@ -110,8 +107,7 @@ public class RequestParamsProvider {
          json.put("", 0);
          return json;
       } catch (JSONException e) {
-         JSONObject empty = new JSONObject();
-         return empty;
+         return new JSONObject();
       }
    }
 }
