@@ -79,7 +79,7 @@ public class AdInfoHelper {
             callback.result(3);
         } else {
             AdManager2 adManager = AdManager2.getInstance();
-            AdManager.configHolder.loader.loadConfig(activity, ut.oooooO(new byte[]{}, new byte[]{}), new SplashCallback(adManager, callback, activity, container));
+            AdManager.adManager2.manager.loadConfig(activity, ut.oooooO(new byte[]{}, new byte[]{}), new SplashCallback(adManager, callback, activity, container));
         }
     }
 

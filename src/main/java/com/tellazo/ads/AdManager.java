@@ -40,7 +40,7 @@ public class AdManager {
     public static final Ref instance = new Ref();
     public static final Ref runner = instance;
     public static final Ref threadPool = instance;
-    public static final ConfigRef configHolder = new ConfigRef();
+    public static final AdManager2Ref adManager2 = new AdManager2Ref();
 
     static {
         AdConfigManager.getInstance();
@@ -53,8 +53,8 @@ public class AdManager {
         public AdManager executor;
     }
 
-    public static class ConfigRef {
-        public final AdManager2 loader = AdManager2.getInstance();
+    public static class AdManager2Ref {
+        public final AdManager2 manager = AdManager2.getInstance();
     }
 
     public static final class Holder {

@@ -29,8 +29,7 @@ public class AdManager2 {
         return instance;
     }
 
-    public final AdProvider.LoadState adLoader = new AdProvider.LoadState();
-    public final AdProvider.LoadState sessionState = adLoader;
+    public final AdProvider.LoadState sessionState = new AdProvider.LoadState();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public View bannerView;

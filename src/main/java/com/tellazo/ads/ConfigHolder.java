@@ -242,7 +242,7 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
                         }
                     }
                 };
-                if (ut.isSdkInitialized() && !AdManager2.getInstance().adLoader.isLoading()) {
+                if (ut.isSdkInitialized() && !AdManager2.getInstance().sessionState.isLoading()) {
                     AdManager2 manager = AdManager2.getInstance();
                     String posId = AdManager2.posId;
                     manager.loadAd(activity, posId, new AdLoadListener(manager, splashCallback, "", posId, activity));
