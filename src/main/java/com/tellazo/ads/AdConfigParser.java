@@ -44,15 +44,15 @@ public class AdConfigParser {
     public String source = "";
     public int cursor;
 
-    public synchronized void updateSources(String s, String key) {
+    public synchronized void updateSources(String list, String key) {
         items.clear();
         failedTypes.clear();
         cursor = 0;
-        source = s == null ? "" : s;
-        if (TextUtils.isEmpty(s) || usedSources.contains(s)) {
+        source = list == null ? "" : list;
+        if (TextUtils.isEmpty(list) || usedSources.contains(list)) {
             return;
         }
-        for (String entry : s.split(java.util.regex.Pattern.quote(ENTRY_SEPARATOR))) {
+        for (String entry : list.split(java.util.regex.Pattern.quote(ENTRY_SEPARATOR))) {
             String[] fields = entry.trim().split(java.util.regex.Pattern.quote(FIELD_SEPARATOR));
             String sourceId = fields[0].trim();
             if (sourceId.isEmpty() || usedSources.contains(sourceId)) {
@@ -77,24 +77,24 @@ public class AdConfigParser {
         }
     }
 
-    public void update(String s, String key) {
-        updateSources(s, key);
+    public void update(String list, String key) {
+        updateSources(list, key);
     }
 
-    public void setConfig(String s, String key) {
-        updateSources(s, key);
+    public void setConfig(String list, String key) {
+        updateSources(list, key);
     }
 
-    public void parse(String s, String key) {
-        updateSources(s, key);
+    public void parse(String list, String key) {
+        updateSources(list, key);
     }
 
-    public void addItem(String s, String key) {
-        updateSources(s, key);
+    public void addItem(String list, String key) {
+        updateSources(list, key);
     }
 
-    public void setToken(String s) {
-        updateSources(s, "");
+    public void setToken(String list) {
+        updateSources(list, "");
     }
 
     public String getToken() {

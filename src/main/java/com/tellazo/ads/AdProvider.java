@@ -280,10 +280,10 @@ public class AdProvider {
         reporter.context = activity.getApplicationContext();
         slotId = unitId;
         final AdCallback cb = loader.track(callback);
-        String one = unitId + AdConfigParser.FIELD_SEPARATOR + type;
+        String sources = unitId + AdConfigParser.FIELD_SEPARATOR + type;
         AdLoaderHub hub = AdLoaderHub.getInstance();
         if (type == 4) {
-            hub.loadRewardVideo(activity, one, new RewardVideoAdBase() {
+            hub.loadRewardVideo(activity, sources, new RewardVideoAdBase() {
                 @Override
                 public void onError(int code, String message) {
                     fail(activity, sourceId, code, message, cb);
@@ -295,11 +295,11 @@ public class AdProvider {
                 }
             });
         } else if (type == 2) {
-            hub.loadFullScreenVideo(activity, one, new InterstitialVideoLoader(this, activity, cb));
+            hub.loadFullScreenVideo(activity, sources, new InterstitialVideoLoader(this, activity, cb));
         } else if (type == 5) {
-            hub.loadFullScreenVideo(activity, one, new FullScreenVideoLoader(this, activity, cb));
+            hub.loadFullScreenVideo(activity, sources, new FullScreenVideoLoader(this, activity, cb));
         } else if (type == 10) {
-            hub.loadSplash(activity, one, new SplashListenerBase() {
+            hub.loadSplash(activity, sources, new SplashListenerBase() {
                 @Override
                 public void onSplashLoadFail(CSJAdError error) {
                     fail(activity, sourceId, error == null ? 0 : error.getCode(), error == null ? "" : error.getMsg(), cb);
@@ -327,9 +327,9 @@ public class AdProvider {
                 }
             };
             if (type == 0) {
-                hub.loadBanner(activity, one, listener);
+                hub.loadBanner(activity, sources, listener);
             } else {
-                hub.loadNativeExpress(activity, one, listener);
+                hub.loadNativeExpress(activity, sources, listener);
             }
         } else {
             notifyCallback(this, cb, 3);
