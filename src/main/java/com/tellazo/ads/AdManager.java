@@ -38,8 +38,6 @@ public class AdManager {
 
     // The singleton, filled by the constructor
     public static final Ref instance = new Ref();
-    public static final Ref runner = instance;
-    public static final Ref threadPool = instance;
     public static final AdManager2Ref adManager2 = new AdManager2Ref();
 
     static {
@@ -48,9 +46,6 @@ public class AdManager {
 
     public static class Ref {
         public AdManager manager;
-        public AdManager dispatcher;
-        public AdManager handler;
-        public AdManager executor;
     }
 
     public static class AdManager2Ref {
@@ -216,9 +211,6 @@ public class AdManager {
 
     protected AdManager() {
         instance.manager = this;
-        instance.dispatcher = this;
-        instance.handler = this;
-        instance.executor = this;
     }
 
     // Runs the runnable on the main thread

@@ -13,7 +13,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
    @Override
    public void onAdClicked() {
       String tag = AdManager.tag;
-      AdManager.runner.handler.post(new Runnable() {
+      AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
             MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
@@ -28,7 +28,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
    @Override
    public void onAdDismissed() {
       String tag = AdManager.tag;
-      AdManager.runner.handler.post(new Runnable() {
+      AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
             MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
@@ -43,7 +43,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
    @Override
    public void onAdRenderFail(final int errorCode, final String errorMessage) {
       String tag = AdManager.tag;
-      AdManager.runner.handler.post(new Runnable() {
+      AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
             MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
@@ -58,7 +58,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
    @Override
    public void onAdShow() {
       String tag = AdManager.tag;
-      AdManager.runner.handler.post(new Runnable() {
+      AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
             MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;

@@ -16,7 +16,7 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdLoaded() {
         String tag = AdManager.tag;
-        AdManager.instance.dispatcher.post( new Runnable() {
+        AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
 
@@ -35,7 +35,7 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     public void onAdRenderFailed() {
 
         String tag = AdManager.tag;
-        AdManager.instance.dispatcher.post( new Runnable() {
+        AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
 
@@ -54,7 +54,7 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     public void onAdClicked() {
 
         String tag = AdManager.tag;
-        AdManager.instance.dispatcher.post( new Runnable() {
+        AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
 
@@ -73,7 +73,7 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     public void onAdShow() {
 
         String tag = AdManager.tag;
-        AdManager.instance.dispatcher.post( new Runnable() {
+        AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
                 if ( delegate != null ) {
@@ -90,7 +90,7 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     public void onAdDismissed() {
 
         String tag = AdManager.tag;
-        AdManager.instance.dispatcher.post( new Runnable() {
+        AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
                 if ( delegate != null ) {
@@ -108,7 +108,7 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
 
         final MMAdError error1 = error;
         String tag = AdManager.tag;
-        AdManager.instance.dispatcher.post( new Runnable() {
+        AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
                 if ( delegate != null ) {

@@ -15,19 +15,19 @@ public class BannerListener implements ActionCallback {
 
    @Override
    public void onAdClosed() {
-      AdManager.runner.handler.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 4, "");
+      AdManager.instance.manager.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 4, "");
       AdManager2.postCallback(this.adHolder, this.callback, 4);
    }
 
    @Override
    public void onAdShow() {
-      AdManager.runner.handler.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 1, "");
+      AdManager.instance.manager.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 1, "");
       AdManager2.postCallback(this.adHolder, this.callback, 1);
    }
 
    @Override
    public void onAdFailed(String message) {
-      AdManager.runner.handler.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 3, "");
+      AdManager.instance.manager.report(this.context, "", this.placementId, this.adUnitId, ut.oooooO(new byte[0], new byte[0]), this.sourceId, 3, "");
       AdManager2.postCallback(this.adHolder, this.callback, 3);
    }
 

@@ -234,7 +234,7 @@ class FileDownloader
                     downloading.remove(path);
                     if (callback != null)
                     {
-                        AdManager.instance.dispatcher.post(callback);
+                        AdManager.instance.manager.post(callback);
                     }
                 }
             }

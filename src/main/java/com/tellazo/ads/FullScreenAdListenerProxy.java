@@ -12,7 +12,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdClicked(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        AdManager.threadPool.executor.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -25,7 +25,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdClosed(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        AdManager.threadPool.executor.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -38,7 +38,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdRenderFail(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd, final int n, final String s) {
-        AdManager.threadPool.executor.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -51,7 +51,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdShown(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        AdManager.threadPool.executor.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -64,7 +64,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdVideoComplete(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        AdManager.threadPool.executor.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;
@@ -77,7 +77,7 @@ public class FullScreenAdListenerProxy implements MMFullScreenInterstitialAd.Ful
     
     @Override
     public void onAdVideoSkipped(final MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        AdManager.threadPool.executor.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 final MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener listener = FullScreenAdListenerProxy.this.delegate;

@@ -14,7 +14,7 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdShow() {
-        AdManager.runner.handler.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 AdLoadAndShowInteractionListener current = listener;
@@ -27,7 +27,7 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdSkip() {
-        AdManager.runner.handler.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -39,7 +39,7 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onError(MMAdError error) {
-        AdManager.runner.handler.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 AdLoadAndShowInteractionListener current = listener;
@@ -52,7 +52,7 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdClicked() {
-        AdManager.runner.handler.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 AdLoadAndShowInteractionListener current = listener;
@@ -65,7 +65,7 @@ public class SplashAdListenerProxy implements MMAdSplash.SplashAdInteractionList
 
     @Override
     public void onAdDismissed() {
-        AdManager.runner.handler.post(new Runnable() {
+        AdManager.instance.manager.post(new Runnable() {
             @Override
             public void run() {
                 AdLoadAndShowInteractionListener current = listener;
