@@ -195,15 +195,15 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                 int opCode = item.type;
 
                 if (opCode == 3) {
-                    this.adLoader.loadExpressBanner(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
+                    this.adLoader.loadNativeUnified(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
                 } else if (opCode == 8) {
-                    this.adLoader.loadTemplateBanner(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
+                    this.adLoader.loadNativeExpress(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
                 } else if(opCode == 2) {
-                    this.adLoader.loadNativeBanner(this.activity, item.unitId, slotName, this.fallbackCallback);
+                    this.adLoader.loadInterstitial(this.activity, item.unitId, slotName, this.fallbackCallback);
                 } else if(opCode == 4) {
-                    this.adLoader.loadFeedBanner(this.activity, item.unitId, slotName, this.callback);
+                    this.adLoader.loadRewardVideo(this.activity, item.unitId, slotName, this.callback);
                 } else if(opCode == 5) {
-                    this.adLoader.loadCustomBanner(this.activity, item.unitId, slotName, this.fallbackCallback, true);
+                    this.adLoader.loadFullScreenInterstitial(this.activity, item.unitId, slotName, this.fallbackCallback, true);
                 } else if(this.callback != null) {
                     AdConfigManager.notifyCallback(this.adLoader, this.callback, 3);
                 }

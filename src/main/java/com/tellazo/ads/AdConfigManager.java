@@ -388,7 +388,7 @@ public class AdConfigManager extends AdManager {
 
     // Banner-container loaders: each loads its GDT type (the item's type is the pool's) from the preload pool,
     // reports the show and shows it (its holder passes the ad's codes to the callback)
-    public void loadTemplateBanner(Activity activity, String unitId, String adId, String style, AdCallback callback) {
+    public void loadNativeExpress(Activity activity, String unitId, String adId, String style, AdCallback callback) {
         AdPreloadManager.getInstance().loadNativeExpressAd(activity, adId, new NativeExpressAdHolder.NativeExpressLoadListener() {
             @Override
             public void onError(int code, String msg) {
@@ -406,17 +406,17 @@ public class AdConfigManager extends AdManager {
         });
     }
 
-    public void loadExpressBanner(Activity activity, String unitId, String adId, String style, AdCallback callback) {
+    public void loadNativeUnified(Activity activity, String unitId, String adId, String style, AdCallback callback) {
         startTimeout(callback);
         ViewGroup container = (ViewGroup) activity.getWindow().getDecorView();
         AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new NativeBannerLoadListener(this, activity, unitId, callback, container));
     }
 
-    public void loadNativeBanner(Activity activity, String unitId, String adId, AdCallback callback) {
+    public void loadInterstitial(Activity activity, String unitId, String adId, AdCallback callback) {
         AdPreloadManager.getInstance().loadInterstitialAd(activity, adId, interstitialListener(activity, unitId, callback));
     }
 
-    public void loadFeedBanner(Activity activity, String unitId, String adId, AdCallback callback) {
+    public void loadRewardVideo(Activity activity, String unitId, String adId, AdCallback callback) {
         AdPreloadManager.getInstance().loadRewardVideoAd(activity, adId, new RewardVideoAdHolder.RewardVideoLoadListener() {
             @Override
             public void onError(int code, String msg) {
@@ -432,7 +432,7 @@ public class AdConfigManager extends AdManager {
         });
     }
 
-    public void loadCustomBanner(Activity activity, String unitId, String adId, AdCallback callback, boolean fullScreen) {
+    public void loadFullScreenInterstitial(Activity activity, String unitId, String adId, AdCallback callback, boolean fullScreen) {
         AdPreloadManager.getInstance().loadInterstitialAd(activity, adId, interstitialListener(activity, unitId, callback));
     }
 

@@ -86,19 +86,19 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
                 AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new NativeBannerLoadListener(manager, activity, item.unitId, callback, container));
 
             } else if (adType2 == 8) {
-                manager.loadTemplateBanner(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
+                manager.loadNativeExpress(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
 
             } else if (adType2 == 3) {
-                manager.loadExpressBanner(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
+                manager.loadNativeUnified(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
 
             } else if (adType2 == 2) {
-                manager.loadNativeBanner(activity, item.unitId, adId, callback);
+                manager.loadInterstitial(activity, item.unitId, adId, callback);
 
             } else if (adType2 == 4) {
-                manager.loadFeedBanner(activity, item.unitId, adId, callback);
+                manager.loadRewardVideo(activity, item.unitId, adId, callback);
 
             } else if (adType2 == 5) {
-                manager.loadCustomBanner(activity, item.unitId, adId, callback, true);
+                manager.loadFullScreenInterstitial(activity, item.unitId, adId, callback, true);
 
             } else {
                 if (callback != null) {
