@@ -596,12 +596,12 @@ public class AdManager {
     }
 
     // Item type 2: a full-screen interstitial
-    public void showCustomAd(Activity activity, String id, String slotSources, AdCallback callback, String message, long timeout, boolean flag, long requestTimeout, String kind, boolean dualMode) {
+    public void showFullScreenInterstitial(Activity activity, String id, String slotSources, AdCallback callback, String message, long timeout, boolean flag, long requestTimeout, String kind, boolean dualMode) {
         showFullScreen(activity, id, slotSources, callback, message, kind, 2, timeoutOf(requestTimeout, timeout));
     }
 
     // Item type 5: a full-screen interstitial video
-    public void showRewardAd(Activity activity, String id, String slotSources, AdCallback callback, String message, long timeout, boolean flag, long requestTimeout, String kind, boolean dualMode) {
+    public void showInterstitialVideo(Activity activity, String id, String slotSources, AdCallback callback, String message, long timeout, boolean flag, long requestTimeout, String kind, boolean dualMode) {
         showFullScreen(activity, id, slotSources, callback, message, kind, 5, timeoutOf(requestTimeout, timeout));
     }
 
@@ -612,14 +612,14 @@ public class AdManager {
     }
 
     // Item type 4: a reward video
-    public void showDrawAd(Activity activity, String id, String slotSources, AdCallback callback, String message, boolean flag, long requestTimeout, String kind, long timeout, boolean dualMode) {
+    public void showRewardVideo(Activity activity, String id, String slotSources, AdCallback callback, String message, boolean flag, long requestTimeout, String kind, long timeout, boolean dualMode) {
         String sources = sourcesOf(id, slotSources, 4);
         MiAdPool.getInstance().loadRewardVideo(activity, sources,
                 new RewardLoad(activity, callback, id, message, kind, sources), timeoutOf(requestTimeout, timeout), "");
     }
 
     // Item type 8 with one slot: a template ad over the activity
-    public void showInterstitial(Activity activity, String id, String slotSources, AdCallback callback, String message, long timeout, boolean flag, long requestTimeout, String kind) {
+    public void showTemplate(Activity activity, String id, String slotSources, AdCallback callback, String message, long timeout, boolean flag, long requestTimeout, String kind) {
         String sources = sourcesOf(id, slotSources, 8);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         MiAdPool.getInstance().loadTemplate(activity, sources,

@@ -157,7 +157,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             }
 
             if (configItem.type == 2) {
-               this.adManager.showCustomAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
+               this.adManager.showFullScreenInterstitial(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
                return;
             }
 
@@ -204,11 +204,11 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                }
 
             } else if (configItem.type == 8) {
-               this.adManager.showInterstitial(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType);
+               this.adManager.showTemplate(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType);
             } else if (configItem.type == 5) {
-               this.adManager.showRewardAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
+               this.adManager.showInterstitialVideo(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
             } else if (this.adManager.isDirectMode() && configItem.type == 4) {
-               this.adManager.showDrawAd(this.activity, configItem.slotId, itemId, this.callback, message, false, this.startTime, this.adType, configItem.timeout, dualMode);
+               this.adManager.showRewardVideo(this.activity, configItem.slotId, itemId, this.callback, message, false, this.startTime, this.adType, configItem.timeout, dualMode);
             } else if (this.adManager.isDirectMode() && configItem.type == 10) {
                this.adManager.showExpressAd(this.activity, configItem.slotId, this.callback, message, configItem.timeout);
             } else {

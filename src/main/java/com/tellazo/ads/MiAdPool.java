@@ -633,7 +633,7 @@ public class MiAdPool {
     // A reward video from the given sources, shown as soon as it loads
     public void loadAd(Context context, String adKey, AdCallback callback, String orderNumber) {
         Activity activity = context instanceof Activity ? (Activity) context : ut.currentActivity != null ? ut.currentActivity.get() : null;
-        AdManager.getInstance().showDrawAd(activity, "", adKey, callback, orderNumber, false, -1L, "", -1L, false);
+        AdManager.getInstance().showRewardVideo(activity, "", adKey, callback, orderNumber, false, -1L, "", -1L, false);
     }
 
     public static MiAdPool getInstance() {

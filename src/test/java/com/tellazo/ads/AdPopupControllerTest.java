@@ -245,7 +245,7 @@ public class AdPopupControllerTest {
         MMFullScreenInterstitialAd low = cache(pool, "301");
         MMFullScreenInterstitialAd high = cache(pool, "302");
         MMFullScreenInterstitialAd foreign = cache(pool, "999"); // heaviest, but not one of the sources
-        manager.showRewardAd(activity, "301", "301.5,302.5", callback, "", -1L, false, -1L, "", false);
+        manager.showInterstitialVideo(activity, "301", "301.5,302.5", callback, "", -1L, false, -1L, "", false);
         awaitCodes(3);
         assertEquals(Arrays.asList(1, 5, 2), codes);
         assertTrue(high.isExpired());
