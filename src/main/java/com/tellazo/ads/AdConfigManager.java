@@ -151,7 +151,7 @@ public class AdConfigManager extends AdManager {
     }
 
     // Replaces the native banner view shown before
-    public static void attachAdView(AdConfigManager manager, Activity activity, NativeAdView view) {
+    public static void removePreviousAdView(AdConfigManager manager, Activity activity, NativeAdView view) {
         View old = manager.adView;
         if (old != null && old != view && old.getParent() instanceof ViewGroup) {
             ((ViewGroup) old.getParent()).removeView(old);

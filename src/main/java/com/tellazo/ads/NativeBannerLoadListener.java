@@ -64,7 +64,7 @@ public class NativeBannerLoadListener implements NativeUnifiedAdHolder.NativeUni
                     }
                 });
                 container.addView(nativeAdView);
-                AdConfigManager.attachAdView(session, activity, nativeAdView);
+                AdConfigManager.removePreviousAdView(session, activity, nativeAdView);
                 session.adView = nativeAdView;
                 adTitle = session.nativeAd.getTitle();
                 session.nativeAd.setNativeAdEventListener(new NativeADEventListener() {
