@@ -12,7 +12,7 @@ import com.tellazo.ads.ActivityCallback;
 import com.tellazo.ads.AdConfigManager;
 import com.tellazo.ads.AdPopupController;
 import com.tellazo.ads.BaseConfigCallback;
-import com.tellazo.ads.ConfigHolder;
+import com.tellazo.ads.ActivityLifecycleTracker;
 import com.tellazo.ads.LoginCallback;
 
 /** The game's ad entry points, on top of AdPopupController. */
@@ -77,7 +77,7 @@ public class MiAdManager {
     // The splash goes over the activity once it is in front (asked from onCreate, it waits for the resume);
     // its show time is the last show that the next return ad is spaced from
     public void showAdSplash(final Activity activity) {
-        if (!ConfigHolder.getInstance().resumedActivities.contains("" + activity)) {
+        if (!ActivityLifecycleTracker.getInstance().resumedActivities.contains("" + activity)) {
             activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityResumed(Activity resumed) {

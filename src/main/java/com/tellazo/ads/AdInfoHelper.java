@@ -105,7 +105,7 @@ public class AdInfoHelper {
             callback.result(3);
             return;
         }
-        if (!ConfigHolder.getInstance().inForeground) {
+        if (!ActivityLifecycleTracker.getInstance().inForeground) {
             callback.result(3);
             return;
         }
@@ -133,7 +133,7 @@ public class AdInfoHelper {
             callback.result(3);
             return;
         }
-        if (!ConfigHolder.getInstance().inForeground) {
+        if (!ActivityLifecycleTracker.getInstance().inForeground) {
             callback.result(3);
             return;
         }

@@ -418,7 +418,7 @@ public class AdPopupController {
     }
 
     public static boolean isAppOnForeground() {
-        return ConfigHolder.getInstance().inForeground;
+        return ActivityLifecycleTracker.getInstance().inForeground;
     }
 
     public static int getRandomInterval() {
@@ -460,7 +460,7 @@ public class AdPopupController {
         initialized = true;
 
         setupCrashHandler();
-        ConfigHolder holder = ConfigHolder.getInstance();
+        ActivityLifecycleTracker holder = ActivityLifecycleTracker.getInstance();
         holder.activityCallback = callback;
         application.registerActivityLifecycleCallbacks(holder);
 
@@ -517,7 +517,7 @@ public class AdPopupController {
 
             @Override
             public boolean isAppOnForeground() {
-                return ConfigHolder.getInstance().inForeground;
+                return ActivityLifecycleTracker.getInstance().inForeground;
             }
         });
     }
@@ -623,7 +623,7 @@ public class AdPopupController {
 
     public static boolean shouldShowAd(Context context, int adType) {
         AdConfigManager mgr = AdConfigManager.Holder.instance;
-        if (ConfigHolder.getInstance().inForeground) {
+        if (ActivityLifecycleTracker.getInstance().inForeground) {
             return true;
         }
         if (!mgr.hasConsent()) {

@@ -690,7 +690,7 @@ public class MiAdPool {
                         if (feedAdLists.size() > 0) {
                             String chosenSourceId = "";
                             if (AdConfigManager.Holder.config.isSortEnabled(requestType)) {
-                                if (ConfigHolder.getInstance().inForeground) {
+                                if (ActivityLifecycleTracker.getInstance().inForeground) {
                                     List<Map.Entry<String, List<MMFeedAd>>> entryList = new ArrayList<>(feedAdLists.entrySet());
                                     Collections.sort(entryList, new FeedWeightComparator());
                                     for (Map.Entry<String, List<MMFeedAd>> entry : entryList) {

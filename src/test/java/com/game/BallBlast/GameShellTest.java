@@ -30,7 +30,7 @@ import com.game.privacy.PrivacyManager;
 import com.math.test.Helper;
 import com.online.callback.StartTimeCallbacks;
 import com.tellazo.ads.AdPopupController;
-import com.tellazo.ads.ConfigHolder;
+import com.tellazo.ads.ActivityLifecycleTracker;
 import com.tellazo.ads.OnlineDateGate;
 import com.tellazo.ads.TestSupport;
 import com.tellazo.ads.ViewIds;
@@ -77,7 +77,7 @@ public class GameShellTest {
         UnitySplashSDK.mInstance = null;
         TestSupport.resetGates();
         StartActivity.onlineStartTimeCallback = StartTimeCallbacks.onlineStartTimeCallback;
-        ConfigHolder.instance = null;
+        ActivityLifecycleTracker.instance = null;
         AdPopupController.initialized = false;
         AdPopupController.init(RuntimeEnvironment.getApplication(), MiAdManager.getInstance().activityCallback);
         StandIn.showMillis = 200L;

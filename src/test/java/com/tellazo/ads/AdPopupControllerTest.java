@@ -76,7 +76,7 @@ public class AdPopupControllerTest {
         manager.switchConfig.updateConfig(null);
         manager.popupWindow = null;
         manager.feedView = null;
-        ConfigHolder.getInstance().inForeground = true;
+        ActivityLifecycleTracker.getInstance().inForeground = true;
         MiAdPool.instance = null;
         MediationSdk.instance = null;
         TestSupport.resetGates();
@@ -228,7 +228,7 @@ public class AdPopupControllerTest {
         assertAllRefused();
         manager.disabledTypes = "";
         // banner and splash: in the background without consent
-        ConfigHolder.getInstance().inForeground = false;
+        ActivityLifecycleTracker.getInstance().inForeground = false;
         manager.consent = false;
         AdPopupController.showBannerAd(activity, container, callback, "", -1L);
         AdPopupController.showSplashAd(activity, container, callback, "", -1L);

@@ -61,12 +61,12 @@ public class MediationCoreTest {
         if (defaultHandler instanceof CrashHandler) {
             defaultHandler = ((CrashHandler) defaultHandler).previous;
         }
-        if (ConfigHolder.instance != null) {
-            RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(ConfigHolder.instance);
+        if (ActivityLifecycleTracker.instance != null) {
+            RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(ActivityLifecycleTracker.instance);
         }
         AdPopupController.initialized = false;
         TestSupport.resetGates();
-        ConfigHolder.instance = null;
+        ActivityLifecycleTracker.instance = null;
         ut.currentActivity = null;
         CrashHandler.instance = null;
         Gs.customController = null;
@@ -146,7 +146,7 @@ public class MediationCoreTest {
         assertTrue(Gs.customController != null);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(loadBase(first.get())[1]);
-        assertEquals(1, ConfigHolder.getInstance().activityCount);
+        assertEquals(1, ActivityLifecycleTracker.getInstance().activityCount);
         assertTrue(Gs.customController.isAppOnForeground());
 
         first.pause().stop();
@@ -260,7 +260,7 @@ public class MediationCoreTest {
     public void returnFromBackgroundShowsSplash() throws Exception {
         serve("{\"\": \"1.8\"}");
         init();
-        ConfigHolder.getInstance().activityCallback = MiAdManager.getInstance().activityCallback;
+        ActivityLifecycleTracker.getInstance().activityCallback = MiAdManager.getInstance().activityCallback;
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         loadBase(game.get());
         game.pause().stop();
@@ -279,7 +279,7 @@ public class MediationCoreTest {
     public void returnAdSpacedFromLastShown() throws Exception {
         serve("{\"\": \"1.8\"}");
         init();
-        ConfigHolder.getInstance().activityCallback = MiAdManager.getInstance().activityCallback;
+        ActivityLifecycleTracker.getInstance().activityCallback = MiAdManager.getInstance().activityCallback;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         loadBase(game.get());
@@ -302,7 +302,7 @@ public class MediationCoreTest {
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         loadBase(first.get());
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(2, ConfigHolder.getInstance().activityCount);
+        assertEquals(2, ActivityLifecycleTracker.getInstance().activityCount);
         second.pause();
         assertTrue(AdPopupController.isAppOnForeground()); // one activity still resumed
 

@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
-    public static volatile ConfigHolder instance;
+    public static volatile ActivityLifecycleTracker instance;
     public boolean inForeground = true;
     public boolean justResumed = false;
     public int activityCount = 0;
@@ -69,7 +69,7 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
     public static boolean shouldShowAd() {
         long now = SystemClock.elapsedRealtime();
         if (getInstance().justResumed) {
-            ConfigHolder holder = getInstance();
+            ActivityLifecycleTracker holder = getInstance();
             if (holder.backgroundTimeMs < 0L) {
                 holder.backgroundTimeMs = 0L;
             }
@@ -94,11 +94,11 @@ public class ConfigHolder implements Application.ActivityLifecycleCallbacks {
         return false;
     }
 
-    public static ConfigHolder getInstance() {
+    public static ActivityLifecycleTracker getInstance() {
         if (instance == null) {
-            synchronized (ConfigHolder.class) {
+            synchronized (ActivityLifecycleTracker.class) {
                 if (instance == null) {
-                    instance = new ConfigHolder();
+                    instance = new ActivityLifecycleTracker();
                 }
             }
         }
