@@ -252,7 +252,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             }
 
             if (AdManager2.getInstance().isAdTypeEnabled(10)) {
-                AdInfoHelper.showAfterDelay(activity, new AdCallback() {
+                AdInfoHelper.showTemplateAd(activity, new AdCallback() {
                     @Override
                     public void result(int code) {
                     }

@@ -83,7 +83,7 @@ public class AdInfoHelper {
         }
     }
 
-    public static void loadRewardVideo(Activity activity, String templateId, AdCallback callback) {
+    public static void preloadPanglePool(Activity activity, String templateId, AdCallback callback) {
         if (ut.isSdkInitialized() && !AdProvider.getInstance().loader.isReady()) {
             AdProvider adProxy = AdProvider.getInstance();
             if (!adProxy.started) {
@@ -92,7 +92,7 @@ public class AdInfoHelper {
         }
     }
 
-    public static void loadBannerAd(Activity activity, String templateId, AdCallback callback) {
+    public static void preloadGdtPool(Activity activity, String templateId, AdCallback callback) {
         if (!ut.gdtStarted || AdConfigManager.getInstance().state.isReady()) {
             return;
         }
@@ -114,7 +114,7 @@ public class AdInfoHelper {
         adProxy.loadAd(activity, unitId, new ConfigResultCallback2(adProxy, callback, extraInfo, activity, container));
     }
 
-    public static void showAfterDelay(Activity activity, AdCallback callback, String extraInfo) {
+    public static void showTemplateAd(Activity activity, AdCallback callback, String extraInfo) {
         if (ut.isSdkInitialized() && !AdProvider.getInstance().loader.isBusy()) {
             if (!TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), 3000L)) {
                 callback.result(3);

@@ -142,10 +142,10 @@ public class AdInfoHelperTest {
     }
 
     @Test
-    public void loadRewardVideoPreloadsPanglePool() throws Exception {
+    public void preloadPanglePoolPoolsTheRewardAd() throws Exception {
         serve("{\"\": \"12.4\"}");
         initSdk();
-        AdInfoHelper.loadRewardVideo(activity, "", null);
+        AdInfoHelper.preloadPanglePool(activity, "", null);
         AdLoaderHub hub = AdLoaderHub.getInstance();
         assertTrue("reward ad pooled", until(() -> hub.rewardVideoAdList.containsKey("12"), 5000));
         // The pooled ad serves the next reward show at once
@@ -156,16 +156,16 @@ public class AdInfoHelperTest {
     }
 
     @Test
-    public void loadBannerAdPreloadsGdtNativeUnifiedIntoPool() throws Exception {
+    public void preloadGdtPoolLoadsNativeUnifiedIntoPool() throws Exception {
         // (A list of several entries reads as enable 0: optInt("13.5,14.4") is 0; so one entry)
         serve("{\"\": \"17.1\"}");
         startGdt();
-        AdInfoHelper.loadBannerAd(activity, "", null);
+        AdInfoHelper.preloadGdtPool(activity, "", null);
         AdPreloadManager pool = AdPreloadManager.getInstance();
         assertTrue("native unified preloaded", until(() -> pool.nativeUnifiedCache.containsKey("17"), 5000));
         // Ready now: a second preload is not asked for
         int asked = configRequests();
-        AdInfoHelper.loadBannerAd(activity, "", null);
+        AdInfoHelper.preloadGdtPool(activity, "", null);
         run(500);
         assertEquals(asked, configRequests());
     }
@@ -229,11 +229,11 @@ public class AdInfoHelperTest {
         serve("{\"\": \"20.8\"}");
         initSdk();
         Codes cb = new Codes();
-        AdInfoHelper.showAfterDelay(activity, cb, "");
+        AdInfoHelper.showTemplateAd(activity, cb, "");
         assertTrue("shown " + cb.codes, until(() -> cb.has(1), 5000));
         int asked = configRequests();
         Codes second = new Codes();
-        AdInfoHelper.showAfterDelay(activity, second, "");
+        AdInfoHelper.showTemplateAd(activity, second, "");
         run(500);
         assertEquals(List.of(3), second.codes);
         assertEquals("no second config request", asked, configRequests());
@@ -250,10 +250,10 @@ public class AdInfoHelperTest {
         Codes nativeExpress = new Codes();
         AdInfoHelper.showInterstitial(activity, interstitial, "");
         AdInfoHelper.showBannerAd(activity, container, banner, "");
-        AdInfoHelper.showAfterDelay(activity, delayed, "");
-        AdInfoHelper.loadRewardVideo(activity, "", null);
+        AdInfoHelper.showTemplateAd(activity, delayed, "");
+        AdInfoHelper.preloadPanglePool(activity, "", null);
         AdInfoHelper.showNativeExpressAd(activity, container, nativeExpress, "");
-        AdInfoHelper.loadBannerAd(activity, "", null);
+        AdInfoHelper.preloadGdtPool(activity, "", null);
         run(500);
         assertEquals(List.of(3), interstitial.codes);
         assertEquals(List.of(3), banner.codes);
@@ -273,7 +273,7 @@ public class AdInfoHelperTest {
         Codes banner = new Codes();
         Codes delayed = new Codes();
         AdInfoHelper.showBannerAd(activity, container, banner, "");
-        AdInfoHelper.showAfterDelay(activity, delayed, "");
+        AdInfoHelper.showTemplateAd(activity, delayed, "");
         assertEquals(List.of(3), banner.codes);
         assertEquals(List.of(3), delayed.codes);
         assertTrue(until(() -> first.has(2), 3000));

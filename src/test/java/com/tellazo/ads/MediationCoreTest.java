@@ -253,7 +253,7 @@ public class MediationCoreTest {
         Robolectric.buildActivity(RewardVideoAdActivityNewPE.class).setup();
         waitFor(() -> count(server, "slotId", "1.2", "code", "1") > 0 && count(server, "positionId", "1", "slotId", "", "code", "1") >= 2);
         assertEquals(1, count(server, "slotId", "1.2", "code", "1")); // the interstitial of popup entry "2", through the Xiaomi pool
-        assertTrue(count(server, "positionId", "1", "slotId", "", "code", "1") >= 2); // AdManager2's ad and AdInfoHelper.showAfterDelay's, through Pangle
+        assertTrue(count(server, "positionId", "1", "slotId", "", "code", "1") >= 2); // AdManager2's ad and AdInfoHelper.showTemplateAd's, through Pangle
     }
 
     @Test
