@@ -13,14 +13,14 @@ import java.util.Random;
  */
 public class AdSwitchConfig {
     public String config;
-    public final String keyOne = ut.oooooO(new byte[]{}, new byte[]{});
-    public final String keyTwo = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String bannerKey = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String interstitialKey = ut.oooooO(new byte[]{}, new byte[]{});
     public final String keyThree = ut.oooooO(new byte[]{}, new byte[]{});
     public final String keyFour = ut.oooooO(new byte[]{}, new byte[]{});
-    public final String keyFive = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String customKey = ut.oooooO(new byte[]{}, new byte[]{});
     public final String keySix = ut.oooooO(new byte[]{}, new byte[]{});
-    public final String keySeven = ut.oooooO(new byte[]{}, new byte[]{});
-    public final String keyEight = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String videoKey = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String nativeKey = ut.oooooO(new byte[]{}, new byte[]{});
     public final String keyNine;
     public final Map<String, Integer> weights;
 
@@ -34,8 +34,8 @@ public class AdSwitchConfig {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
-        if (weights.containsKey(keyTwo)) {
-            int weight = weights.get(keyTwo);
+        if (weights.containsKey(interstitialKey)) {
+            int weight = weights.get(interstitialKey);
             if (weight == 100 || rollPercent(weight)) {
                 return true;
             }
@@ -55,8 +55,8 @@ public class AdSwitchConfig {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
-        if (weights.containsKey(keyOne)) {
-            int weight = weights.get(keyOne);
+        if (weights.containsKey(bannerKey)) {
+            int weight = weights.get(bannerKey);
             if (weight == 100 || rollPercent(weight)) {
                 return true;
             }
@@ -68,8 +68,8 @@ public class AdSwitchConfig {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
-        if (weights.containsKey(keySeven)) {
-            int weight = weights.get(keySeven);
+        if (weights.containsKey(videoKey)) {
+            int weight = weights.get(videoKey);
             if (weight == 100 || rollPercent(weight)) {
                 return true;
             }
@@ -94,8 +94,8 @@ public class AdSwitchConfig {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
-        if (weights.containsKey(keyFive)) {
-            int weight = weights.get(keyFive);
+        if (weights.containsKey(customKey)) {
+            int weight = weights.get(customKey);
             if (weight == 100 || rollPercent(weight)) {
                 return true;
             }
@@ -107,8 +107,8 @@ public class AdSwitchConfig {
         if (TextUtils.isEmpty(config)) {
             return false;
         }
-        if (weights.containsKey(keyEight)) {
-            int weight = weights.get(keyEight);
+        if (weights.containsKey(nativeKey)) {
+            int weight = weights.get(nativeKey);
             if (weight == 100 || rollPercent(weight)) {
                 return true;
             }

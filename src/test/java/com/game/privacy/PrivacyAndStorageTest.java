@@ -283,13 +283,13 @@ public class PrivacyAndStorageTest {
             }
         };
         switches.config = "on";
-        switches.weights.put(switches.keyTwo, 100);
+        switches.weights.put(switches.interstitialKey, 100);
         AdPopupController.showInterstitialAd(activity, callback, "", 0);
         assertEquals(3, result[0]);
 
-        switches.weights.put(switches.keyTwo, 0);
+        switches.weights.put(switches.interstitialKey, 0);
         assertFalse(switches.isInterstitialBlocked());
-        switches.weights.put(switches.keyTwo, 100);
+        switches.weights.put(switches.interstitialKey, 100);
         switches.config = "";
         assertFalse(switches.isInterstitialBlocked());
     }
