@@ -99,8 +99,8 @@ public class AdPopupController {
         AdConfigManager manager = AdConfigManager.Holder.instance;
         AdSwitchConfig switchConfig = manager.switchConfig;
         final boolean isProfitAuthAvailable;
-        if (!TextUtils.isEmpty(switchConfig.config) && switchConfig.weights.containsKey(switchConfig.keyThree)) {
-            int weight = switchConfig.weights.get(switchConfig.keyThree);
+        if (!TextUtils.isEmpty(switchConfig.config) && switchConfig.weights.containsKey(switchConfig.floatingKey)) {
+            int weight = switchConfig.weights.get(switchConfig.floatingKey);
             boolean enabled = true;
             if (weight != 100) {
                 enabled = switchConfig.rollPercent(weight);

@@ -15,7 +15,7 @@ public class AdSwitchConfig {
     public String config;
     public final String bannerKey = ut.oooooO(new byte[]{}, new byte[]{});
     public final String interstitialKey = ut.oooooO(new byte[]{}, new byte[]{});
-    public final String keyThree = ut.oooooO(new byte[]{}, new byte[]{});
+    public final String floatingKey = ut.oooooO(new byte[]{}, new byte[]{});
     public final String keyFour = ut.oooooO(new byte[]{}, new byte[]{});
     public final String customKey = ut.oooooO(new byte[]{}, new byte[]{});
     public final String keySix = ut.oooooO(new byte[]{}, new byte[]{});
