@@ -16,57 +16,57 @@ public class AdConfigDisplayHandler implements Gs.ConfigCallback
     public final AdCallback callback;
     public final Activity activity;
     
-    public AdConfigDisplayHandler(final AdConfigManager host, final AdCallback callback, final String s, final Activity activity) {
+    public AdConfigDisplayHandler(final AdConfigManager host, final AdCallback callback, final String itemTag, final Activity activity) {
         this.host = host;
         this.callback = callback;
         this.activity = activity;
     }
     
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String result) {
         try {
-            if (TextUtils.isEmpty((CharSequence)s)) {
+            if (TextUtils.isEmpty(result)) {
                 if (this.callback != null) {
                     AdConfigManager.notifyCallback(this.host, this.callback, 3);
                 }
                 return;
             }
-            final JSONObject jsonObject = new JSONObject("" + s);
-            final int optInt = jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
+            final JSONObject jsonObject = new JSONObject("" + result);
+            final int enabled = jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
             jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
             jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
             this.host.enabled = jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.host.enabled ? 1 : 0) == 1;
-            String optString = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
-            final String optString2 = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
-            final String s3 = (TextUtils.isEmpty((CharSequence)optString2) && !TextUtils.isEmpty((CharSequence)"")
-                    && "".contains(ut.oooooO(new byte[0], new byte[0]))) ? "" : optString2;
-            final String configValue = AdConfigManager.resolveAdId(this.host, ut.gdtAppKey, s3);
-            if (!TextUtils.isEmpty((CharSequence)configValue)) {
-                optString = configValue;
+            String sources = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
+            final String rawOverrides = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
+            final String overrides = (TextUtils.isEmpty(rawOverrides) && !TextUtils.isEmpty("")
+                    && "".contains(ut.oooooO(new byte[0], new byte[0]))) ? "" : rawOverrides;
+            final String resolved = AdConfigManager.resolveAdId(this.host, ut.gdtAppKey, overrides);
+            if (!TextUtils.isEmpty(resolved)) {
+                sources = resolved;
             }
-            if (TextUtils.isEmpty((CharSequence)optString)) {
-                optString = "";
+            if (TextUtils.isEmpty(sources)) {
+                sources = "";
             }
-            if (optInt == 0 || TextUtils.isEmpty((CharSequence)optString)) {
+            if (enabled == 0 || TextUtils.isEmpty(sources)) {
                 if (this.callback != null) {
                     AdConfigManager.notifyCallback(this.host, this.callback, 3);
                 }
                 return;
             }
-            if (!TextUtils.isEmpty((CharSequence)optString)
-                    && !optString.contains(ut.oooooO(new byte[0], new byte[0]))) {
-                optString = optString + ut.oooooO(new byte[0], new byte[0]) + "10";
+            if (!TextUtils.isEmpty(sources)
+                    && !sources.contains(ut.oooooO(new byte[0], new byte[0]))) {
+                sources = sources + ut.oooooO(new byte[0], new byte[0]) + "10";
             }
-            this.host.slotConfig.setConfig(optString, "");
+            this.host.slotConfig.setConfig(sources, "");
             final AdSlotConfig.AdConfigItem configItem = this.host.slotConfig.getConfigItem();
-            if (optInt == 0 || configItem == null) {
+            if (enabled == 0 || configItem == null) {
                 if (this.callback != null) {
                     AdConfigManager.notifyCallback(this.host, this.callback, 3);
                 }
                 return;
             }
             final ViewGroup decorView = (ViewGroup)this.activity.getWindow().getDecorView();
-            MediationSdk.getInstance().init(this.activity, optString,
+            MediationSdk.getInstance().init(this.activity, sources,
                     new AdShowInitListener(this.host, this.activity, configItem.unitId, this.callback, configItem.adType, decorView));
         }
         catch (final Throwable t) {

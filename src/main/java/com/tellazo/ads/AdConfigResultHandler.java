@@ -22,25 +22,25 @@ public class AdConfigResultHandler implements Gs.ConfigCallback
     }
     
     @Override
-    public void onResult(final String s) {
+    public void onResult(final String result) {
         try {
-            if (TextUtils.isEmpty((CharSequence)s)) {
+            if (TextUtils.isEmpty(result)) {
                 MiAdPool.failCallback(this.host, this.callback, 3);
                 return;
             }
-            final JSONObject jsonObject = new JSONObject(s);
-            final int optInt = jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
+            final JSONObject jsonObject = new JSONObject(result);
+            final int enabled = jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
             jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
             jsonObject.optInt(ut.oooooO(new byte[0], new byte[0]));
-            final String optString = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
-            final String optString2 = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
-            if (optInt != 0 && !TextUtils.isEmpty((CharSequence)optString2)) {
-                if (!TextUtils.isEmpty((CharSequence)optString2)) {
+            final String message = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
+            final String adId = jsonObject.optString(ut.oooooO(new byte[0], new byte[0]));
+            if (enabled != 0 && !TextUtils.isEmpty(adId)) {
+                if (!TextUtils.isEmpty(adId)) {
                     if (this.callback != null) {
-                        this.host.loadAd(this.context, optString2, this.callback, optString);
+                        this.host.loadAd(this.context, adId, this.callback, message);
                     }
                     else {
-                        this.host.pendingAdId = optString2;
+                        this.host.pendingAdId = adId;
                     }
                 }
             }
