@@ -15,10 +15,10 @@ public class ConfigHandler implements Gs.ConfigCallback {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String result) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject("" + str);
+            if (!TextUtils.isEmpty(result)) {
+                JSONObject jSONObject = new JSONObject("" + result);
                 jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]));
                 int optInt = jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]));
                 int optInt2 = jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]));
@@ -29,11 +29,11 @@ public class ConfigHandler implements Gs.ConfigCallback {
                 this.owner.setFlagD(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getFlagD() ? 1 : 0) == 1);
                 this.owner.setFlagE(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getFlagE() ? 1 : 0) == 1);
                 this.owner.setFlagF(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getFlagF() ? 1 : 0) == 1);
-                int optInt4 = jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 0);
+                int scheduleSeconds = jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 0);
                 this.owner.setIntA(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 3000));
                 this.owner.setIntB(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 0));
                 this.owner.setFlagG(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getFlagG() ? 1 : 0) == 1);
-                String optString = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
+                String event = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
                 this.owner.setFlagH(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getFlagH() ? 1 : 0) == 1);
                 this.owner.setIntC(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getIntC()));
                 this.owner.setTextA(jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), this.owner.getTextA()));
@@ -42,7 +42,7 @@ public class ConfigHandler implements Gs.ConfigCallback {
                 this.owner.setIntF(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getIntF()));
                 this.owner.setTextB(jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), this.owner.getTextB()));
                 if (jSONObject.has(ut.oooooO(new byte[0], new byte[0]))) {
-                    this.owner.setFlagI(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getFlagI() ? 1 : 0) != 1 ? false : true);
+                    this.owner.setFlagI(jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), this.owner.getFlagI() ? 1 : 0) == 1);
                     this.owner.setFlagJ(true);
                     this.owner.getFlagI();
                     this.owner.setFlagK(this.owner.getFlagI());
@@ -51,10 +51,10 @@ public class ConfigHandler implements Gs.ConfigCallback {
                 }
                 this.owner.setIntG(optInt);
                 this.owner.setIntH(optInt2);
-                if (optInt4 > 0) {
-                    this.owner.getLoader().schedule(optInt4);
+                if (scheduleSeconds > 0) {
+                    this.owner.getLoader().schedule(scheduleSeconds);
                 }
-                this.owner.getTracker().record(optString);
+                this.owner.getTracker().record(event);
             }
         } catch (Throwable th) {
         }

@@ -10,9 +10,9 @@ public class ConfigParseTask implements Runnable {
     public final ConfigResultForwarder forwarder;
     public final String config;
 
-    public ConfigParseTask(ConfigResultForwarder forwarder, String str) {
+    public ConfigParseTask(ConfigResultForwarder forwarder, String config) {
         this.forwarder = forwarder;
-        this.config = str;
+        this.config = config;
     }
 
     @Override // java.lang.Runnable
@@ -26,9 +26,9 @@ public class ConfigParseTask implements Runnable {
                 }
                 boolean enabled = json.optInt(ut.oooooO(new byte[]{}, new byte[]{}), defaultEnabled ? 1 : 0) == 1;
                 if (enabled) {
-                    long optLong = json.optLong(ut.oooooO(new byte[]{}, new byte[]{}), 0L);
-                    if (optLong > 0) {
-                        this.forwarder.provider.configStore.setExpiry(optLong);
+                    long expiry = json.optLong(ut.oooooO(new byte[]{}, new byte[]{}), 0L);
+                    if (expiry > 0) {
+                        this.forwarder.provider.configStore.setExpiry(expiry);
                     }
                     json.remove(ut.oooooO(new byte[]{}, new byte[]{}));
                     json.remove(ut.oooooO(new byte[]{}, new byte[]{}));

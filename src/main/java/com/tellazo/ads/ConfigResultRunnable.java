@@ -6,9 +6,9 @@ public class ConfigResultRunnable implements Runnable {
     public final Gs.ConfigCallback callback;
     public final String result;
 
-    public ConfigResultRunnable(Gs.ConfigCallback callback, String str) {
+    public ConfigResultRunnable(Gs.ConfigCallback callback, String result) {
         this.callback = callback;
-        this.result = str;
+        this.result = result;
     }
 
     @Override // java.lang.Runnable
