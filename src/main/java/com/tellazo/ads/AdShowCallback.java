@@ -12,7 +12,6 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
 
    @Override
    public void onAdClicked() {
-      String tag = AdManager.tag;
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
@@ -27,7 +26,6 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
 
    @Override
    public void onAdDismissed() {
-      String tag = AdManager.tag;
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
@@ -42,7 +40,6 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
 
    @Override
    public void onAdRenderFail(final int errorCode, final String errorMessage) {
-      String tag = AdManager.tag;
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
@@ -57,7 +54,6 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
 
    @Override
    public void onAdShow() {
-      String tag = AdManager.tag;
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {

@@ -15,7 +15,6 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
 
     @Override
     public void onAdLoaded() {
-        String tag = AdManager.tag;
         AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
@@ -34,7 +33,6 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdRenderFailed() {
 
-        String tag = AdManager.tag;
         AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
@@ -53,7 +51,6 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdClicked() {
 
-        String tag = AdManager.tag;
         AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
@@ -72,7 +69,6 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdShow() {
 
-        String tag = AdManager.tag;
         AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
@@ -89,7 +85,6 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     @Override
     public void onAdDismissed() {
 
-        String tag = AdManager.tag;
         AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
@@ -104,16 +99,14 @@ public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListen
     }
 
     @Override
-    public void onError(MMAdError error) {
+    public void onError(final MMAdError error) {
 
-        final MMAdError error1 = error;
-        String tag = AdManager.tag;
         AdManager.instance.manager.post( new Runnable() {
             @Override
             public void run() {
                 if ( delegate != null ) {
 
-                    delegate.onError(error1);
+                    delegate.onError(error);
 
                 }
 
