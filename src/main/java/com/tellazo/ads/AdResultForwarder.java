@@ -11,11 +11,11 @@ public class AdResultForwarder extends AdCallback
     }
     
     @Override
-    public void result(final int n) {
+    public void result(final int code) {
         if (this.callback != null) {
-            this.callback.result(n);
+            this.callback.result(code);
             // a result of 1 is followed by a result of 6
-            if (1 == n) {
+            if (1 == code) {
                 this.callback.result(6);
             }
         }

@@ -2,7 +2,7 @@ package com.tellazo.ads;
 
 import com.android.gs.mi.AdCallback;
 
-public class GuardedAdCallback extends com.android.gs.mi.AdCallback {
+public class GuardedAdCallback extends AdCallback {
     public final AdConfigManager manager;
     public final AdCallback callback;
     public boolean resultSent = false;

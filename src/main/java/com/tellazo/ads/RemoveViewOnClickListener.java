@@ -18,9 +18,9 @@ public class RemoveViewOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         View v = this.view;
         try {
-            ViewParent vp = v.getParent();
-            if (vp != null && vp instanceof ViewGroup) {
-                ((ViewGroup) vp).removeView(v);
+            ViewParent parent = v.getParent();
+            if (parent != null && parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(v);
             }
         } catch (Throwable e) {
         }

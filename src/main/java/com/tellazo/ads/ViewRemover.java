@@ -16,7 +16,6 @@ public class ViewRemover implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         View overlayView = this.view;
-        overlayView.getClass();
         try {
             ViewParent parent = overlayView.getParent();
             if (parent != null && (parent instanceof ViewGroup)) {
