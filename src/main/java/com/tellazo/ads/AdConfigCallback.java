@@ -12,13 +12,13 @@ import org.json.JSONObject;
 public class AdConfigCallback implements Gs.ConfigCallback {
     public final AdProvider manager;
     public final AdCallback callback;
-    public final String defaultUrl;
+    public final String defaultSources;
     public final Activity activity;
 
-    public AdConfigCallback(AdProvider manager, AdCallback callback, String defaultUrl, Activity activity) {
+    public AdConfigCallback(AdProvider manager, AdCallback callback, String defaultSources, Activity activity) {
         this.manager = manager;
         this.callback = callback;
-        this.defaultUrl = defaultUrl;
+        this.defaultSources = defaultSources;
         this.activity = activity;
     }
 
@@ -39,19 +39,19 @@ public class AdConfigCallback implements Gs.ConfigCallback {
             int weight = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
             int loadInterval = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
             String resource = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            String url = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String overrides = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
 
-            if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(defaultUrl) && defaultUrl.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
-                url = defaultUrl;
+            if (TextUtils.isEmpty(overrides) && !TextUtils.isEmpty(defaultSources) && defaultSources.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
+                overrides = defaultSources;
             }
-            String resolved = AdProvider.resolveAdId(manager, ut.appKey, url);
+            String resolved = AdProvider.resolveAdId(manager, ut.appKey, overrides);
 
             if (!TextUtils.isEmpty(resolved)) {
                 resource = resolved;
             }
 
             if (TextUtils.isEmpty(resource)) {
-                resource = defaultUrl;
+                resource = defaultSources;
             }
 
             if (!TextUtils.isEmpty(resource)) {
@@ -68,7 +68,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                 return;
             }
             
-            AdCallback tempCallback = new AdCallback() {
+            AdCallback successOnShow = new AdCallback() {
                 @Override
                 public void result(int result) {
                     if (callback != null) {
@@ -80,7 +80,7 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                 }
             };
 
-            AdCallback tempCallback2 = new AdCallback() {
+            AdCallback successOnClickOrComplete = new AdCallback() {
                 @Override
                 public void result(int result) {
                     if (callback != null) {
@@ -96,17 +96,17 @@ public class AdConfigCallback implements Gs.ConfigCallback {
             int adType = item.type;
 
             if (adType == 3) {
-                manager.loadRewardVideo(activity, item.unitId, resource, item.mode, tempCallback, item.style);
+                manager.loadRewardVideo(activity, item.unitId, resource, item.mode, successOnShow, item.style);
 
             } else if (adType == 8) {
                 manager.loadRewardVideo(activity, item.unitId, resource, item.mode, callback, item.style);
 
             } else if (adType == 2) {
-                manager.loadInterstitial(activity, item.unitId, resource, tempCallback);
+                manager.loadInterstitial(activity, item.unitId, resource, successOnShow);
 
             } else if (adType == 4) {
                 ut.oooooO(new byte[]{}, new byte[]{});
-                manager.loadFullScreen(activity, item.unitId, resource, tempCallback2);
+                manager.loadFullScreen(activity, item.unitId, resource, successOnClickOrComplete);
 
             } else if (adType == 5) {
                 manager.loadCustom(activity, item.unitId, resource, callback);
@@ -158,30 +158,26 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                 response.optInt(ut.oooooO(new byte[0], new byte[0]));
                 response.optInt(ut.oooooO(new byte[0], new byte[0]));
 
-                String key = response.optString(ut.oooooO(new byte[0], new byte[0]));
+                String sources = response.optString(ut.oooooO(new byte[0], new byte[0]));
 
                 final int interval = response.optInt(ut.oooooO(new byte[0], new byte[0]), 0);
-                String redirect = AdConfigManager.TAG;
-                this.adLoader.getClass();
                 // 更新开关状态
                 this.adLoader.enabled = response.optInt(ut.oooooO(new byte[0], new byte[0]), this.adLoader.enabled ? 1 : 0) == 1;
 
-                String cacheKeyJson = response.optString(ut.oooooO(new byte[0], new byte[0]));
-                if (TextUtils.isEmpty(cacheKeyJson) && !TextUtils.isEmpty("") && "".contains(ut.oooooO(new byte[0], new byte[0]))) {
-                    cacheKeyJson = "";
+                String overrides = response.optString(ut.oooooO(new byte[0], new byte[0]));
+                if (TextUtils.isEmpty(overrides) && !TextUtils.isEmpty("") && "".contains(ut.oooooO(new byte[0], new byte[0]))) {
+                    overrides = "";
                 }
-                cacheKeyJson = AdConfigManager.resolveAdId(this.adLoader, ut.gdtAppKey, cacheKeyJson);
-                if (!TextUtils.isEmpty(cacheKeyJson)) {
-                    key = cacheKeyJson;
+                overrides = AdConfigManager.resolveAdId(this.adLoader, ut.gdtAppKey, overrides);
+                if (!TextUtils.isEmpty(overrides)) {
+                    sources = overrides;
                 }
 
-                if (TextUtils.isEmpty(key)) {
-                    key = "";
+                if (TextUtils.isEmpty(sources)) {
+                    sources = "";
                 }
-                this.adLoader.getClass();
-                this.adLoader.getClass();
 
-                this.adLoader.slotConfig.update(key, "");
+                this.adLoader.slotConfig.update(sources, "");
 
                 AdSlotConfig.AdConfigItem item = this.adLoader.slotConfig.nextItem();
                 if (status == 0 || item == null) {
@@ -192,17 +188,17 @@ public class AdConfigCallback implements Gs.ConfigCallback {
                 }
 
                 String slotName = this.adLoader.slotConfig.getSlotId();
-                int opCode = item.type;
+                int type = item.type;
 
-                if (opCode == 3) {
-                    this.adLoader.loadNativeUnified(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
-                } else if (opCode == 8) {
-                    this.adLoader.loadNativeExpress(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(opCode, item.style), this.secondaryCallback);
-                } else if(opCode == 2) {
+                if (type == 3) {
+                    this.adLoader.loadNativeUnified(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(type, item.style), this.secondaryCallback);
+                } else if (type == 8) {
+                    this.adLoader.loadNativeExpress(this.activity, item.unitId, slotName, this.adLoader.resolveStyle(type, item.style), this.secondaryCallback);
+                } else if(type == 2) {
                     this.adLoader.loadInterstitial(this.activity, item.unitId, slotName, this.fallbackCallback);
-                } else if(opCode == 4) {
+                } else if(type == 4) {
                     this.adLoader.loadRewardVideo(this.activity, item.unitId, slotName, this.callback);
-                } else if(opCode == 5) {
+                } else if(type == 5) {
                     this.adLoader.loadFullScreenInterstitial(this.activity, item.unitId, slotName, this.fallbackCallback, true);
                 } else if(this.callback != null) {
                     AdConfigManager.notifyCallback(this.adLoader, this.callback, 3);

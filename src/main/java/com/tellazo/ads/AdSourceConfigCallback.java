@@ -32,10 +32,10 @@ public class AdSourceConfigCallback implements Gs.ConfigCallback {
     public final AdProvider provider;
 
     public AdSourceConfigCallback(AdProvider provider, AdCallback callback,
-                                  String defConfig, String adType, Activity activity) {
+                                  String fallback, String adType, Activity activity) {
         this.provider = provider;
         this.callback = callback;
-        this.fallback = defConfig;
+        this.fallback = fallback;
         this.adType = adType;
         this.activity = activity;
     }
@@ -50,23 +50,23 @@ public class AdSourceConfigCallback implements Gs.ConfigCallback {
                 return;
             }
             JSONObject object = new JSONObject("" + response);
-            int errorCode = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            int enabled = object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
             object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
             object.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
-            String errorMsg = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            String iface = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            if (TextUtils.isEmpty(iface) && !TextUtils.isEmpty(fallback)) {
+            String sources = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String overrides = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            if (TextUtils.isEmpty(overrides) && !TextUtils.isEmpty(fallback)) {
                 if (fallback.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
-                    iface = fallback;
+                    overrides = fallback;
                 }
             }
-            String content = AdProvider.getConfigValue(provider,
-                    ut.appKey, iface);
-            if (!TextUtils.isEmpty(content)) {
-                errorMsg = content;
+            String resolved = AdProvider.getConfigValue(provider,
+                    ut.appKey, overrides);
+            if (!TextUtils.isEmpty(resolved)) {
+                sources = resolved;
             }
-            if (TextUtils.isEmpty(errorMsg)) {
-                errorMsg = fallback;
+            if (TextUtils.isEmpty(sources)) {
+                sources = fallback;
             }
             AdSlotConfig slotConfig = provider.slotSplash;
             if (ut.oooooO(new byte[]{}, new byte[]{}).equals(adType)) {
@@ -74,14 +74,14 @@ public class AdSourceConfigCallback implements Gs.ConfigCallback {
             } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(adType)) {
                 slotConfig = provider.slotSecond;
             }
-            slotConfig.setConfig(errorMsg, "");
+            slotConfig.setConfig(sources, "");
             if (ut.oooooO(new byte[]{}, new byte[]{}).equals(adType)) {
                 slotConfig.markFailed(5);
                 slotConfig.markFailed(4);
             }
-            AdSlotConfig.AdConfigItem itemObj = slotConfig.getSelectedItem();
-            if (errorCode != 0 && itemObj != null) {
-                AdCallback sourceCallBack = new AdCallback() {
+            AdSlotConfig.AdConfigItem item = slotConfig.getSelectedItem();
+            if (enabled != 0 && item != null) {
+                AdCallback successOnClickOrComplete = new AdCallback() {
                     @Override
                     public void result(int type) {
                         if (callback != null) {
@@ -92,18 +92,18 @@ public class AdSourceConfigCallback implements Gs.ConfigCallback {
                         }
                     }
                 };
-                String local = slotConfig.getSlotId();
-                if (itemObj.type == 3) {
-                    provider.showAd(activity, itemObj.id, local, itemObj.count, callback, itemObj.index);
-                } else if (itemObj.type == 8) {
-                    provider.showAd(activity, itemObj.id, local, itemObj.count, callback, itemObj.index);
-                } else if (itemObj.type == 2) {
-                    provider.loadFeed(activity, itemObj.id, local, callback);
-                } else if (itemObj.type == 4) {
+                String slotId = slotConfig.getSlotId();
+                if (item.type == 3) {
+                    provider.showAd(activity, item.id, slotId, item.count, callback, item.index);
+                } else if (item.type == 8) {
+                    provider.showAd(activity, item.id, slotId, item.count, callback, item.index);
+                } else if (item.type == 2) {
+                    provider.loadFeed(activity, item.id, slotId, callback);
+                } else if (item.type == 4) {
                     ut.oooooO(new byte[]{}, new byte[]{});
-                    provider.loadInterstitial(activity, itemObj.id, local, sourceCallBack);
-                } else if (itemObj.type == 5) {
-                    provider.loadSplash(activity, itemObj.id, local, callback);
+                    provider.loadInterstitial(activity, item.id, slotId, successOnClickOrComplete);
+                } else if (item.type == 5) {
+                    provider.loadSplash(activity, item.id, slotId, callback);
                 } else if (callback != null) {
                     callback.result(3);
                 }

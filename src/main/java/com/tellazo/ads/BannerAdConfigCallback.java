@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class BannerAdConfigCallback implements Gs.ConfigCallback {
     public final AdConfigManager manager;
     public final AdCallback callback;
-    public final String defaultUrl;
+    public final String defaultSources;
     public final Activity activity;
     public final ViewGroup container;
 
-    public BannerAdConfigCallback(AdConfigManager manager, AdCallback callback, String defaultUrl, Activity activity, ViewGroup container) {
+    public BannerAdConfigCallback(AdConfigManager manager, AdCallback callback, String defaultSources, Activity activity, ViewGroup container) {
         this.manager = manager;
         this.callback = callback;
-        this.defaultUrl = defaultUrl;
+        this.defaultSources = defaultSources;
         this.activity = activity;
         this.container = container;
     }
@@ -46,8 +46,8 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
 
             String url = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             String tempUrl = object.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            if (TextUtils.isEmpty(tempUrl) && !TextUtils.isEmpty(defaultUrl) && defaultUrl.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
-                tempUrl = defaultUrl;
+            if (TextUtils.isEmpty(tempUrl) && !TextUtils.isEmpty(defaultSources) && defaultSources.contains(ut.oooooO(new byte[]{}, new byte[]{}))) {
+                tempUrl = defaultSources;
             }
             tempUrl = AdConfigManager.resolveAdId(manager, ut.gdtAppKey, tempUrl);
 
@@ -56,7 +56,7 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
             }
 
             if (TextUtils.isEmpty(tempUrl)) {
-                tempUrl = defaultUrl;
+                tempUrl = defaultSources;
             }
             url = tempUrl;
 
@@ -72,32 +72,32 @@ public class BannerAdConfigCallback implements Gs.ConfigCallback {
             }
 
             String adId = manager.slotConfig.getSlotId();
-            int adType2 = item.type;
-            if (adType2 == 0) {
+            int type = item.type;
+            if (type == 0) {
                 // Prefer the container's own activity when it has one
-                Activity activity2 = (Activity) (container.getContext() instanceof Activity ? container.getContext() : activity);
-                UnifiedBannerView view = new UnifiedBannerView(activity2, item.unitId, new BannerLoadListener(manager, activity2, item.unitId, callback, container));
+                Activity bannerActivity = (Activity) (container.getContext() instanceof Activity ? container.getContext() : activity);
+                UnifiedBannerView view = new UnifiedBannerView(bannerActivity, item.unitId, new BannerLoadListener(manager, bannerActivity, item.unitId, callback, container));
                 manager.bannerView = view;
                 view.setRefresh(0);
                 manager.bannerView.loadAD();
 
-            } else if (adType2 == 1) {
+            } else if (type == 1) {
                 SdkInitializer.init(activity, item.appId);
                 AdPreloadManager.getInstance().loadNativeUnifiedAd(activity, adId, new NativeBannerLoadListener(manager, activity, item.unitId, callback, container));
 
-            } else if (adType2 == 8) {
-                manager.loadNativeExpress(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
+            } else if (type == 8) {
+                manager.loadNativeExpress(activity, item.unitId, adId, manager.resolveStyle(type, item.style), callback);
 
-            } else if (adType2 == 3) {
-                manager.loadNativeUnified(activity, item.unitId, adId, manager.resolveStyle(adType2, item.style), callback);
+            } else if (type == 3) {
+                manager.loadNativeUnified(activity, item.unitId, adId, manager.resolveStyle(type, item.style), callback);
 
-            } else if (adType2 == 2) {
+            } else if (type == 2) {
                 manager.loadInterstitial(activity, item.unitId, adId, callback);
 
-            } else if (adType2 == 4) {
+            } else if (type == 4) {
                 manager.loadRewardVideo(activity, item.unitId, adId, callback);
 
-            } else if (adType2 == 5) {
+            } else if (type == 5) {
                 manager.loadFullScreenInterstitial(activity, item.unitId, adId, callback, true);
 
             } else {

@@ -13,14 +13,14 @@ import org.json.JSONObject;
 public class ConfigResultCallback2 implements Gs.ConfigCallback {
     public final AdProvider manager;
     public final AdCallback callback;
-    public final String fallbackUrl;
+    public final String fallbackSources;
     public final Activity activity;
     public final ViewGroup container;
 
-    public ConfigResultCallback2(AdProvider manager, AdCallback callback, String fallbackUrl, Activity activity, ViewGroup container) {
+    public ConfigResultCallback2(AdProvider manager, AdCallback callback, String fallbackSources, Activity activity, ViewGroup container) {
         this.manager = manager;
         this.callback = callback;
-        this.fallbackUrl = fallbackUrl;
+        this.fallbackSources = fallbackSources;
         this.activity = activity;
         this.container = container;
     }
@@ -41,54 +41,54 @@ public class ConfigResultCallback2 implements Gs.ConfigCallback {
             jsonObject.optInt(ut.oooooO(new byte[] {}, new byte[] {}));
             manager.configFlag = jsonObject.optInt(ut.oooooO(new byte[] {}, new byte[] {}), 0);
 
-            String url = jsonObject.optString(ut.oooooO(new byte[] {}, new byte[] {}));
-            String jsonUrl = jsonObject.optString(ut.oooooO(new byte[] {}, new byte[] {}));
-            if (TextUtils.isEmpty(jsonUrl) && !TextUtils.isEmpty(fallbackUrl) && fallbackUrl.contains(ut.oooooO(new byte[] {}, new byte[] {}))) {
-                jsonUrl = fallbackUrl;
+            String sources = jsonObject.optString(ut.oooooO(new byte[] {}, new byte[] {}));
+            String overrides = jsonObject.optString(ut.oooooO(new byte[] {}, new byte[] {}));
+            if (TextUtils.isEmpty(overrides) && !TextUtils.isEmpty(fallbackSources) && fallbackSources.contains(ut.oooooO(new byte[] {}, new byte[] {}))) {
+                overrides = fallbackSources;
             }
 
-            String resolvedUrl = AdProvider.resolveUrl(manager, ut.appKey, jsonUrl);
-            if (!TextUtils.isEmpty(resolvedUrl)) {
-                url = resolvedUrl;
+            String resolved = AdProvider.resolveUrl(manager, ut.appKey, overrides);
+            if (!TextUtils.isEmpty(resolved)) {
+                sources = resolved;
             }
-            if (TextUtils.isEmpty(url)) {
-                url = fallbackUrl;
+            if (TextUtils.isEmpty(sources)) {
+                sources = fallbackSources;
             }
-            if (!TextUtils.isEmpty(url)) {
-                manager.slotManager.update(url, "");
+            if (!TextUtils.isEmpty(sources)) {
+                manager.slotManager.update(sources, "");
             }
 
-            AdSlotConfig.AdConfigItem slotConfig = manager.slotManager.nextItem();
-            if (adEnable == 0 || slotConfig == null) {
+            AdSlotConfig.AdConfigItem item = manager.slotManager.nextItem();
+            if (adEnable == 0 || item == null) {
                 if (callback != null) {
                     callback.result(3);
                 }
                 return;
             }
 
-            int providerType = slotConfig.type;
+            int providerType = item.type;
             if (providerType == 2 || providerType == 3 || providerType == 8 || providerType == 5 || providerType == 4) {
                 boolean acquired = TimeThrottle.tryAcquire(ut.oooooO(new byte[] {}, new byte[] {}), 30000L);
                 if (!acquired) {
                     do {
-                        slotConfig = manager.slotManager.nextItem();
-                    } while (slotConfig != null && (slotConfig.type == 2 || slotConfig.type == 3 || slotConfig.type == 8 || slotConfig.type == 5 || slotConfig.type == 4));
-                    if (slotConfig == null) {
+                        item = manager.slotManager.nextItem();
+                    } while (item != null && (item.type == 2 || item.type == 3 || item.type == 8 || item.type == 5 || item.type == 4));
+                    if (item == null) {
                         if (callback != null) {
                             callback.result(3);
                         }
                         return;
                     }
-                    providerType = slotConfig.type;
+                    providerType = item.type;
                 }
             }
 
             manager.prepareLoad();
             if (providerType == 0) {
-                ut.beforeProviderLoad(this.activity, slotConfig.appId);
-                manager.loadAd(this.activity, slotConfig.slotId, url, this.container, this.callback);
+                ut.beforeProviderLoad(this.activity, item.appId);
+                manager.loadAd(this.activity, item.slotId, sources, this.container, this.callback);
             } else if (providerType == 2 || providerType == 3 || providerType == 8 || providerType == 5 || providerType == 4) {
-                String adKey = slotConfig.slotId + ut.oooooO(new byte[] {}, new byte[] {}) + slotConfig.type;
+                String adKey = item.slotId + ut.oooooO(new byte[] {}, new byte[] {}) + item.type;
                 String adId = AdProvider.sourceId;
                 manager.fetchSourceConfig(this.activity, adId, new AdSourceConfigCallback(manager, callback, adKey, adId, this.activity));
             } else if (callback != null) {
