@@ -66,22 +66,20 @@ public class AdConfigLoadCallback implements Gs.ConfigCallback {
                 return;
             }
             JSONObject jsonObject = new JSONObject(response);
-            int errorCode = jsonObject.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            int enabled = jsonObject.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
             int requestMode = jsonObject.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
-            String errorMsg = jsonObject.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            String errorMsgSimple = jsonObject.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String sources = jsonObject.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String message = jsonObject.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             String adKey = jsonObject.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             AdManager.setServerKey(manager, adKey);
-            String showMsg = jsonObject.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            TextUtils.isEmpty(showMsg);
-            TextUtils.isEmpty(!TextUtils.isEmpty(showMsg) ? showMsg : errorMsg);
+            String overrides = jsonObject.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             AdManager.setRequestMode(manager, requestMode);
             AdSlotConfig config = AdManager.getSlotConfig(manager);
             AdSlotConfig.AdConfigItem selectedItem = config.getSelectedItem();
-            if (errorCode == 0 || selectedItem == null) {
+            if (enabled == 0 || selectedItem == null) {
                 AdManager.reportFailure(manager, callback, 3);
-                if (errorCode != 0) {
-                    manager.reportError(activity, "", ut.oooooO(new byte[]{}, new byte[]{}), errorMsgSimple, 3, ut.oooooO(new byte[]{}, new byte[]{}));
+                if (enabled != 0) {
+                    manager.reportError(activity, "", ut.oooooO(new byte[]{}, new byte[]{}), message, 3, ut.oooooO(new byte[]{}, new byte[]{}));
                 }
                 return;
             }
@@ -89,14 +87,14 @@ public class AdConfigLoadCallback implements Gs.ConfigCallback {
             final String slotId = config.getSlotId();
             if (selectedItem.type == 3) {
                 if (!manager.isMultiSlot() || selectedItem.limit != -1) {
-                    manager.requestAd(activity, selectedItem.id, slotId, callback, errorMsgSimple, selectedItem.index, -1, ut.oooooO(new byte[]{}, new byte[]{}));
+                    manager.requestAd(activity, selectedItem.id, slotId, callback, message, selectedItem.index, -1, ut.oooooO(new byte[]{}, new byte[]{}));
                     return;
                 }
-                manager.loadFromSource(activity, selectedItem.id, slotId, callback, errorMsgSimple, selectedItem.index, -1, ut.oooooO(new byte[]{}, new byte[]{}));
+                manager.loadFromSource(activity, selectedItem.id, slotId, callback, message, selectedItem.index, -1, ut.oooooO(new byte[]{}, new byte[]{}));
                 return;
             }
             if (selectedItem.type == 6) {
-                manager.loadFromSource(activity, selectedItem.id, slotId, callback, errorMsgSimple, selectedItem.index, -1, ut.oooooO(new byte[]{}, new byte[]{}));
+                manager.loadFromSource(activity, selectedItem.id, slotId, callback, message, selectedItem.index, -1, ut.oooooO(new byte[]{}, new byte[]{}));
                 return;
             }
             if (manager.isMultiSlot() && selectedItem.count > 1 && selectedItem.type == 8) {
@@ -113,15 +111,15 @@ public class AdConfigLoadCallback implements Gs.ConfigCallback {
                     //ignored
                 }
                 //顶层
-                ViewGroup dContainerRoot = (ViewGroup) activity.getWindow().getDecorView();
+                ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                 FrameLayout containerLayout = new FrameLayout(activity);
                 ViewGroup adContainer = containerLayout;
-                dContainerRoot.addView(adContainer);
+                decorView.addView(adContainer);
                 AdManager.setContainerLayout(manager, containerLayout);
 
                 FrameLayout floatLayout = new FrameLayout(activity);
-                ViewGroup float_container = floatLayout;
-                dContainerRoot.addView(float_container, 0);
+                ViewGroup floatContainer = floatLayout;
+                decorView.addView(floatContainer, 0);
                 AdManager.setFloatLayout(manager, floatLayout);
                 ViewGroup floatView = FloatWindowManager.getInstance().showFloatView(activity,
                         Gravity.BOTTOM,
@@ -130,25 +128,25 @@ public class AdConfigLoadCallback implements Gs.ConfigCallback {
                     adContainer = floatView;
                 }
                 if (manager.isMultiSlot() && !isSpecialUser) {
-                    float_container = floatView;
+                    floatContainer = floatView;
                 }
                 // 显示广告
                 for (int i = 0; i < selectedItem.count; i++) {
                     manager.showAd(
                             activity,
                             adContainer,
-                            float_container,
+                            floatContainer,
                             i,
                             selectedItem.id,
                             slotId,
                             callback,
-                            errorMsgSimple,
+                            message,
                             selectedItem, false, -1, ut.oooooO(new byte[]{}, new byte[]{}));
                 }
             } else {
                 if (selectedItem.type == 8) {
                     // 显示广告
-                    manager.showBannerAd(activity, selectedItem.id, container, slotId, callback, errorMsgSimple, selectedItem.index, false, -1, ut.oooooO(new byte[]{}, new byte[]{}));
+                    manager.showBannerAd(activity, selectedItem.id, container, slotId, callback, message, selectedItem.index, false, -1, ut.oooooO(new byte[]{}, new byte[]{}));
                 } else {
                     AdManager.reportFailure(manager, callback, 3);
                 }

@@ -2,6 +2,7 @@ package com.tellazo.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -10,9 +11,7 @@ import com.android.support.sdk.Gs;
 import com.bytedance.adsdk.p.p.p.ut;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,16 +21,16 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
    public final AdCallback callback;
    public final Activity activity;
    public final String adType;
-   public final String defaultTitle;
-   public final long startTime;
+   public final String itemTag;
+   public final long timeoutMs;
 
-   public ConfigResultHandler(AdManager adManager, AdCallback callback, Activity activity, String adType, String slotId, long startTime) {
+   public ConfigResultHandler(AdManager adManager, AdCallback callback, Activity activity, String adType, String itemTag, long timeoutMs) {
       this.adManager = adManager;
       this.callback = callback;
       this.activity = activity;
       this.adType = adType;
-      this.defaultTitle = slotId;
-      this.startTime = startTime;
+      this.itemTag = itemTag;
+      this.timeoutMs = timeoutMs;
    }
 
    @Override
@@ -44,20 +43,20 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
          }
 
          JSONObject responseObj = new JSONObject(plainText);
-         int isAd = responseObj.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+         int enabled = responseObj.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
          int cacheLimit = responseObj.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
-         String displayTitle = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+         String slotSources = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
          String message = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
          String sessionId = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
          AdManager.setSessionId(this.adManager, sessionId);
          String requestToken = responseObj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-         String token = TextUtils.isEmpty(requestToken) ? this.defaultTitle : displayTitle;
+         String token = TextUtils.isEmpty(requestToken) ? this.itemTag : slotSources;
          if (!TextUtils.isEmpty(requestToken)) {
-            displayTitle = requestToken;
+            slotSources = requestToken;
          }
 
-         if (TextUtils.isEmpty(displayTitle)) {
-            displayTitle = this.defaultTitle;
+         if (TextUtils.isEmpty(slotSources)) {
+            slotSources = this.itemTag;
          }
 
          AdManager.setCacheLimit(this.adManager, cacheLimit);
@@ -82,11 +81,11 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                slotChanged = true;
             }
 
-            if (slotChanged && !TextUtils.isEmpty(displayTitle) && displayTitle.equals(AdManager.getDefaultSlot(this.adManager).getToken())) {
+            if (slotChanged && !TextUtils.isEmpty(slotSources) && slotSources.equals(AdManager.getDefaultSlot(this.adManager).getToken())) {
                config = AdManager.getDefaultSlot(this.adManager);
             }
 
-            if (TextUtils.isEmpty(displayTitle)) {
+            if (TextUtils.isEmpty(slotSources)) {
                if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
                   if (TextUtils.isEmpty(config.getToken())) {
                      config = AdManager.getDefaultSlot(this.adManager);
@@ -94,7 +93,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
 
                   if (TextUtils.isEmpty(config.getToken())) {
                      if (TimeThrottle.tryAcquire(ut.oooooO(new byte[]{}, new byte[]{}), 60000L)) {
-                        this.adManager.requestConfig(this.activity, this.callback, this.defaultTitle, this.startTime);
+                        this.adManager.requestConfig(this.activity, this.callback, this.itemTag, this.timeoutMs);
                      }
 
                      return;
@@ -110,20 +109,20 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                   config = AdManager.getDefaultSlot(this.adManager);
                }
             } else {
-               config.addItem(displayTitle, this.adType);
+               config.addItem(slotSources, this.adType);
                if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
                   if (TextUtils.isEmpty(AdManager.getDefaultSlot(this.adManager).getToken())) {
-                     AdManager.getDefaultSlot(this.adManager).setToken(displayTitle);
+                     AdManager.getDefaultSlot(this.adManager).setToken(slotSources);
                   }
                } else if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType) && TextUtils.isEmpty(AdManager.getDefaultSlot(this.adManager).getToken())) {
-                  AdManager.getDefaultSlot(this.adManager).setToken(displayTitle);
+                  AdManager.getDefaultSlot(this.adManager).setToken(slotSources);
                }
             }
          }
 
          if (!this.adManager.isDirectMode()) {
             config.setPriority(4);
-            if (((ArrayList) config.getItems()).size() <= 0) {
+            if (config.getItems().size() <= 0) {
                config.addItem(token, this.adType);
             }
          }
@@ -134,7 +133,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
          }
 
          AdSlotConfig.AdConfigItem configItem = config.getConfigItem();
-         if (isAd != 0 && configItem != null) {
+         if (enabled != 0 && configItem != null) {
             boolean isEnable = AppUtils.isEnabled();
             boolean dualMode = false;
             if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
@@ -148,21 +147,21 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             String itemId = config.getToken();
             if (configItem.type == 3) {
                if (this.adManager.isDirectMode() && configItem.priority == -1) {
-                  this.adManager.showSplashAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.startTime, this.adType);
+                  this.adManager.showSplashAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.timeoutMs, this.adType);
                   return;
                }
 
-               this.adManager.showAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.startTime, this.adType);
+               this.adManager.showAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.timeoutMs, this.adType);
                return;
             }
 
             if (configItem.type == 2) {
-               this.adManager.showFullScreenInterstitial(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
+               this.adManager.showFullScreenInterstitial(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.timeoutMs, this.adType, dualMode);
                return;
             }
 
             if (configItem.type == 6) {
-               this.adManager.showSplashAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.startTime, this.adType);
+               this.adManager.showSplashAd(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, this.timeoutMs, this.adType);
                return;
             }
 
@@ -170,10 +169,10 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                try {
                   AdManager.setList(this.adManager, AdManager.getCachedAds(this.adManager));
                   AdManager.setList(this.adManager, AdManager.getPendingAds(this.adManager));
-                  Iterator<MMTemplateAd> secondaryLayoutTemplates = ((List<MMTemplateAd>) AdManager.getTemplateAds(this.adManager)).iterator();
+                  Iterator<MMTemplateAd> templates = AdManager.getTemplateAds(this.adManager).iterator();
 
-                  while(secondaryLayoutTemplates.hasNext()) {
-                     MMTemplateAd templateAd = secondaryLayoutTemplates.next();
+                  while(templates.hasNext()) {
+                     MMTemplateAd templateAd = templates.next();
                      templateAd.destroy();
                   }
 
@@ -190,7 +189,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                ViewGroup secondaryContainer = secondaryLayout;
                anchor.addView(secondaryContainer, 0);
                AdManager.setSecondaryLayout(this.adManager, secondaryLayout);
-               ViewGroup displayContainer = FloatWindowManager.getInstance().showFloatView(this.activity, 80, primaryContainer);
+               ViewGroup displayContainer = FloatWindowManager.getInstance().showFloatView(this.activity, Gravity.BOTTOM, primaryContainer);
                if (this.adManager.isDirectMode() && !isEnable) {
                   primaryContainer = displayContainer;
                }
@@ -200,15 +199,15 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                }
 
                for(int i = 0; i < configItem.count; ++i) {
-                  this.adManager.loadTemplateAd(this.activity, primaryContainer, secondaryContainer, i, configItem.slotId, itemId, this.callback, message, configItem, false, this.startTime, this.adType);
+                  this.adManager.loadTemplateAd(this.activity, primaryContainer, secondaryContainer, i, configItem.slotId, itemId, this.callback, message, configItem, false, this.timeoutMs, this.adType);
                }
 
             } else if (configItem.type == 8) {
-               this.adManager.showTemplate(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType);
+               this.adManager.showTemplate(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.timeoutMs, this.adType);
             } else if (configItem.type == 5) {
-               this.adManager.showInterstitialVideo(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.startTime, this.adType, dualMode);
+               this.adManager.showInterstitialVideo(this.activity, configItem.slotId, itemId, this.callback, message, configItem.timeout, false, this.timeoutMs, this.adType, dualMode);
             } else if (this.adManager.isDirectMode() && configItem.type == 4) {
-               this.adManager.showRewardVideo(this.activity, configItem.slotId, itemId, this.callback, message, false, this.startTime, this.adType, configItem.timeout, dualMode);
+               this.adManager.showRewardVideo(this.activity, configItem.slotId, itemId, this.callback, message, false, this.timeoutMs, this.adType, configItem.timeout, dualMode);
             } else if (this.adManager.isDirectMode() && configItem.type == 10) {
                this.adManager.showExpressAd(this.activity, configItem.slotId, this.callback, message, configItem.timeout);
             } else {
@@ -216,14 +215,13 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             }
          } else {
             AdManager.notifyResult(this.adManager, this.callback, 3);
-            if (isAd != 0) {
+            if (enabled != 0) {
                this.adManager.reportAdError(this.activity, "", this.adType, message, 3, ut.oooooO(new byte[]{}, new byte[]{}));
             }
 
          }
       } catch (Throwable e) {
          AdManager.notifyResult(this.adManager, this.callback, 3);
-         String errorWhat = "";
          String errorData = "";
          if (this.adManager.isDebugMode()) {
             errorData = AppUtils.stackTraceToString(e);
@@ -232,7 +230,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
             }
          }
 
-         this.adManager.reportAdError(this.activity, "", this.adType, errorWhat, 3, errorData);
+         this.adManager.reportAdError(this.activity, "", this.adType, "", 3, errorData);
       }
    }
 }
