@@ -33,10 +33,10 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                 int option1 = AdManager.getOption1(this.store);
                 AdManager.setOption1(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), option1));
                 String mimoAppId = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
-                String optString2 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
-                String optString3 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
-                String optString4 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
-                String optString5 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
+                String userId = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
+                String serviceNum = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
+                String photoPath = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
+                String area = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
                 boolean emptyLoginInfo = true;
                 AdManager.setOption2(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption2(this.store) ? 1 : 0) == 1);
                 AdManager.setOption104(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 0) == 1);
@@ -59,8 +59,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                 AdManager.setOption14(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption14(this.store)));
                 AdManager.setOption15(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption15(this.store)));
                 AdManager.setOption16(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption16(this.store)));
-                AdManager manager = this.store;
-                AdManager.setOption16(manager, manager.optStringFrom(jSONObject, AdManager.getOption16(manager), ut.oooooO(new byte[0], new byte[0])));
+                AdManager.setOption16(this.store, this.store.optStringFrom(jSONObject, AdManager.getOption16(this.store), ut.oooooO(new byte[0], new byte[0])));
                 AdManager.setOption17(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption17(this.store)));
                 AdManager.setOption18(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption18(this.store)));
                 AdManager.setOption19(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption19(this.store)));
@@ -93,13 +92,13 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                 AdManager.setOption46(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption46(this.store)));
                 AdManager.setOption47(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption47(this.store) ? 1 : 0) == 1);
                 AdManager.setOption48(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption48(this.store)));
-                String optString6 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
-                String optString7 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
+                String templateSources = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]));
+                String settings = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
                 AdManager.setOption49(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption49(this.store) ? 1 : 0) == 1);
                 AdManager.setOption50(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), -1));
                 AdManager.setOption51(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), -1));
-                String optString8 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
-                String optString9 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
+                String bannerSources = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
+                String splashSources = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
                 AdManager.setOption52(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption52(this.store) ? 1 : 0) == 1);
                 AdManager.setOption53(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption53(this.store) ? 1 : 0) == 1);
                 AdManager.setOption54(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption54(this.store) ? 1 : 0) == 1);
@@ -115,7 +114,7 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                 AdManager.setOption63(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption63(this.store)));
                 AdManager.setOption64(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption64(this.store)));
                 boolean personalizedAdEnabled = jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 1) == 1;
-                String optString10 = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
+                String secondarySources = jSONObject.optString(ut.oooooO(new byte[0], new byte[0]), "");
                 AdManager.setOption65(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption65(this.store)));
                 int autoShow = jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 0) == 1 ? 1 : 0;
                 AdManager.setOption66(this.store, jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), AdManager.getOption66(this.store) ? 1 : 0) == 1);
@@ -157,34 +156,30 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                 AdManager.setOption102(this.store, jSONObject.optString(ut.oooooO(new byte[0], new byte[0])));
                 AdManager.setOption103(this.store, optInt);
                 MiMoNewSdk.setPersonalizedAdEnabled(personalizedAdEnabled);
-                SettingsManager.getInstance().parseConfig(optString7);
+                SettingsManager.getInstance().parseConfig(settings);
                 if (this.store.isReady()) {
-                    AdManager.getTemplateLoader(this.store).preload(optString6);
-                    AdManager.getSecondaryLoader(this.store).load(optString10);
+                    AdManager.getTemplateLoader(this.store).preload(templateSources);
+                    AdManager.getSecondaryLoader(this.store).load(secondarySources);
                 }
                 int loginMode = jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 1);
                 if (jSONObject.optInt(ut.oooooO(new byte[0], new byte[0]), 1) != 1) {
                     emptyLoginInfo = false;
                 }
-                LoginCallback loginCallback = this.callback;
-                if (loginCallback != null) {
+                if (this.callback != null) {
                     if (emptyLoginInfo) {
-                        boolean featureFlag = AdFeatureFlags.enabled;
-                        loginCallback.callback(true, false, "", "", "", "");
+                        this.callback.callback(true, false, "", "", "", "");
                     } else {
-                        loginCallback.callback(true, true, optString2, optString3, optString4, optString5);
+                        this.callback.callback(true, true, userId, serviceNum, photoPath, area);
                     }
                 }
                 loginReported = true;
                 if (1 == loginMode || AdManager.isCompatible(this.store, loginMode)) {
-                    LoginCallback loginCallback2 = this.callback;
-                    if (loginCallback2 != null) {
-                        loginCallback2.loginMi();
+                    if (this.callback != null) {
+                        this.callback.loginMi();
                     }
                 }
                 if (!TextUtils.isEmpty(mimoAppId)) {
-                    Activity currentActivity = this.activity;
-                    MiMoNewSdk.init(currentActivity, mimoAppId, AppUtils.getAppName(currentActivity), new MIMOAdSdkConfig.Builder().setDebug(false).build(), new IMediationConfigInitListener() {
+                    MiMoNewSdk.init(this.activity, mimoAppId, AppUtils.getAppName(this.activity), new MIMOAdSdkConfig.Builder().setDebug(false).build(), new IMediationConfigInitListener() {
                         @Override
                         public void onFailed(int code) {
                             System.out.println(ut.oooooO(new byte[0], new byte[0]) + code);
@@ -196,8 +191,8 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
                         }
                     });
                 }
-                AdManager.getBannerLoader(this.store).load(optString8);
-                AdManager.getSplashLoader(this.store).load(optString9);
+                AdManager.getBannerLoader(this.store).load(bannerSources);
+                AdManager.getSplashLoader(this.store).load(splashSources);
                 if (this.store.isReady() && autoShow != 0) {
                     this.store.showAd(this.activity, null);
                 }
@@ -205,9 +200,8 @@ public class ConfigResultHandler2 implements Gs.ConfigCallback {
             }
             throw new Exception(ut.oooooO(new byte[0], new byte[0]));
         } catch (Throwable ignored) {
-            LoginCallback loginCallback3 = this.callback;
-            if (loginCallback3 != null && !loginReported) {
-                loginCallback3.callback(false, false, "", "", "", "");
+            if (this.callback != null && !loginReported) {
+                this.callback.callback(false, false, "", "", "", "");
                 this.callback.loginMi();
             }
         }
