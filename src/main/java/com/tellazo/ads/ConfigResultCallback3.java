@@ -21,21 +21,21 @@ public class ConfigResultCallback3 implements Gs.ConfigCallback {
     }
 
     @Override
-    public void onResult(String json) {
+    public void onResult(String result) {
         try {
-            if (TextUtils.isEmpty(json)) {
-                controller.notifyFailure(activity, "", ut.oooooO(new byte[]{}, new byte[]{}), "", 3,  ut.oooooO(new byte[]{}, new byte[]{}) + json);
+            if (TextUtils.isEmpty(result)) {
+                controller.notifyFailure(activity, "", ut.oooooO(new byte[]{}, new byte[]{}), "", 3,  ut.oooooO(new byte[]{}, new byte[]{}) + result);
                 return;
             }
 
-            JSONObject obj = new JSONObject(json);
-            int status = obj.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
-            int timeoutConfig = obj.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
-            String slotId = obj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            String message = obj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
-            String configValue = obj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            JSONObject json = new JSONObject(result);
+            int status = json.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            int timeoutConfig = json.optInt(ut.oooooO(new byte[]{}, new byte[]{}));
+            String slotId = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String message = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String configValue = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             AdManager.applyConfigValue(controller, configValue);
-            String placementId = obj.optString(ut.oooooO(new byte[]{}, new byte[]{}));
+            String placementId = json.optString(ut.oooooO(new byte[]{}, new byte[]{}));
             if (!TextUtils.isEmpty(placementId)) {
                 slotId = placementId;
             }
@@ -67,7 +67,7 @@ public class ConfigResultCallback3 implements Gs.ConfigCallback {
             String detail = "";
             if (controller.shouldReportDetail()) {
                 String trace = AppUtils.stackTraceToString(e);
-                detail = e instanceof org.json.JSONException ? json : trace;
+                detail = e instanceof org.json.JSONException ? result : trace;
             }
             controller.notifyFailure(activity, "", ut.oooooO(new byte[]{}, new byte[]{}), "", 3, detail);
         }

@@ -20,9 +20,8 @@ public class ConfigResultHandler3 implements Gs.ConfigCallback {
    public void onResult(String result) {
       try {
          if (TextUtils.isEmpty(result)) {
-            AdCallback resultCallback = this.callback;
-            if (resultCallback != null) {
-               resultCallback.result(3);
+            if (this.callback != null) {
+               this.callback.result(3);
             }
 
             return;
