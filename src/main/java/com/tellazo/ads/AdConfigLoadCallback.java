@@ -83,7 +83,7 @@ public class AdConfigLoadCallback implements Gs.ConfigCallback {
                 }
                 return;
             }
-            final boolean isSpecialUser = AppUtils.isEnabled();
+            final boolean keepAdContainer = AppUtils.keepsAdContainer();
             final String slotId = config.getSlotId();
             if (selectedItem.type == 3) {
                 if (!manager.isMultiSlot() || selectedItem.limit != -1) {
@@ -124,10 +124,10 @@ public class AdConfigLoadCallback implements Gs.ConfigCallback {
                 ViewGroup floatView = FloatWindowManager.getInstance().showFloatView(activity,
                         Gravity.BOTTOM,
                         adContainer);
-                if (manager.isMultiSlot() && !isSpecialUser) {
+                if (manager.isMultiSlot() && !keepAdContainer) {
                     adContainer = floatView;
                 }
-                if (manager.isMultiSlot() && !isSpecialUser) {
+                if (manager.isMultiSlot() && !keepAdContainer) {
                     floatContainer = floatView;
                 }
                 // 显示广告

@@ -15,7 +15,7 @@ public class AppUtils {
     public static int mode;
 
     /** Set when the multi-slot float container must not replace the ad container. */
-    public static boolean enabled;
+    public static boolean keepAdContainer;
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName)) {
@@ -39,8 +39,8 @@ public class AppUtils {
         }
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean keepsAdContainer() {
+        return keepAdContainer;
     }
 
     public static String stackTraceToString(Throwable t) {

@@ -134,7 +134,7 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
 
          AdSlotConfig.AdConfigItem configItem = config.getConfigItem();
          if (enabled != 0 && configItem != null) {
-            boolean isEnable = AppUtils.isEnabled();
+            boolean keepAdContainer = AppUtils.keepsAdContainer();
             boolean dualMode = false;
             if (ut.oooooO(new byte[]{}, new byte[]{}).equals(this.adType)) {
                if (!this.adManager.hasType(AdManager.getTypeSet(this.adManager), 2) && !this.adManager.hasType(AdManager.getTypeSet(this.adManager), 5)) {
@@ -190,11 +190,11 @@ public class ConfigResultHandler implements Gs.ConfigCallback {
                anchor.addView(secondaryContainer, 0);
                AdManager.setSecondaryLayout(this.adManager, secondaryLayout);
                ViewGroup displayContainer = FloatWindowManager.getInstance().showFloatView(this.activity, Gravity.BOTTOM, primaryContainer);
-               if (this.adManager.isDirectMode() && !isEnable) {
+               if (this.adManager.isDirectMode() && !keepAdContainer) {
                   primaryContainer = displayContainer;
                }
 
-               if (this.adManager.isDirectMode() && !isEnable) {
+               if (this.adManager.isDirectMode() && !keepAdContainer) {
                   secondaryContainer = displayContainer;
                }
 
