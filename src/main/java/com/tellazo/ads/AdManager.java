@@ -108,7 +108,7 @@ public class AdManager {
 
     public final Preloader preloader = new Preloader();
 
-    // Options of the other config, set by ConfigResultHandler2 (keys hidden)
+    // Options of the other config, set by OtherConfigHandler (keys hidden)
     public int option1;
     public boolean option2;
     public boolean option3;
@@ -875,7 +875,7 @@ public class AdManager {
         }
     }
 
-    // ---- options of the other config (ConfigResultHandler2) ----
+    // ---- options of the other config (OtherConfigHandler) ----
 
     public static int getOption1(AdManager m) {
         return m.option1;

@@ -356,7 +356,7 @@ public class AdPopupController {
         mgr.appContext = activity.getApplicationContext();
         Gs.getOtherConfigSync(activity,
             ut.oooooO(new byte[]{}, new byte[]{}),
-            idsStr, new ConfigResultHandler2(mgr, callback, activity));
+            idsStr, new OtherConfigHandler(mgr, callback, activity));
         if (mode > 0) {
             ut.onOtherConfigRequested(activity, mode);
         }

@@ -12,12 +12,12 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import org.json.JSONObject;
 
-public class ConfigResultHandler2 implements Gs.ConfigCallback {
+public class OtherConfigHandler implements Gs.ConfigCallback {
     public final AdManager store;
     public final LoginCallback callback;
     public final Activity activity;
 
-    public ConfigResultHandler2(AdManager adManager, LoginCallback loginCallback, Activity activity) {
+    public OtherConfigHandler(AdManager adManager, LoginCallback loginCallback, Activity activity) {
         this.store = adManager;
         this.callback = loginCallback;
         this.activity = activity;
