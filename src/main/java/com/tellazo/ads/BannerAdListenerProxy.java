@@ -3,10 +3,10 @@ package com.tellazo.ads;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 // Forwards banner events to the wrapped listener on the ad runner.
-public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
+public class BannerAdListenerProxy implements MMBannerAd.AdBannerActionListener {
    public MMBannerAd.AdBannerActionListener delegate;
 
-   public AdShowCallback(MMBannerAd.AdBannerActionListener listener) {
+   public BannerAdListenerProxy(MMBannerAd.AdBannerActionListener listener) {
       this.delegate = listener;
    }
 
@@ -15,7 +15,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
-            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            MMBannerAd.AdBannerActionListener listener = BannerAdListenerProxy.this.delegate;
             if (listener != null) {
                listener.onAdClicked();
             }
@@ -29,7 +29,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
-            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            MMBannerAd.AdBannerActionListener listener = BannerAdListenerProxy.this.delegate;
             if (listener != null) {
                listener.onAdDismissed();
             }
@@ -43,7 +43,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
-            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            MMBannerAd.AdBannerActionListener listener = BannerAdListenerProxy.this.delegate;
             if (listener != null) {
                listener.onAdRenderFail(errorCode, errorMessage);
             }
@@ -57,7 +57,7 @@ public class AdShowCallback implements MMBannerAd.AdBannerActionListener {
       AdManager.instance.manager.post(new Runnable() {
          @Override
          public void run() {
-            MMBannerAd.AdBannerActionListener listener = AdShowCallback.this.delegate;
+            MMBannerAd.AdBannerActionListener listener = BannerAdListenerProxy.this.delegate;
             if (listener != null) {
                listener.onAdShow();
             }
