@@ -833,7 +833,7 @@ public class AdManager {
                 shownList.add(ad);
                 templateAds.add(ad);
             }
-            ad.showAd(new AdShowCallback2(new MMTemplateAd.TemplateAdInteractionListener() {
+            ad.showAd(new TemplateAdListenerProxy(new MMTemplateAd.TemplateAdInteractionListener() {
                 @Override
                 public void onAdLoaded() {
                 }

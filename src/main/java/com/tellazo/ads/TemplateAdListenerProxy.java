@@ -3,11 +3,11 @@ package com.tellazo.ads;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-public class AdShowCallback2 implements MMTemplateAd.TemplateAdInteractionListener {
+public class TemplateAdListenerProxy implements MMTemplateAd.TemplateAdInteractionListener {
 
     public MMTemplateAd.TemplateAdInteractionListener delegate;
 
-    public AdShowCallback2(MMTemplateAd.TemplateAdInteractionListener adLoadListener) {
+    public TemplateAdListenerProxy(MMTemplateAd.TemplateAdInteractionListener adLoadListener) {
 
         delegate = adLoadListener;
 
