@@ -97,7 +97,7 @@ public class AdInfoHelper {
             return;
         }
         AdConfigManager adProxy = AdConfigManager.getInstance();
-        adProxy.loadAd(activity, templateId, new AdConfigCallback2(adProxy, null, templateId, activity));
+        adProxy.loadAd(activity, templateId, new GdtPreloadConfigCallback(adProxy, null, templateId, activity));
     }
 
     public static void showBannerAd(Activity activity, ViewGroup container, AdCallback callback, String extraInfo) {

@@ -11,13 +11,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AdConfigCallback2 implements Gs.ConfigCallback {
+public class GdtPreloadConfigCallback implements Gs.ConfigCallback {
     public final AdConfigManager manager;
     public final Activity activity;
 
     public final String adType;
 
-    public AdConfigCallback2(AdConfigManager manager, AdCallback callback, String adType, Activity activity) {
+    public GdtPreloadConfigCallback(AdConfigManager manager, AdCallback callback, String adType, Activity activity) {
         this.manager = manager;
         this.adType = adType;
         this.activity = activity;
