@@ -111,7 +111,7 @@ public class AdInfoHelper {
         }
         AdProvider adProxy = AdProvider.getInstance();
         String unitId = AdProvider.expressUnitId;
-        adProxy.loadAd(activity, unitId, new ConfigResultCallback2(adProxy, callback, extraInfo, activity, container));
+        adProxy.loadAd(activity, unitId, new PangleBannerConfigCallback(adProxy, callback, extraInfo, activity, container));
     }
 
     public static void showTemplateAd(Activity activity, AdCallback callback, String extraInfo) {

@@ -10,14 +10,14 @@ import com.bytedance.adsdk.p.p.p.ut;
 
 import org.json.JSONObject;
 
-public class ConfigResultCallback2 implements Gs.ConfigCallback {
+public class PangleBannerConfigCallback implements Gs.ConfigCallback {
     public final AdProvider manager;
     public final AdCallback callback;
     public final String fallbackSources;
     public final Activity activity;
     public final ViewGroup container;
 
-    public ConfigResultCallback2(AdProvider manager, AdCallback callback, String fallbackSources, Activity activity, ViewGroup container) {
+    public PangleBannerConfigCallback(AdProvider manager, AdCallback callback, String fallbackSources, Activity activity, ViewGroup container) {
         this.manager = manager;
         this.callback = callback;
         this.fallbackSources = fallbackSources;
