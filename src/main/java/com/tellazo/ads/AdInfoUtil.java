@@ -20,26 +20,26 @@ public class AdInfoUtil {
     }
 
     /** The promoted app's name: the ad's title. */
-    public static String getObjectName(Object info) {
+    public static String getAppName(Object info) {
         Object value = invoke(info, "getTitle");
         return value != null ? value.toString() : "";
     }
 
     public static String getTitle(Object info) {
-        return getObjectName(info);
+        return getAppName(info);
     }
 
     /** The promoted app's package name, "" when the ad has none. */
-    public static String getObjectString(Object info) {
+    public static String getPackageName(Object info) {
         Object value = invoke(info, "getPackageName");
         return value != null ? value.toString() : "";
     }
 
     public static String getMediaId(Object info) {
-        return getObjectString(info);
+        return getPackageName(info);
     }
 
-    public static int getIntValue(Object info) {
+    public static int getInteractionType(Object info) {
         Object value = invoke(info, "getInteractionType");
         return value instanceof Integer ? (Integer) value : 0;
     }

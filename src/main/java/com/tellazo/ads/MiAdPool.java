@@ -719,9 +719,9 @@ public class MiAdPool {
                                                 for (MMFeedAd ad : ads) {
                                                     Object feedAdInfo = AdInfoUtil.getFeedAdInfo(ad);
                                                     if (feedAdInfo != null) {
-                                                        String objectName = AdInfoUtil.getObjectName(feedAdInfo);
-                                                        String objectString = AdInfoUtil.getObjectString(feedAdInfo);
-                                                        int intValue = AdInfoUtil.getIntValue(feedAdInfo);
+                                                        String objectName = AdInfoUtil.getAppName(feedAdInfo);
+                                                        String objectString = AdInfoUtil.getPackageName(feedAdInfo);
+                                                        int intValue = AdInfoUtil.getInteractionType(feedAdInfo);
                                                         boolean installed = ErrorUtils.isPackageInstalled(context, objectString);
                                                         if (!AdConfigManager.Holder.config.shouldContinueShowing(context, requestType, key, objectName, objectString,
                                                                 ut.weightAsLong(ad.getWeight()), intValue, installed)) {
