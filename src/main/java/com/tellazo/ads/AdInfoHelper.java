@@ -122,7 +122,7 @@ public class AdInfoHelper {
             }
             AdProvider adProxy = AdProvider.getInstance();
             String unitId = AdProvider.templateUnitId;
-            adProxy.loadAd(activity, unitId, new ConfigResultHandler3(adProxy, callback, extraInfo, unitId, activity));
+            adProxy.loadAd(activity, unitId, new PangleTemplateConfigHandler(adProxy, callback, extraInfo, unitId, activity));
         } else {
             callback.result(3);
         }

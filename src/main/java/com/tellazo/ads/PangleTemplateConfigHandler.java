@@ -9,7 +9,7 @@ import com.bytedance.adsdk.p.p.p.ut;
 
 import org.json.JSONObject;
 
-public class ConfigResultHandler3 implements Gs.ConfigCallback {
+public class PangleTemplateConfigHandler implements Gs.ConfigCallback {
    public final Activity activity;
    public final String adType;
    public final String placementId;
@@ -78,7 +78,7 @@ public class ConfigResultHandler3 implements Gs.ConfigCallback {
 
    }
 
-   public ConfigResultHandler3(AdProvider loader, AdCallback callback, String placementId, String adType, Activity activity) {
+   public PangleTemplateConfigHandler(AdProvider loader, AdCallback callback, String placementId, String adType, Activity activity) {
       this.loader = loader;
       this.callback = callback;
       this.placementId = placementId;
