@@ -1,6 +1,6 @@
 package com.tellazo.ads;
 
-public class NoopSwitchListener implements AdOpenHelper.InstallCallback {
+public class NoOpInstallCallback implements AdOpenHelper.InstallCallback {
     @Override
     public void onFinished(boolean result) {
 
