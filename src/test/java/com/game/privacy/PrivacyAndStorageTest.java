@@ -106,7 +106,7 @@ public class PrivacyAndStorageTest {
         ut.serverUrl = "";
     }
 
-    // ---- jobs ----
+    // ---- features ----
 
     @Test
     public void privacyDialogOpensSizedFromScreenAndCannotBeCancelled() {

@@ -102,7 +102,7 @@ public class AdInfoHelperTest {
         return n;
     }
 
-    // ---- one test per job ----
+    // ---- one test per ad kind ----
 
     @Test
     public void showInterstitialShowsPangleInterstitialWithRewardAndClose() throws Exception {

@@ -136,7 +136,7 @@ public class MediationCoreTest {
         return n;
     }
 
-    // ---- jobs ----
+    // ---- features ----
 
     @Test
     public void initRegistersMonitorAndCallbackFiresOnReturnFromBackground() throws Exception {
